@@ -1,0 +1,40 @@
+package com.zenrozo.ntaxi.teprio.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+import unnamed.Card;
+
+/**
+ * Listens for clicking on an existing payment card.
+ */
+class CardChoiceItemClickListener implements AdapterView.OnItemClickListener {
+	/**
+	 * This is a raw list. Every entry must be a Card, and position must match the adapter's order.
+	 */
+	private final ArrayList cards;
+	final CardChoiceActivity activity;
+	
+	CardChoiceItemClickListener(CardChoiceActivity activity, ArrayList cards) {
+		this.activity = activity;
+		this.cards = cards;
+	}
+	
+	@SuppressWarnings("rawtypes")
+	@Override
+	public void onItemClick(AdapterView parent, View v, int position, long id) {
+		// The card id is parsed as an int, so a non-numeric id throws here.
+		activity.methodType = Integer.parseInt(((Card)cards.get(position)).getId());
+		
+		Intent edit = activity.getIntent();
+		edit.putExtra("card", ((Card)cards.get(position)).getId());
+		
+		// Result 988 with the "card" extra is the same result CardChoiceResponse sends after a
+		// successful server choice.
+		activity.setResult(988, edit);
+		activity.finish();
+	}
+}

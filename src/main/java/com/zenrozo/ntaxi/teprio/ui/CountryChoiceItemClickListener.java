@@ -1,0 +1,30 @@
+package com.zenrozo.ntaxi.teprio.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+// ─── OnItemClickListener: country item selection ────────────────────
+class CountryChoiceItemClickListener implements AdapterView.OnItemClickListener
+{
+    final CountryChoiceActivity activity;
+
+    CountryChoiceItemClickListener(final CountryChoiceActivity a)
+    {
+        this.activity = a;
+    }
+
+    /**
+     * Returns the clicked position, not an item id, under "index" with result code 989. The caller
+     * must index the same list order.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    {
+        // Return selected index
+        Intent i = new Intent();
+        i.putExtra("index", arg2);
+        this.activity.setResult(989, i);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,46 @@
+package com.zenrozo.ntaxi.teprio.ui;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zenrozo.ntaxi.teprio.R;
+
+/**
+ * A screen that shows the help page in a web view
+ */
+public class HelpActivity extends unnamed.BaseActivity {
+
+	private WebView helpWebView;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.help_screen);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		
+		helpWebView = (WebView)findViewById(R.id.help_webview);
+		// A plain WebViewClient keeps followed links inside this WebView instead of opening a
+		// browser.
+		helpWebView.setWebViewClient(new WebViewClient());
+		
+		// The page is loaded only when a network is available; otherwise an alert is shown.
+		if(com.zenrozo.ntaxi.teprio.util.AppUtils.isNetworkAvailable(this)) {
+			
+			try {
+				
+				helpWebView.loadUrl("http://www.taxiservice.example/v1/fale-conosco/");
+			}
+			catch(Exception e) {}
+		}
+		else {
+			
+			com.zenrozo.ntaxi.teprio.util.AlertDialogFactory.createInternetAlert(this).show();
+		}		
+
+        new com.zenrozo.ntaxi.teprio.util.SideMenu(this, 6);
+
+	}
+}

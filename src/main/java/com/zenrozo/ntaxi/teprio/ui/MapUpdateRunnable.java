@@ -1,0 +1,62 @@
+package com.zenrozo.ntaxi.teprio.ui;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.OverlayItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+class MapUpdateRunnable implements Runnable {
+
+	final MapRefreshTask task;
+	private final GeoPoint start;
+	private final GeoPoint end;
+	private final ArrayList points;
+
+	/**
+	 * MapRefreshTask passes the destination as start and the car location as end.
+	 */
+	MapUpdateRunnable(MapRefreshTask task, GeoPoint start, GeoPoint end, ArrayList points) {
+		this.task = task;
+		this.start = start;
+		this.end = end;
+		this.points = points;
+	}
+
+	@Override
+	public void run() {
+		task.activity.userOverlay.addOverlay(new OverlayItem(start, "", ""));
+		// Labels read like "2.5KM" and "7min". A null value shows as "nullKM" or "nullmin".
+		task.activity.ghostOverlay.addOverlay(new OverlayItem(end, new StringBuilder(String.valueOf(task.distance))
+			.append("KM").toString(), new StringBuilder(String.valueOf(task.duration)).append("min").toString()));
+		points.add(start);
+		points.add(end);
+
+		// Bounding box in microdegrees. For example, latitudes 40000000 and 40010000 give a span
+		// of 10000, which is zoomed to 30000.
+		int minLat = Integer.MAX_VALUE;
+		int minLon = Integer.MAX_VALUE;
+		int maxLat = Integer.MIN_VALUE;
+		int maxLon = Integer.MIN_VALUE;
+
+		Iterator<GeoPoint> iterator = points.iterator();
+		while (iterator.hasNext()) {
+			GeoPoint p = iterator.next();
+			minLat = Math.min(p.getLatitudeE6(), minLat);
+			minLon = Math.min(p.getLongitudeE6(), minLon);
+			maxLat = Math.max(p.getLatitudeE6(), maxLat);
+			maxLon = Math.max(p.getLongitudeE6(), maxLon);
+		}
+
+		// Zoom only once, to three times the span of the points, centred between them.
+		if (task.activity.isRideActive && !task.activity.isRideConfirmed) {
+			int latSpan = (int) (Math.abs(maxLat - minLat) * 3.0);
+			int lonSpan = (int) (Math.abs(maxLon - minLon) * 3.0);
+			task.activity.mapController.zoomToSpan(latSpan, lonSpan);
+			task.activity.mapController.animateTo(new GeoPoint((maxLat + minLat) / 2, (maxLon + minLon) / 2));
+			task.activity.isRideConfirmed = true;
+		}
+		// A route fetch starts on every refresh, whether or not the zoom ran.
+		new RouteFetchTask(task.activity).execute();
+	}
+}

@@ -1,0 +1,18 @@
+package com.zenrozo.ntaxi.teprio.ui;
+
+import android.media.MediaPlayer;
+
+class MediaCompletionListener2 implements MediaPlayer.OnCompletionListener {
+
+	final AcceptRideActivity activity;
+
+	MediaCompletionListener2(AcceptRideActivity acceptRideActivity) {
+		activity = acceptRideActivity;
+	}
+
+	public void onCompletion(MediaPlayer player) {
+		// Releases the player once playback ends, which frees its resources.
+		player.release();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.zenrozo.ntaxi.teprio.ui;
+
+import android.view.View;
+
+class MenuClickListener implements View.OnClickListener {
+
+	final FollowOrderActivity activity;
+
+	MenuClickListener(FollowOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Shows the driverInfo menu for this activity.
+		activity.driverInfo.showMenu(activity);
+	}
+}

@@ -1,0 +1,30 @@
+package com.zenrozo.ntaxi.teprio.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import unnamed.MessageItem;
+
+class MessageItemClickListener implements OnItemClickListener {
+
+	final MessageActivity activity;
+	
+	MessageItemClickListener(MessageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> aView, View view, int position, long arg3) {
+		// A row that is not a MessageItem, or a null item, is logged and leaves the input
+		// unchanged.
+		try {
+			MessageItem item = (MessageItem) activity.messageList.
+					getItemAtPosition(position);
+			activity.messageInput.setText(item.getText());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

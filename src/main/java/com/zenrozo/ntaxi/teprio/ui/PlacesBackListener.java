@@ -1,0 +1,19 @@
+package com.zenrozo.ntaxi.teprio.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that reloads the place list on the owning activity.
+ */
+class PlacesBackListener implements View.OnClickListener {
+	final PlacesActivity activity;
+
+	PlacesBackListener(PlacesActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.loadPlaces();
+	}
+}

@@ -1,0 +1,20 @@
+package com.zenrozo.ntaxi.teprio.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class SelectClickListener implements OnClickListener {
+
+	final OrderActivity activity;
+	
+	SelectClickListener(OrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Uses the tapped view's id to select; nothing else is stored.
+		activity.selectCarType(v.getId());
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.zenrozo.ntaxi.teprio.util;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.Country;
+
+public class CountryLoader {
+	
+	  public static void requestCountries(Context context, ServiceCallback callback){
+		  
+		  final JSONObject token = new JSONObject();
+	    	try{
+		   	token.put("none", "none");
+		   	new ServiceRequest(context, "countryInformation", token, callback).execute2(false);
+	        } catch(Exception e){
+	        	callback.onError(e);
+	        }
+	   }
+	  
+    public static ArrayList parseCountries(JSONObject jsonLio) {
+
+        final ArrayList<Country> countries = new ArrayList<Country>();
+        try {
+            final JSONArray jsonCountries = jsonLio
+                    .getJSONArray("countries");
+            final int total = jsonCountries.length();
+            JSONObject jsonCountry;
+            Country country;
+
+            for (int i = 0; i < total; i++) {
+            	jsonCountry = jsonCountries.getJSONObject(i);
+            	country = new Country();
+            	country.setAreaCode(Integer.toString(jsonCountry.getInt("areaCode")));
+            	country.setName(jsonCountry.getString("name"));
+            	country.setIsoCode(jsonCountry.getString("isoCode"));
+            	
+            	final JSONArray jsonMasks = jsonCountry.getJSONArray("masks");
+                final int totalMasks = jsonMasks.length();
+                ArrayList<String> masks = new ArrayList<String>();
+                JSONObject jsonMask;
+                
+                for (int j = 0; j < totalMasks; j++) {
+                	jsonMask = jsonMasks.getJSONObject(j);
+                	final String mask = jsonMask.getString("mask").replace("_", "#").trim();
+                	masks.add(mask);
+                	country.setMinLength(mask.length());
+                	country.setMaxLength(mask.length());
+                }
+                
+                country.setMasks(masks);
+                
+                countries.add(country);
+            }
+        } catch (Exception e) {
+
+        }
+        return countries;
+
+    }
+    
+    public static void downloadFlags(ArrayList<Country> countries, Context context) {
+    	try{
+	        for (Country country: countries) {
+	            final String flagName = country.getIsoCode();
+	            ImageUtils.downloadFile("http://ws.example:80/AppWS/images/flag/"+flagName,flagName, context); 
+	        }
+    	}catch (Exception e) {
+
+    	}
+    }
+
+}

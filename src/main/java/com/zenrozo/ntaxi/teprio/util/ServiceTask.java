@@ -1,0 +1,115 @@
+package com.zenrozo.ntaxi.teprio.util;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.bek;
+import unnamed.bem;
+import unnamed.bev;
+import unnamed.bex;
+import unnamed.bey;
+import unnamed.AppState;
+
+class ServiceTask extends AsyncTask {
+
+    final ServiceRequest request;
+    private Exception error = null;
+    private boolean cancelled = false;
+
+    ServiceTask(ServiceRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        deliverResult((String) result);
+    }
+
+    protected String sendRequest(Void... params) {
+        Log.i("Consumer", "Prepare envelope for method: " + this.request.method);
+        final bev call = new bev("http://ns.example/", this.request.method);
+            call.b("arg" + 0, this.request.params.toString());
+        final ArrayList headers = new ArrayList();
+
+        if (AppState.getInstance().cookie != null &&
+        	//Cookie should't be sent on login
+        	!this.request.method.equals("login") && !this.request.method.equals("firstPacket")) {
+            
+        	headers.add(new bek("cookie", AppState.getInstance().cookie.b()));
+        }
+        
+        final bex envelope = new bex(110);
+        envelope.a(call);
+        envelope.p = false;
+
+        String result = null;
+
+        try {
+            final bey transport = new bey("http://ws.example:80/AppWS/services/AppService?wsdl", 40000);
+            final List returnHeaders = transport.a("http://ws.example:80/AppWS/services/AppService", envelope, headers);
+
+            if (AppState.getInstance().cookie == null || 
+                //Expect cookie on login
+                this.request.method.equals("login") || this.request.method.equals("firstPacket")) {
+
+                if (returnHeaders != null) {
+                    final int totalReturnHeaders = returnHeaders.size();
+                    for (int i = 0; i < totalReturnHeaders; i++) {
+                        final bek header = (bek) returnHeaders.get(i);
+                        if (header.a() != null && header.a().equalsIgnoreCase("set-cookie")) {
+                            AppState.getInstance().cookie = header;
+                            CookieStore.saveRemoteId(this.request.context, header.b());
+                        }
+                    }
+                }
+            }
+
+            Log.i("Consumer", "Envelope was received for method: " + this.request.method);
+            result = envelope.a().toString();
+        } catch (Exception e) {
+        	
+            e.printStackTrace();
+            if (e instanceof bem) {
+                bem info = (bem)e;
+                String source = info.a;
+                String[] parts = source.split(":");
+                info.a = parts[1];
+                Log.e("ServiceConsumer", "Fault code detected: " + parts[1]);
+                
+                // Fault code 12 triggers a session restore and a retry
+                if (parts[1].equals("12")) {
+                	cancelled = true;
+                	return null;
+                }
+                
+                error = e;
+            } else {
+				error = e;
+            }
+		}
+
+		return result;
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		return this.sendRequest((Void[]) params);
+	}
+	
+	protected void deliverResult(String result) {
+        if (this.request.progressDialog != null && !cancelled) this.request.progressDialog.dismiss();
+        
+        if (cancelled)
+        	this.request.scheduleRetry();
+        else if (error != null) {
+            this.request.callback.onError(error);
+        } else {
+            this.request.callback.onSuccess(result);
+        }
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.zenrozo.ntaxi.teprio.util;
+
+class SessionCallbackAdapter implements ServiceCallback {
+
+    final ServiceRequest request;
+
+    SessionCallbackAdapter(ServiceRequest request) {
+        this.request = request;
+    }
+
+	@Override
+	public void onSuccess(String response) {
+        this.request.handleSessionResponse(response);
+		
+	}
+
+	@Override
+	public void onError(Exception e) {
+		//Do nothing
+		
+	}
+	
+	
+
+}

@@ -1,0 +1,35 @@
+package com.zenrozo.ntaxi.teprio.util;
+
+import android.util.Log;
+
+import com.zenrozo.ntaxi.teprio.ui.SplashActivity;
+
+import unnamed.AppState;
+
+class SessionRetryRunnable implements Runnable {
+	
+	
+	final ServiceRequest request;
+
+    SessionRetryRunnable(ServiceRequest request) {
+        this.request = request;
+    }
+
+	@Override
+	public void run() {
+		if (request.retryCount < 5) {
+            Log.i("ServiceConsumer", "Try session restaure: " + request.retryCount);
+
+            final String authCode = AppState.getInstance().authCode;
+            if (authCode != null) {
+            	ServiceRequest.loginWithCode(request.context, authCode, request.sessionCallback);
+            } else {
+            	SplashActivity.sendFirstPacket(request.context, request.sessionCallback, false);
+            }
+        } else {
+        	ServiceRequest.showCommunicationError(request.getContext(), request.callback);
+        }
+        request.retryCount++;
+	}
+
+}
