@@ -25,7 +25,7 @@ final class BitslicedTransform implements RoundFunction
 	
 	// Runs a fixed boolean circuit over the shared state words; the byte arrays are not read or written.
 	@Override
-	public void process(byte[] datain, byte[] dataout)
+	public void apply(byte[] datain, byte[] dataout)
 	{
 		// The steps cannot be reordered. Most fields act as temporaries: each is written, read a
 		// few steps later, then overwritten with an unrelated value. Many steps also read the

@@ -28,7 +28,7 @@ final class StateTransform implements RoundFunction {
 	 * written.
 	 */
 	@Override
-	public void transform(byte[] sboxIn, byte[] sboxOut) {
+	public void apply(byte[] sboxIn, byte[] sboxOut) {
 		// t83 is scratch here: its incoming value is combined with t81 and t164, folded into t31,
 		// and then replaced by t15 | t31.
 		state.t83 ^= state.t81 ;

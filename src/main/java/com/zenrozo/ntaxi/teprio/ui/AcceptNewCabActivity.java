@@ -47,10 +47,10 @@ public class AcceptNewCabActivity extends BaseActivity implements View.OnClickLi
     Bitmap carBitmap = null;
     private DriverInfo driverInfo = null;
     ServiceCallback infoCallback = new AcceptNewCabCallback(this);
-    private ServiceCallback cancelCallback = new NewCabCancelCallback(
+    private ServiceCallback cancelCallback = new AcceptNewCabCallback2(
             this);
     private ServiceCallback cancelRideCallback = new CabCanceledHandler(this);
-    ServiceCallback statusCallback = new NewCabStatusCallback(this);
+    ServiceCallback statusCallback = new CabStatusCallback(this);
 
     /**
      * Called when the activity is first created.
@@ -264,7 +264,7 @@ public class AcceptNewCabActivity extends BaseActivity implements View.OnClickLi
         // The Handler binds to the calling thread's looper, so this must be called from a thread
         // with a looper, such as the UI thread.
         Handler handler = new Handler();
-        handler.postDelayed(new ExitAfterDismissAction(this), delay);
+        handler.postDelayed(new RideInfoRequestRunnable(this), delay);
     }
 
     void handleError(Exception ex) {

@@ -29,9 +29,9 @@ class AcceptNewCabCallback implements ServiceCallback {
 				ActivityHelper.clearPendingRide(activity);
 				activity.finish();
 			} else {
-				// A reply without "success" goes to the activity's serviceCallback, not to this
+				// A reply without "success" goes to the activity's statusCallback, not to this
 				// class's onError.
-				activity.serviceCallback.onError(new Exception());
+				activity.statusCallback.onError(new Exception());
 			}
 		} catch (JSONException e) {
 			onError(e);

@@ -44,7 +44,7 @@ import unnamed.CabInfo;
 import unnamed.DriverInfo;
 import unnamed.ErrorInfo;
 import unnamed.PhraseManager;
-import unnamed.PhraseSet;
+import unnamed.RandomPhrase;
 import unnamed.PlaceInfo;
 import unnamed.RideOrder;
 
@@ -57,7 +57,7 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
     CountDownTimer countDownTimer;
 
     // Random Phrases
-    private PhraseSet phrases;
+    private RandomPhrase phrases;
     private TextView phraseTitleText;
     private TextView phraseText;
 
@@ -102,7 +102,7 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
 
     ServiceCallback infoCallback, errorCallback, retryCallback;
     private ServiceCallback cancelCallback, cancelRideCallback;
-    private ServiceCallback rideCancelCallback = new RideCancelHandler(this);
+    private ServiceCallback rideCancelCallback = new RideCanceledCallback(this);
     String pendingRideId;
 
     @Override
@@ -183,7 +183,7 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
             }
 
         }
-        phrases = new PhraseSet();
+        phrases = new RandomPhrase();
         phrases = PhraseManager.getInstance().getFirstPhrase();
         phraseText = (TextView) findViewById(R.id.txtRandomPhrases);
         phraseText.setText(phrases.getText());
@@ -213,7 +213,7 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
     /**
      * Schedules the delayed runnable unless the ride was cancelled
      */
-    private void scheduleDelayedWait(int delay) {
+    void scheduleDelayedWait(int delay) {
         // Only stops new posts; a runnable already queued still runs.
         if (!cancelled) {
             Handler handler = new Handler();
@@ -273,7 +273,7 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
      */
     final void playHornAndVibrate() {
         MediaPlayer mp = MediaPlayer.create(this, R.raw.horn);
-        mp.setOnCompletionListener(new HornCompletionListener(this));
+        mp.setOnCompletionListener(new MediaCompletionListener2(this));
 
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 1000 ms; the app needs the VIBRATE permission.

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import unnamed.ActionDialog;
 import unnamed.AppState;
 import unnamed.BaseActivity;
-import unnamed.CountryInfo;
+import unnamed.Country;
 import unnamed.UserProfile;
 
 /**
@@ -40,7 +40,7 @@ public class ActivationActivity extends BaseActivity {
 
     // Data Items
     UserProfile profile;
-    private CountryInfo selectedCountry;
+    private Country selectedCountry;
     String activationCode;
     SideMenu topBar;
 
@@ -102,9 +102,9 @@ public class ActivationActivity extends BaseActivity {
         int sizeCountry = AppState.getInstance().countries.size();
 
         for (int i = 0; i < sizeCountry; i++) {
-            selectedCountry = (CountryInfo) AppState.getInstance().countries.get(i);
-            if (selectedCountry.getId().equals(profile.getCountryId())) {
-                flagImage.setImageBitmap(ImageUtils.loadBitmap(selectedCountry.getFlagName(),
+            selectedCountry = (Country) AppState.getInstance().countries.get(i);
+            if (selectedCountry.getIsoCode().equals(profile.getCountryId())) {
+                flagImage.setImageBitmap(ImageUtils.loadBitmap(selectedCountry.getFlagUrl(),
                         this));
                 break;
             }
@@ -175,7 +175,7 @@ public class ActivationActivity extends BaseActivity {
             obj.put("mobile", profile.getMobile());
             // Uses the country chosen by showCountryFlag; a null country throws here and is
             // reported through onError.
-            obj.put("countrycode", selectedCountry.getCountryCode());
+            obj.put("countrycode", selectedCountry.getDialCode());
 
             ServiceRequest request = new ServiceRequest(this, "addUser", obj, msgCallback);
 

@@ -50,7 +50,7 @@ class ActivationCodeResponse implements ServiceCallback {
 						// falls back to the profile's country code.
 						parent.parent.requestActivation(parent.parent.getIntent().getExtras().getString("isoCode"));	
 					} catch(Exception e) {
-						parent.parent.requestActivation(AppState.getInstance().profile.getCountryCode());
+						parent.parent.requestActivation(AppState.getInstance().userProfile.getCountryCode());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -58,9 +58,9 @@ class ActivationCodeResponse implements ServiceCallback {
 				} finally {
 					// The finally block runs even when sending or requestActivation threw, so the
 					// profile is marked activated and the auth code is kept either way.
-					AppState.getInstance().profile.setActivated(1);
-					AppState.getInstance().profile.setPhone(parent.parent.activationCode);
-					AppState.getInstance().authCode = authCode;
+					AppState.getInstance().userProfile.setActivated(1);
+					AppState.getInstance().userProfile.setPhone(parent.parent.activationCode);
+					AppState.getInstance().authenticationCode = authCode;
 				}
 			} else {
 				onError(new Exception());

@@ -16,7 +16,7 @@ class ActivationDialogDismissListener implements ConfirmListener {
 	}
 	
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
 		dialog.dismiss();
 	}
 }

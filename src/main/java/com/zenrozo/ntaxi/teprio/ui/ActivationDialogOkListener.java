@@ -17,7 +17,7 @@ class ActivationDialogOkListener implements ConfirmListener {
 	}
 	
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
 		dialog.dismiss();
 		activity.topBar.onMenuItemSelected(0);
 		activity.finish();

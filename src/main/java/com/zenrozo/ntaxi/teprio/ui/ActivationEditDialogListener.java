@@ -19,7 +19,7 @@ class ActivationEditDialogListener implements ConfirmListener {
 	}
 
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
 		dialog.dismiss();
 
 		// Sign-up reopens in edit mode only when the stored profiles were cleared. Otherwise a

@@ -19,7 +19,7 @@ class AddCarMarkerRunnable implements Runnable {
 	public void run() {
 		// Adds one queued car per run, and only while the radar toggle is on.
 		if (activity.favoriteItems.size() > 0 && activity.radarToggle.isChecked()) {
-			final CarInfo info = activity.favoriteItems.get(0);
+			final CarInfo info = (CarInfo) activity.favoriteItems.get(0);
 			final OverlayItem item = new OverlayItem(info.getPoint(), "", "");
 			final Drawable marker;
 			

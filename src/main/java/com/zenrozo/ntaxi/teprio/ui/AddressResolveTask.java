@@ -8,7 +8,7 @@ import com.zenrozo.ntaxi.teprio.util.SideMenu;
 import com.zenrozo.ntaxi.teprio.util.ToastUtils;
 
 import unnamed.AppState;
-import unnamed.LoadingDialog;
+import unnamed.WaitDialog;
 import unnamed.PlaceFinder;
 import unnamed.UserProfile;
 
@@ -18,7 +18,7 @@ import unnamed.UserProfile;
  */
 class AddressResolveTask extends AsyncTask<Void, Void, String> {
 	final PlacesActivity activity;
-	private LoadingDialog progressDialog;
+	private WaitDialog progressDialog;
 
 	AddressResolveTask(PlacesActivity a) {
 		activity = a;
@@ -26,7 +26,7 @@ class AddressResolveTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPreExecute() {
-		progressDialog = new LoadingDialog(activity, -1);
+		progressDialog = new WaitDialog(activity, -1);
 		progressDialog.show();
 	}
 
@@ -34,12 +34,12 @@ class AddressResolveTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		// This replaces the shared finder entirely. The place's coordinates are set afterwards, so
 		// they take precedence over anything fromPlace set.
-		AppState.getInstance().placeFinder = PlaceFinder.fromPlace(activity.placeInfo.getDetails());
-		AppState.getInstance().placeFinder.setLatitude(activity.placeInfo.getLatitude());
-		AppState.getInstance().placeFinder.setLongitude(activity.placeInfo.getLongitude());
+		AppState.getInstance().currentPlace = PlaceFinder.fromPlace(activity.placeInfo.getDetails());
+		AppState.getInstance().currentPlace.setLatitude(activity.placeInfo.getLatitude());
+		AppState.getInstance().currentPlace.setLongitude(activity.placeInfo.getLongitude());
 
-		if (AppState.getInstance().placeFinder.isValid()) {
-			return AppState.getInstance().placeFinder.getAddressText();
+		if (AppState.getInstance().currentPlace.isValid()) {
+			return AppState.getInstance().currentPlace.getAddress();
 		} else {
 			return activity.getText(R.string.invalid_address).toString();
 		}
@@ -55,7 +55,7 @@ class AddressResolveTask extends AsyncTask<Void, Void, String> {
 
 			// The order screen opens only with a stored profile that has at least one address.
 			// Otherwise the profile flow starts and this screen stays open.
-			if (AppState.getInstance().profile != null && AppState.getInstance().profile.getAddressCount() > 0) {
+			if (AppState.getInstance().userProfile != null && AppState.getInstance().userProfile.getAddressCount() > 0) {
 				activity.startActivity(intent);
 				activity.finish();
 			} else {

@@ -14,7 +14,7 @@ class CabStatusCallback implements ServiceCallback {
 
 	@Override
 	public void onError(Exception e) {
-		activity.showError(e);
+		activity.handleError(e);
 		activity.finish();
 	}
 
@@ -24,18 +24,18 @@ class CabStatusCallback implements ServiceCallback {
 			JSONObject extras = new JSONObject(result);
 			// A missing canceled key counts as not canceled.
 			if (extras.has("canceled") && extras.getBoolean("canceled")) {
-				activity.showMessageAndExit(true);
+				activity.cancelRide(true);
 			} else if (extras.has("driverinfo")) {
 				try {
 					// Errors while showing driver info are dropped so polling still continues.
-					activity.showCabInfo(extras);
+					activity.showDriverInfo(extras);
 				} catch (Exception ex2) {
 				}
 			}
 			
 			// Polls again only after a parsable response; parse failures go to onError, which
 			// finishes.
-			activity.reloadSubscription(15000);
+			activity.scheduleFinish(15000);
 		} catch (Exception ex3) {
 			onError(ex3);
 		}

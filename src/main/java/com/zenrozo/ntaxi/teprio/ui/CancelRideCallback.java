@@ -21,7 +21,7 @@ class CancelRideCallback implements ServiceCallback {
 	 */
 	public void onSuccess(String response) {
 		activity.markCancelled();
-		Analytics.getInstance().log(new AnalyticsEvent("Cancelou a Corrida Sem Carro").put("name", AppState.getInstance().user.getFirstName() + " " + AppState.getInstance().user.getLastName()).put("phone"," " + AppState.getInstance().user.getPhone()));
+		Analytics.getInstance().logEvent(new AnalyticsEvent("Cancelou a Corrida Sem Carro").putAttribute("name", AppState.getInstance().userProfile.getFirstName() + " " + AppState.getInstance().userProfile.getLastName()).putAttribute("phone"," " + AppState.getInstance().userProfile.getPhone()));
 		if (activity.interstitialAd.isReady()) {
 			activity.interstitialAd.show();
 		}

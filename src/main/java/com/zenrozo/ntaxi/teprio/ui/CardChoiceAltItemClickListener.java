@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
-import unnamed.Card;
+import unnamed.PaymentCard;
 
 /**
  * Listens for clicking on an existing payment card.
  */
 class CardChoiceAltItemClickListener implements AdapterView.OnItemClickListener {
 	/**
-	 * Raw list of Card entries. The clicked position is used directly as the index into it.
+	 * Raw list of PaymentCard entries. The clicked position is used directly as the index into it.
 	 */
 	private final ArrayList cards;
 	final CardChoiceActivity activity;
@@ -27,10 +27,10 @@ class CardChoiceAltItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		// The id must parse as an int. A non-numeric id throws before any result is set.
-		activity.methodType = Integer.parseInt(((Card)cards.get(position)).getId());
+		activity.methodType = Integer.parseInt(((PaymentCard)cards.get(position)).getId());
 		
 		Intent edit = activity.getIntent();
-		edit.putExtra("card", ((Card)cards.get(position)).getId());
+		edit.putExtra("card", ((PaymentCard)cards.get(position)).getId());
 		
 		// This sends the same 988 result and "card" extra as CardChoiceItemClickListener, so the
 		// caller cannot tell which list was clicked.

@@ -6,14 +6,15 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
-import unnamed.Card;
+import unnamed.PaymentCard;
 
 /**
  * Listens for clicking on an existing payment card.
  */
 class CardChoiceItemClickListener implements AdapterView.OnItemClickListener {
 	/**
-	 * This is a raw list. Every entry must be a Card, and position must match the adapter's order.
+	 * This is a raw list. Every entry must be a PaymentCard, and position must match the adapter's
+	 * order.
 	 */
 	private final ArrayList cards;
 	final CardChoiceActivity activity;
@@ -27,10 +28,10 @@ class CardChoiceItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		// The card id is parsed as an int, so a non-numeric id throws here.
-		activity.methodType = Integer.parseInt(((Card)cards.get(position)).getId());
+		activity.methodType = Integer.parseInt(((PaymentCard)cards.get(position)).getId());
 		
 		Intent edit = activity.getIntent();
-		edit.putExtra("card", ((Card)cards.get(position)).getId());
+		edit.putExtra("card", ((PaymentCard)cards.get(position)).getId());
 		
 		// Result 988 with the "card" extra is the same result CardChoiceResponse sends after a
 		// successful server choice.

@@ -6,20 +6,20 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
-import unnamed.CardItem;
+import unnamed.PaymentCard;
 
 // ─── OnItemClickListener: handle card selection ─────────────────────
 class CardChoiceItemClickListener2 implements AdapterView.OnItemClickListener
 {
     final CardChoiceActivity activity;
 
-    CardChoiceItemClickListener2(final CardChoiceActivity a, final ArrayList<CardItem> l)
+    CardChoiceItemClickListener2(final CardChoiceActivity a, final ArrayList<PaymentCard> l)
     {
         this.activity = a;
         items = l;
     }
 
-    private final ArrayList<CardItem> items;
+    private final ArrayList<PaymentCard> items;
 
     /**
      * arg2 is the clicked position and indexes items directly, so the list must stay in adapter

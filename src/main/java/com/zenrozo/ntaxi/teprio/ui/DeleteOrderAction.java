@@ -30,9 +30,9 @@ class DeleteOrderAction implements ConfirmListener {
 		} finally {
 			activity.ordersAdapter.removeItem(position);
 			
-			// With no orders left, the top bar switches to the top_bar_button layout.
+			// With no orders left, the top bar hides its edit button.
 			if (activity.ordersAdapter.getCount() == 0) {
-				activity.topBarHelper.setLayout(R.layout.top_bar_button);
+				activity.topBarHelper.hideTopBarItem(R.layout.top_bar_button);
 			}
 			
 			dialog.dismiss();

@@ -37,7 +37,7 @@ import unnamed.RatingDialog;
 /**
  * Displays the details of a stored order on a map view. 
  */
-public class DetailOrderActivity extends unnamed.MapBaseActivity {
+public class DetailOrderActivity extends unnamed.BaseMapActivity {
 
 	/**
 	 * Stays null until loadOrder finds the stored row.
@@ -219,7 +219,7 @@ public class DetailOrderActivity extends unnamed.MapBaseActivity {
 	 * 
 	 * @param position page to show
 	 */
-	private void showPage(int position) {
+	void showPage(int position) {
 	
 		// Removing the previous page keeps exactly one view in the wrapper. Adding a view that
 		// still has a parent would throw.
@@ -235,7 +235,7 @@ public class DetailOrderActivity extends unnamed.MapBaseActivity {
 				
 					driverName.setText(order.getDriver().getName());
 					driverRating.setRating(order.getDriver().getRating());
-					blockDriverToggle.setChecked(ActivityHelper.isDriverBlocked(this, order.getDriver().getId()));
+					blockDriverToggle.setChecked(ActivityHelper.isDriverBlocked(this, order.getDriver().getCode()));
 					
 					if(order.getDriver().getImageUrl() != null)
 						AppState.getInstance().imageLoader.displayImage(order.getDriver().getImageUrl(), driverImage);
@@ -347,9 +347,9 @@ public class DetailOrderActivity extends unnamed.MapBaseActivity {
 
 		try {
 			
-			// The value returned by getAddress is what gets parsed as the order date.
-			if(order.getAddress() != null)
-				text += formatOrderDate(order.getAddress()) + "\n";
+			// The insertion date ("E dd/MM/yyyy - HH:mm") is what gets parsed as the order date.
+			if(order.getInserted() != null)
+				text += formatOrderDate(order.getInserted()) + "\n";
 		
 			text += getString(R.string.this_address);
 			daysElapsedLabel.setText(text);

@@ -20,7 +20,7 @@ class DetailOrderDriverRatingListener implements RatingListener
      * here, and carRatingValue is read later.
      */
     @Override
-    public void onRated(float driverRating, float carRating)
+    public void onRatingSubmitted(float driverRating, float carRating)
     {
         this.activity.driverRatingValue = driverRating;
         this.activity.carRatingValue = carRating;

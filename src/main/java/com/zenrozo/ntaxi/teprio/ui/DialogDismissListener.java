@@ -14,7 +14,7 @@ class DialogDismissListener implements CancelListener {
 	}
 
 	@Override
-	public void onNegative() {
+	public void onCancel() {
 		dialog.dismiss();
 	}
 }

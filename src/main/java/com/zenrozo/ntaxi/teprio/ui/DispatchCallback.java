@@ -35,23 +35,23 @@ class DispatchCallback implements ServiceCallback {
 						activity.getIntent().getExtras().getString("observations"));
 				// The driver id is set only when a driver is already known.
 				if(activity.driverInfo != null) {
-					rideOrder.set(activity.driverInfo.getId());
-					AcceptRideActivity.rideDetails.set(activity.driverInfo.getId());
+					rideOrder.add(activity.driverInfo.getId());
+					AcceptRideActivity.rideDetails.add(activity.driverInfo.getId());
 				}
 				final Bundle bundle = activity.getIntent().getExtras().getBundle("bundle");
-				rideOrder.set(bundle.getString("method"));
-				rideOrder.set(bundle.getString("carType"));
-				rideOrder.set(bundle.getStringArrayList("bringWithMe"));
-				rideOrder.set(bundle.getString("destiny"));
+				rideOrder.add(bundle.getString("method"));
+				rideOrder.add(bundle.getString("carType"));
+				rideOrder.addAll(bundle.getStringArrayList("bringWithMe"));
+				rideOrder.add(bundle.getString("destiny"));
 				// The cancelling flag makes the method get copied into the ride details once per
 				// retrieved dispatch.
 				if (activity.retrieveDispatch && !activity.cancelling) {
-					AcceptRideActivity.rideDetails.set(bundle.getString("method"));
+					AcceptRideActivity.rideDetails.add(bundle.getString("method"));
 					activity.cancelling  = true;
 				}
 				jsonObject = new JSONObject();
 				jsonObject.put("request", AcceptRideActivity.rideDetails.toJson());
-				jsonObject.put("customeruser", AppState.getInstance().user.toJson());
+				jsonObject.put("customeruser", AppState.getInstance().userProfile.toJson());
 				// The reply is handled by the activity's retryCallback.
 				new ServiceRequest(activity, "dispatch", jsonObject, activity.retryCallback).execute2(false);
 			}

@@ -2,7 +2,7 @@ package com.zenrozo.ntaxi.teprio.ui;
 
 import java.util.Comparator;
 
-import unnamed.FavoriteItem;
+import unnamed.OrderData;
 
 import com.zenrozo.ntaxi.teprio.util.map.LocationHelper;
 
@@ -25,10 +25,10 @@ class DistanceComparator implements Comparator
     @Override
     public int compare(Object first, Object second)
     {
-        return this.compareDistance((FavoriteItem)first, (FavoriteItem)second);
+        return this.compareDistance((OrderData)first, (OrderData)second);
     }
 
-    public int compareDistance(final FavoriteItem first, final FavoriteItem second)
+    public int compareDistance(final OrderData first, final OrderData second)
     {
         double distance1, distance2;
 

@@ -31,6 +31,6 @@ class FavoriteEditToggleListener implements View.OnClickListener
         {
             button.setText(R.string.top_bar_button_edit);
         }
-        this.activity.adapter.toggleEditing();
+        this.activity.adapter.toggleEditMode();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import unnamed.AppState;
-import unnamed.FavoriteItem;
+import unnamed.OrderData;
 import unnamed.SessionHelper;
 
 class FavoriteItemClickListener implements AdapterView.OnItemClickListener
@@ -21,14 +21,14 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id)
     {
         // In edit mode a tap asks to remove the favorite at that position instead of ordering.
-        if(this.activity.adapter.isEditing())
+        if(this.activity.adapter.isEditMode())
         {
             this.activity.confirmRemove(position);
         }
         else
         {
-            // favorites must hold FavoriteItem objects in adapter order, or the cast fails.
-            final FavoriteItem item = (FavoriteItem)this.activity.favorites.get(position);
+            // favorites must hold OrderData objects in adapter order, or the cast fails.
+            final OrderData item = (OrderData)this.activity.favorites.get(position);
             final Intent order = new Intent(this.activity, OrderActivity.class);
 
             order.putExtra("place", item.getPlace().toString());
@@ -40,7 +40,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 
             // A missing user, or an id of zero or less, prompts login and the order screen is not
             // opened.
-            if(AppState.getInstance().user == null || AppState.getInstance().user.getId() <= 0)
+            if(AppState.getInstance().userProfile == null || AppState.getInstance().userProfile.getId() <= 0)
             {
                 SessionHelper.promptLogin(this.activity, this.activity.topBar);
             }

@@ -343,7 +343,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 
 	ServiceCallback driverPollListener = new FollowOrderPollCallback(this);
 
-	private void handleDriverUpdate(JSONObject resp) {
+	void handleDriverUpdate(JSONObject resp) {
 		if (resp.length() != 0) {
 
 			// The first non-empty driver name is only recorded, and the comparison below then
@@ -405,7 +405,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 	/**
 	 * Null or empty text is ignored. runOnUiThread lets worker threads call this.
 	 */
-	private void showToast(final String str) {
+	void showToast(final String str) {
 		if (str != null && str.length() > 0) {
 			runOnUiThread(new ShowToastTask(this, str));
 		}
@@ -422,7 +422,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 	 * If driverinfo or cardata is missing, the exception skips everything below and the loading
 	 * layout stays visible.
 	 */
-	private void handleRideAccepted(JSONObject resp) {
+	void handleRideAccepted(JSONObject resp) {
 		try {
 			driverInfo = new DriverInfo(resp.getJSONObject("driverinfo"));
 			carInfo = new CabInfo(resp.getJSONObject("cardata"));
@@ -439,7 +439,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 		}
 	}
 
-	private void handleRideStatus(ErrorInfo error) {
+	void handleRideStatus(ErrorInfo error) {
 		// Cleared first so that a new request can be sent whichever branch follows.
 		isRequestPending = false;
 		if (confirmDialog != null && confirmDialog.isShowing())
@@ -486,7 +486,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 
 	}
 
-	private void showCallTaxiDialog(int message, boolean isRefresh) {
+	void showCallTaxiDialog(int message, boolean isRefresh) {
 		ActionDialog dialog = new ActionDialog(this, R.drawable.ic_cab,
 				R.string.button_call_taxi, message, R.string.dialog_ok_button);
 		dialog.setPositiveListener(new ConfirmDismissListener(this, dialog, isRefresh));
@@ -498,9 +498,9 @@ public class FollowOrderActivity extends BaseMapActivity implements
 
 	ServiceCallback rideListener = new FollowOrderCarCancelCallback(this);
 
-	ServiceCallback endRideListener = new EndRideCallback(this);
+	ServiceCallback cabListener = new FollowOrderCarRatingCallback(this);
 
-	ServiceCallback ratingListener = new RatingResultCallback(this);
+	ServiceCallback ratingListener = new FollowOrderStatusCallback(this);
 
 	private static final String FACEBOOK_API_KEY = "YOUR_FACEBOOK_APP_ID";
 
@@ -517,12 +517,12 @@ public class FollowOrderActivity extends BaseMapActivity implements
 		}
 	}
 
-	private void postToFacebook(FacebookSession facebook, String message) {
+	void postToFacebook(FacebookSession facebook, String message) {
 		// Runs the post on a separate thread, off the main thread.
 		new Thread(new FeedPostTask(this, message, facebook)).start();
 	}
 
-	private void handleFacebookError(String error) {
+	void handleFacebookError(String error) {
 		try {
 			JSONObject errorObj = new JSONObject(error).getJSONObject("error");
 			// code 190 means the stored token is no longer valid
@@ -563,7 +563,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 				"keySet", null);
 	}
 
-	private boolean isNearDestination(int meters) {
+	boolean isNearDestination(int meters) {
 		boolean isNear = true;
 		try {
 			// Any failure, such as an empty overlay, leaves isNear at true. Distance is symmetric,
@@ -597,7 +597,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 			confirmDialog.show();
 	}
 
-	private void confirmEnd(boolean isError) {
+	void confirmEnd(boolean isError) {
 		Log.e(getClass().getName(), "confirmEnd?");
 		// && binds tighter than ||, so this reads (no dialog showing && isRideExpired()) ||
 		// !isError. A non-error call always builds the dialog. An error call builds it only when
@@ -634,7 +634,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 		return false;
 	}
 
-	private void showDetail(int which) {
+	void showDetail(int which) {
 		// A view can have only one parent, so the previous panel must be removed before another is
 		// added.
 		detailContainer.removeAllViews();
@@ -644,9 +644,9 @@ public class FollowOrderActivity extends BaseMapActivity implements
 			if (driverInfo != null) {
 				driverName.setText(driverInfo.getName());
 				driverRatingBar.setRating(driverInfo.getRating());
-				if (driverInfo.getPictureUrl() != null) {
+				if (driverInfo.getImageUrl() != null) {
 					try {
-						AppState.getInstance().imageLoader.displayImage(driverInfo.getPictureUrl(), driverImage);
+						AppState.getInstance().imageLoader.displayImage(driverInfo.getImageUrl(), driverImage);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -666,9 +666,9 @@ public class FollowOrderActivity extends BaseMapActivity implements
 				carRatingBar.setRating(carInfo.getRating());
 				carModel.setText(carInfo.getModel());
 				carYear.setText(carInfo.getYear());
-				if (carInfo.getPictureUrl() != null) {
+				if (carInfo.getImageUrl() != null) {
 					try {
-						AppState.getInstance().imageLoader.displayImage(carInfo.getPictureUrl(), carImage);
+						AppState.getInstance().imageLoader.displayImage(carInfo.getImageUrl(), carImage);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -719,7 +719,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 			ratingDialog.show();
 	}
 
-	private void finishRide(boolean updateCache) {
+	void finishRide(boolean updateCache) {
 		if (updateCache) {
 			try {
 				String driverStr = "";
@@ -811,7 +811,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 		overlays = mapView.getOverlays();
 		overlays.add(ghostOverlay);
 		overlays.add(userOverlay);
-		mapController.setCenter(place.getGeoPoint());
+		mapController.setCenter(place.getLocation());
 		mapView.postInvalidate();
 		// The first status poll starts here, after the overlays are on the map. place must be set
 		// by now.
@@ -841,8 +841,8 @@ public class FollowOrderActivity extends BaseMapActivity implements
 	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 			// Needs AppState's user to be set. The phone attribute is sent with a leading space.
 			Analytics.getInstance().logEvent((AnalyticsEvent) ((AnalyticsEvent) new AnalyticsEvent("Clicou no ADS")
-					.putAttribute("name", AppState.getInstance().user.getFirstName() + " " + AppState.getInstance().user.getLastName())).putAttribute(
-							"phone", " " + AppState.getInstance().user.getPhone()));
+					.putAttribute("name", AppState.getInstance().userProfile.getFirstName() + " " + AppState.getInstance().userProfile.getLastName())).putAttribute(
+							"phone", " " + AppState.getInstance().userProfile.getPhone()));
 		
 	}
 
@@ -864,8 +864,8 @@ public class FollowOrderActivity extends BaseMapActivity implements
 	public void onInterstitialShown(MoPubInterstitial interstitial) {
 		
 			Analytics.getInstance().logEvent((AnalyticsEvent) ((AnalyticsEvent) new AnalyticsEvent("viu o ADS")
-					.putAttribute("name", AppState.getInstance().user.getFirstName() + " " + AppState.getInstance().user.getLastName())).putAttribute(
-							"phone", " " + AppState.getInstance().user.getPhone()));
+					.putAttribute("name", AppState.getInstance().userProfile.getFirstName() + " " + AppState.getInstance().userProfile.getLastName())).putAttribute(
+							"phone", " " + AppState.getInstance().userProfile.getPhone()));
 		
 	}
 }

@@ -55,7 +55,7 @@ class FollowOrderCancelCallback implements ServiceCallback
         // communication error.
         if(e instanceof ErrorInfo && ((ErrorInfo)e).code.equals("11"))
         {
-            this.activity.handleRequestError((ErrorInfo)e);
+            this.activity.handleRideStatus((ErrorInfo)e);
         }
         else
         {

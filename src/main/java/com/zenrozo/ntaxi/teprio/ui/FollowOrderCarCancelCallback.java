@@ -42,15 +42,15 @@ class FollowOrderCarCancelCallback implements ServiceCallback
 
                 // user must be non-null here, or this throws. The name is the first and last name
                 // joined by a space.
-                event.putAttribute("name", new StringBuilder(String.valueOf(AppState.getInstance().user.getFirstName())).append(" ").append(AppState.getInstance().user.getLastName()).toString());
-                event.putAttribute("phone", AppState.getInstance().user.getPhone());
+                event.putAttribute("name", new StringBuilder(String.valueOf(AppState.getInstance().userProfile.getFirstName())).append(" ").append(AppState.getInstance().userProfile.getLastName()).toString());
+                event.putAttribute("phone", AppState.getInstance().userProfile.getPhone());
 
                 if(this.activity.driverInfo != null)
                 {
                     // Driver fields are logged with a leading space, and only when driverInfo
                     // exists.
                     event.putAttribute("driverCode", " " + this.activity.driverInfo.getCode());
-                    event.putAttribute("driverPicture", " " + this.activity.driverInfo.getPicture());
+                    event.putAttribute("driverPicture", " " + this.activity.driverInfo.getImageUrl());
                 }
 
                 Analytics.getInstance().logEvent(event);
@@ -80,7 +80,7 @@ class FollowOrderCarCancelCallback implements ServiceCallback
         // polling and shows a communication error.
         if(e instanceof ErrorInfo && ((ErrorInfo)e).code.equals("11"))
         {
-            this.activity.handleRequestError((ErrorInfo)e);
+            this.activity.handleRideStatus((ErrorInfo)e);
         }
         else
         {

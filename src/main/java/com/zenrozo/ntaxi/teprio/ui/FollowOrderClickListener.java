@@ -24,9 +24,9 @@ class FollowOrderClickListener implements View.OnClickListener {
 			// A retrieved dispatch takes its values from app state and the loaded ride; otherwise
 			// they are copied from this screen's intent extras.
 			if(activity.retrieveDispatch) {
-				intent.putExtra("activationCode", AppState.getInstance().user.getActivationCode());
+				intent.putExtra("activationCode", AppState.getInstance().userProfile.getActivationCode());
 				intent.putExtra("rideId", activity.pendingRideId);
-				intent.putExtra("place", activity.rideRequest.getPlace().toString());
+				intent.putExtra("place", activity.rideRequest.toJson().toString());
 				intent.putExtra("observation", activity.getIntent().getStringExtra("observations"));
 			}
 			else {

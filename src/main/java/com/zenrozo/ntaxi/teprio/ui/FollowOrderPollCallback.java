@@ -32,14 +32,14 @@ class FollowOrderPollCallback implements ServiceCallback
             {
                 JSONObject reply = new JSONObject(response);
 
-                this.activity.processCounter(reply);
+                this.activity.handleDriverUpdate(reply);
                 // "started": false resets the counter and sets the pending flag so later replies
                 // are ignored, then hands off the driver info.
                 if(reply.has("started") && !reply.getBoolean("started"))
                 {
                     this.activity.lastStatusCode = 0;
                     this.activity.isRequestPending = true;
-                    this.activity.processDriverInfo(reply);
+                    this.activity.handleRideAccepted(reply);
                 }
                 else if(reply.has("canceled") && reply.getBoolean("canceled"))
                 {
@@ -50,8 +50,8 @@ class FollowOrderPollCallback implements ServiceCallback
                     // A true "completed" or "started" also stops polling, then processes the
                     // driver info and completes the order.
                     this.activity.isRequestPending = true;
-                    this.activity.processDriverInfo(reply);
-                    this.activity.processCompleted(true);
+                    this.activity.handleRideAccepted(reply);
+                    this.activity.finishRide(true);
                 }
                 else
                 {
@@ -84,13 +84,13 @@ class FollowOrderPollCallback implements ServiceCallback
         {
             // After five or more non-final replies, a parse failure is reported as code "88".
             // Socket errors only reschedule the poll, and everything else goes to
-            // handleRequestError.
+            // handleRideStatus.
             if(e instanceof JSONException && this.activity.lastStatusCode >= 5)
             {
                 ErrorInfo error = new ErrorInfo();
                 error.code = "88";
 
-                this.activity.handleRequestError(error);
+                this.activity.handleRideStatus(error);
             }
             else if(e instanceof SocketException || e instanceof SocketTimeoutException)
             {
@@ -101,11 +101,11 @@ class FollowOrderPollCallback implements ServiceCallback
                 // Determine exception case
                 if(e instanceof ErrorInfo)
                 {
-                    this.activity.handleRequestError((ErrorInfo)e);
+                    this.activity.handleRideStatus((ErrorInfo)e);
                 }
                 else
                 {
-                    this.activity.handleRequestError(null);
+                    this.activity.handleRideStatus(null);
                 }
             }
         }

@@ -16,7 +16,7 @@ class FollowToggleListener implements OnClickListener {
 		if (activity.radarToggle.isChecked()) {
 			// Starting the car finder
 			activity.followLocation = false;
-			activity.startSubscription(200000L);
+			activity.postDelayedLocate(200000L);
 			
 			// Zoom 15 here is wider than the 17 used while following.
 			activity.mapController.setZoom(15);

@@ -36,14 +36,14 @@ class GeocodeTask extends AsyncTask<Void, Void, String> {
 			double lat = center.getLatitudeE6() / 1E6, 
 					lng = center.getLongitudeE6() / 1E6;
 			
-			AppState.getInstance().addressResult = geo.reverseGeocode(lat, lng, activity.getText(R.string.maps_api_key).toString());
+			AppState.getInstance().currentPlace = geo.reverseGeocode(lat, lng, activity.getText(R.string.maps_api_key).toString());
 		}
 		
 		// With a null center, the previous shared address result is checked instead.
-		if (!AppState.getInstance().addressResult.isValid()) {
+		if (!AppState.getInstance().currentPlace.isValid()) {
 			return activity.getText(R.string.invalid_address).toString();
 		} else {
-			return AppState.getInstance().addressResult.getAddress();
+			return AppState.getInstance().currentPlace.getAddress();
 		}
 	}
 	

@@ -71,9 +71,9 @@ public class LoadActivity extends BaseActivity {
 
     setupLayout();
 
-    // This is read before the extras, so a "place" extra replaces AppState.place but not this
+    // This is read before the extras, so a "place" extra replaces AppState.currentPlace but not this
     // field.
-    place = AppState.getInstance().place;
+    place = AppState.getInstance().currentPlace;
     readIntentExtras();
     if (method != null) {
       sendRideRequest(dispatchCallback);
@@ -88,7 +88,7 @@ public class LoadActivity extends BaseActivity {
     dialog.show();
   }
 
-  private void showErrorDialog(int error) {
+  void showErrorDialog(int error) {
     ActionDialog dialog = new ActionDialog(this, R.drawable.ic_refresh, R.string.dialog_title_sorry,
         ErrorMessages.getMessageId(error), R.string.dialog_ok_button);
     dialog.setPositiveListener(new FinishActivityListener(this, dialog));
@@ -107,7 +107,7 @@ public class LoadActivity extends BaseActivity {
 
   /**
    * Each field keeps its default when its extra is absent. A "place" value that fails to parse as
-   * JSON is ignored and AppState.place is left unchanged. Missing coordinates default to 1.
+   * JSON is ignored and AppState.currentPlace is left unchanged. Missing coordinates default to 1.
    */
   private void readIntentExtras() {
     Bundle e = getIntent().getExtras();
@@ -117,7 +117,7 @@ public class LoadActivity extends BaseActivity {
       if (s != null) {
         try {
           final PlaceInfo toPlaceInfo = new PlaceInfo(new JSONObject(s));
-          AppState.getInstance().place = toPlaceInfo;
+          AppState.getInstance().currentPlace = toPlaceInfo;
         } catch (JSONException e1) {
         }
       }
@@ -153,13 +153,13 @@ public class LoadActivity extends BaseActivity {
    * JSON error, no further extras are added, but the next screen is still started and this one
    * finished.
    */
-  private void openAcceptRide(String r) {
+  void openAcceptRide(String r) {
     Intent acceptRideIntent = new Intent(this, AcceptRideActivity.class);
 
     try {
-      acceptRideIntent.putExtra("activationCode", AppState.getInstance().customer.getActivationCode());
+      acceptRideIntent.putExtra("activationCode", AppState.getInstance().userProfile.getActivationCode());
       acceptRideIntent.putExtra("rideId", AppState.getInstance().rideId);
-      acceptRideIntent.putExtra("place", AppState.getInstance().place.toJson().toString());
+      acceptRideIntent.putExtra("place", AppState.getInstance().currentPlace.toJson().toString());
       acceptRideIntent.putExtra("number", place.getNumber());
       acceptRideIntent.putExtra("complement", place.getComplement());
       acceptRideIntent.putExtra("observation", observations);
@@ -190,7 +190,7 @@ public class LoadActivity extends BaseActivity {
    * Values are appended in a fixed order: method, car type, every bring item, then destiny. Any
    * failure while building or sending is routed to res.onError instead of being thrown.
    */
-  private void sendRideRequest(ServiceCallback res) {
+  void sendRideRequest(ServiceCallback res) {
     final JSONObject request = new JSONObject();
 
     place.setNumber(place.getNumber());
@@ -205,7 +205,7 @@ public class LoadActivity extends BaseActivity {
       request.put("request", rideRequest.toJson());
       // Set before the request is sent so that AcceptRideActivity can read the order details.
       AcceptRideActivity.rideDetails = rideRequest;
-      request.put("customeruser", AppState.getInstance().customer.toJson());
+      request.put("customeruser", AppState.getInstance().userProfile.toJson());
 
       new ServiceRequest(this, "dispatch", request, res).execute(false);
     } catch (Exception e) {
@@ -269,7 +269,7 @@ public class LoadActivity extends BaseActivity {
    * mismatch throws ClassCastException. favorite and completed are always 1, and car and driver
    * are always empty.
    */
-  private ContentValues buildRideValues(Object[] v) {
+  ContentValues buildRideValues(Object[] v) {
     final ContentValues values = new ContentValues();
     values.put("address", (String) v[0]);
     values.put("car", "");

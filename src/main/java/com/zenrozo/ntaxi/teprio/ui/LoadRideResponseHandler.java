@@ -28,16 +28,16 @@ class LoadRideResponseHandler implements ServiceCallback {
 				int secured = !activity.canCall ? 0 : 1;
 				// AppState is filled before startOrderActivity runs, and the ride id comes from
 				// this response.
-				AppState.getInstance().place = activity.place;
+				AppState.getInstance().currentPlace = activity.place;
 				AppState.getInstance().rideRequest = activity.rideRequest;
 				AppState.getInstance().rideId = order.getString("ride_id");
 
-				// getParameters takes these fourteen values by position, so their order matters.
+				// buildRideValues takes these fourteen values by position, so their order matters.
 				// Index 8 is always empty, and the name is URL-encoded as UTF-8.
 				Object[] orderParams = new Object[14];
-				orderParams[0] = URLEncoder.encode(activity.place.getName().toString(), "UTF-8");
-				orderParams[1] = activity.place.getType();
-				orderParams[2] = activity.place.getCost();
+				orderParams[0] = URLEncoder.encode(activity.place.getAddress().toString(), "UTF-8");
+				orderParams[1] = activity.place.getNumber();
+				orderParams[2] = activity.place.getComplement();
 				orderParams[3] = activity.method;
 				orderParams[4] = activity.observations;
 				orderParams[5] = secured;
@@ -48,10 +48,10 @@ class LoadRideResponseHandler implements ServiceCallback {
 				orderParams[10] = DateFormatter.formatDate("E dd/MM/yyyy - HH:mm", new Date());
 				orderParams[11] = activity.latitude;
 				orderParams[12] = activity.longitude;
-				orderParams[13] = activity.place.getCode();
+				orderParams[13] = activity.place.getStreet();
 
-				ActivityHelper.startOrderActivity(activity, activity.getParameters(orderParams), "myorder",
-					activity.place.getCode(), Integer.toString(activity.place.getType()), activity.place.getCost());
+				ActivityHelper.startOrderActivity(activity, activity.buildRideValues(orderParams), "myorder",
+					activity.place.getStreet(), Integer.toString(activity.place.getNumber()), activity.place.getComplement());
 				activity.openAcceptRide(response);
 			} else {
 				// When success is false, fail_reason is stored in retryCount and signalled with a

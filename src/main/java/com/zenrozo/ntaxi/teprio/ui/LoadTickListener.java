@@ -19,7 +19,7 @@ class LoadTickListener implements OnChronometerTickListener {
 	public void onChronometerTick(Chronometer chronometer) {
 		// Stores the chronometer base on every tick so the shared state keeps the current start
 		// time.
-		AppState.getInstance().baseTime = chronometer.getBase();
+		AppState.getInstance().chronometerBase = chronometer.getBase();
 		
 		// Falls back to 10 when the resource string is not an integer; the parse failure is only
 		// logged.

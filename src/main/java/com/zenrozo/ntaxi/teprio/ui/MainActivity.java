@@ -21,7 +21,7 @@ import com.zenrozo.ntaxi.teprio.util.GeoUtils;
 import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 import com.zenrozo.ntaxi.teprio.util.ServiceRequest;
 import com.zenrozo.ntaxi.teprio.util.WidthAnimation;
-import com.zenrozo.ntaxi.teprio.util.map.MapErrorListener;
+import com.zenrozo.ntaxi.teprio.util.map.GeocodeErrorListener;
 import com.zenrozo.ntaxi.teprio.util.map.MapViewer;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapController;
@@ -47,7 +47,7 @@ import unnamed.PhraseManager;
  * Home map screen. It centres on the user, shows stored favourite places and nearby cabs, and
  * starts taxi calls.
  */
-public class MainActivity extends BaseMapActivity implements LocationListener, MapErrorListener {
+public class MainActivity extends BaseMapActivity implements LocationListener, GeocodeErrorListener {
 
   // map related
   private LocationManager locationManager = null;
@@ -154,7 +154,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, M
       dlg.show();
     } else {
       final Bundle b = ActivityHelper.getRideData(this);
-      AppState.getInstance().authCode = b.getString("authcode");
+      AppState.getInstance().authenticationCode = b.getString("authcode");
     }
   }
 
@@ -185,7 +185,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, M
     dialog.show();
   }
 
-  private void postDelayedLocate(long l) {
+  void postDelayedLocate(long l) {
     final Handler h = new Handler();
     h.postDelayed(new ToggleClickRunnable(this), l);
 
@@ -285,7 +285,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, M
    * the first call must happen while the bar is at full width. collapsedWidth comes from resources
    * in onResume.
    */
-  private void toggleAddressBar(boolean shouldExpand) {
+  void toggleAddressBar(boolean shouldExpand) {
     if (expandedWidth <= 0) {
       expandedWidth = addressBar.getWidth();
     }

@@ -23,7 +23,7 @@ class MainOrderClickListener implements OnClickListener {
 		if (activeOrders) {
 			// With orders, the confirm prompt opens only for a valid address and while no geocode
 			// search is running.
-			if (AppState.getInstance().addressResult.isValid() && !activity.searchFlag) {
+			if (AppState.getInstance().currentPlace.isValid() && !activity.searchFlag) {
 				final Intent intent = new Intent(activity, PreOrderActivity.class);
 				MainActivity.showCallConfirm(activity, intent);
 			}

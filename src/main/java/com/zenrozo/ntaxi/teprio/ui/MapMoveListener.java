@@ -18,7 +18,7 @@ class MapMoveListener implements MapChangeListener {
 		activity.unusedFlag = true;
 
 		if (activity.addressAnimation == null) {
-			activity.showMarkerAnimation(false);
+			activity.toggleAddressBar(false);
 		}
 	}
 
@@ -28,7 +28,7 @@ class MapMoveListener implements MapChangeListener {
 		activity.unusedFlag = false;
 
 		if (activity.addressAnimation == null) {
-			activity.showMarkerAnimation(true);
+			activity.toggleAddressBar(true);
 		}
 	}
 

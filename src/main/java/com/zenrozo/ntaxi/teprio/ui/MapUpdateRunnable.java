@@ -27,7 +27,7 @@ class MapUpdateRunnable implements Runnable {
 	public void run() {
 		task.activity.userOverlay.addOverlay(new OverlayItem(start, "", ""));
 		// Labels read like "2.5KM" and "7min". A null value shows as "nullKM" or "nullmin".
-		task.activity.ghostOverlay.addOverlay(new OverlayItem(end, new StringBuilder(String.valueOf(task.distance))
+		task.activity.ghostOverlay.addItem(new OverlayItem(end, new StringBuilder(String.valueOf(task.distance))
 			.append("KM").toString(), new StringBuilder(String.valueOf(task.duration)).append("min").toString()));
 		points.add(start);
 		points.add(end);
@@ -49,7 +49,7 @@ class MapUpdateRunnable implements Runnable {
 		}
 
 		// Zoom only once, to three times the span of the points, centred between them.
-		if (task.activity.isRideActive && !task.activity.isRideConfirmed) {
+		if (task.activity.isRequestPending && !task.activity.isRideConfirmed) {
 			int latSpan = (int) (Math.abs(maxLat - minLat) * 3.0);
 			int lonSpan = (int) (Math.abs(maxLon - minLon) * 3.0);
 			task.activity.mapController.zoomToSpan(latSpan, lonSpan);

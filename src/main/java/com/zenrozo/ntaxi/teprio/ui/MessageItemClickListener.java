@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import unnamed.MessageItem;
+import unnamed.MessageInfo;
 
 class MessageItemClickListener implements OnItemClickListener {
 
@@ -16,10 +16,10 @@ class MessageItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> aView, View view, int position, long arg3) {
-		// A row that is not a MessageItem, or a null item, is logged and leaves the input
+		// A row that is not a MessageInfo, or a null item, is logged and leaves the input
 		// unchanged.
 		try {
-			MessageItem item = (MessageItem) activity.messageList.
+			MessageInfo item = (MessageInfo) activity.messageList.
 					getItemAtPosition(position);
 			activity.messageInput.setText(item.getText());
 		} catch (Exception e) {

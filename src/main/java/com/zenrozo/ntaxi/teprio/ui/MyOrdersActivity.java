@@ -18,7 +18,7 @@ import unnamed.ActionDialog;
 import unnamed.ActivityHelper;
 import unnamed.BaseActivity;
 import unnamed.FavoriteAdapter;
-import unnamed.OrderItem;
+import unnamed.OrderData;
 
 /**
  * Lists stored orders whose completed column is "0", sorted by OrderDateComparator.
@@ -26,7 +26,7 @@ import unnamed.OrderItem;
 public class MyOrdersActivity extends BaseActivity {
 
   private ListView ordersList;
-  ArrayList orders;
+  ArrayList<OrderData> orders;
   FavoriteAdapter ordersAdapter;
   com.zenrozo.ntaxi.teprio.util.SideMenu topBarHelper;
 
@@ -56,7 +56,7 @@ public class MyOrdersActivity extends BaseActivity {
 
   @SuppressWarnings("unchecked")
   private void loadOrders() {
-    OrderItem order;
+    OrderData order;
 
     orders = new ArrayList();
     // On any failure the list keeps whatever was read so far. The adapter is still created, so
@@ -65,7 +65,7 @@ public class MyOrdersActivity extends BaseActivity {
       final Cursor cursor = ActivityHelper.query(this,
           new BasicNameValuePair("completed", "0"), "myorder", null);
       while (cursor.moveToNext()) {
-        order = new OrderItem(cursor);
+        order = new OrderData(cursor);
         // The insertion date is set separately from the cursor, presumably for the date sort
         // below.
         order.setInserted(cursor.getString(cursor.getColumnIndex("inserted")));

@@ -16,7 +16,7 @@ class OpenPlacesListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (AppState.getInstance().addressResult.isValid()) {
+		if (AppState.getInstance().currentPlace.isValid()) {
 			Intent intent = new Intent(activity, PlacesActivity.class);
 			// Opens places only with a valid address; request code 10012 identifies this result in
 			// onActivityResult.

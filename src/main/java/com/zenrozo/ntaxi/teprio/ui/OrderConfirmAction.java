@@ -39,10 +39,10 @@ class OrderConfirmAction implements ConfirmListener {
 			intent.putExtra("lng", Double.valueOf(extras.getString("lng")));
 		} catch (Exception e) { }
 		
-		AppState.getInstance().authCode = extras.getString("authcode");
+		AppState.getInstance().authenticationCode = extras.getString("authcode");
 		// The follow screen opens only after the code login succeeds; the dialog is dismissed
 		// without waiting for it.
-		ServiceRequest.loginWithCode(activity, AppState.getInstance().authCode, new StartActivityCallback(this, intent));
+		ServiceRequest.loginWithCode(activity, AppState.getInstance().authenticationCode, new StartActivityCallback(this, intent));
 		
 		dialog.dismiss();
 	}

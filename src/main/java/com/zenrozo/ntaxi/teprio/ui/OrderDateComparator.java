@@ -2,9 +2,9 @@ package com.zenrozo.ntaxi.teprio.ui;
 
 import java.util.Comparator;
 
-import unnamed.OrderItem;
+import unnamed.OrderData;
 
-class OrderDateComparator implements Comparator<OrderItem> {
+class OrderDateComparator implements Comparator<OrderData> {
 
 	final MyOrdersActivity activity;
 	
@@ -12,13 +12,13 @@ class OrderDateComparator implements Comparator<OrderItem> {
 		this.activity = activity;
 	}
 	
-	public int compareOrders(OrderItem order1, OrderItem order2) {
+	public int compareOrders(OrderData order1, OrderData order2) {
 		// Higher ids sort first, e.g. ids 5 and 9 end up ordered 9, 5.
 		return order2.getId() - order1.getId();
 	}
 
 	@Override
-	public int compare(OrderItem arg0, OrderItem arg1) {
+	public int compare(OrderData arg0, OrderData arg1) {
 		return compareOrders(arg0, arg1);
 	}
 

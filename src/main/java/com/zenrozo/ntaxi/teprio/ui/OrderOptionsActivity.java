@@ -87,7 +87,7 @@ public class OrderOptionsActivity extends BaseActivity {
 	/**
 	 * This is the reverse of checkCarType. An id outside the three car buttons gives "".
 	 */
-	private String carTypeCodeFromId(int carTypeId) {
+	String carTypeCodeFromId(int carTypeId) {
 		String carTypeCode = "";
 		switch (carTypeId) {
 			case R.id.car_better:
@@ -121,7 +121,7 @@ public class OrderOptionsActivity extends BaseActivity {
 	/**
 	 * This is the reverse of checkDestiny. An id outside the four destination boxes gives "".
 	 */
-	private String destinyCodeFromId(int destinyId) {
+	String destinyCodeFromId(int destinyId) {
 		String destinyCode = "";
 		switch (destinyId) {
 			case R.id.destiny_around:

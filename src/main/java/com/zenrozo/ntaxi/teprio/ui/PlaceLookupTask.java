@@ -19,7 +19,7 @@ class PlaceLookupTask extends AsyncTask<String, Void, Void> {
 
 		// Searches around the coordinates held in the shared place finder. A null result is
 		// treated as a load failure in onPostExecute.
-		activity.places = finder.findPlaces(AppState.getInstance().placeFinder.getLatitude(), AppState.getInstance().placeFinder.getLongitude());
+		activity.places = finder.findPlaces(AppState.getInstance().currentPlace.getLatitude(), AppState.getInstance().currentPlace.getLongitude());
 		return null;
 	}
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import unnamed.ActionDialog;
 import unnamed.BaseActivity;
 import unnamed.InternetErrorHandler;
-import unnamed.LoadingDialog;
+import unnamed.WaitDialog;
 import unnamed.PlaceInfo;
 import unnamed.PlacesAdapter;
 
@@ -31,9 +31,9 @@ public class PlacesActivity extends BaseActivity implements InternetErrorHandler
 
 	private ListView placesList;
 
-	LoadingDialog progressDialog = null;
+	WaitDialog progressDialog = null;
 
-	ArrayList places;
+	ArrayList<PlaceInfo> places;
 
 	PlaceInfo placeInfo;
 
@@ -68,7 +68,7 @@ public class PlacesActivity extends BaseActivity implements InternetErrorHandler
 	 * whole lookup. Each call creates a new dialog and replaces the field.
 	 */
 	final void loadPlaces() {
-		progressDialog = new LoadingDialog(this, -1);
+		progressDialog = new WaitDialog(this, -1);
 		progressDialog.show();
 		PlaceLookupTask placesLoader = new PlaceLookupTask(this);
 		placesLoader.execute("");

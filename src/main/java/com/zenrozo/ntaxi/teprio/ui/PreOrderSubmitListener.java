@@ -17,8 +17,8 @@ class PreOrderSubmitListener implements View.OnClickListener {
 		// NumberFormatException on text that is not a decimal integer.
 		if (!activity.numberEdit.getText().toString().equals("")) {
 			int number = Integer.valueOf(activity.numberEdit.getText().toString());
-			AppState.getInstance().placeFinder.setNumber(number);
-			AppState.getInstance().placeFinder.setComplement(activity.complementEdit.getText().toString());
+			AppState.getInstance().currentPlace.setNumber(number);
+			AppState.getInstance().currentPlace.setComplement(activity.complementEdit.getText().toString());
 
 			activity.goToOrder();
 		} else {

@@ -23,7 +23,7 @@ import unnamed.ActionDialog;
 import unnamed.ActivityHelper;
 import unnamed.AppState;
 import unnamed.BaseActivity;
-import unnamed.CabType;
+import unnamed.Country;
 import unnamed.UserProfile;
 
 /**
@@ -88,20 +88,20 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	/**
-	 * The profile country code is compared with each entry's code in AppState.cabTypes. Every
+	 * The profile country code is compared with each entry's ISO code in AppState.countries. Every
 	 * match triggers a display call on the same view, so the last match is the one left loading.
 	 * With no match the flag keeps its layout image.
 	 */
 	private void showCountryFlag() {
-		for (CabType type : (ArrayList<CabType>) AppState.getInstance().cabTypes) {
-			if (type.getCode().equals(profile.getCountryCode())) {
+		for (Country type : (ArrayList<Country>) AppState.getInstance().countries) {
+			if (type.getIsoCode().equals(profile.getCountryCode())) {
 				AppState.getInstance()
-						.imageLoader.display(type.getImageUrl(), flagImage);
+						.imageLoader.displayImage(type.getImageUrl(), flagImage);
 			}
 		}
 	}
 
-	private boolean isValidEmail(final String email) {
+	boolean isValidEmail(final String email) {
 		return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 

@@ -25,14 +25,14 @@ class ProfileEmailSaveCallback implements ServiceCallback {
 		// Any failure in the local update, including the stored record write, is reported through
 		// onError like a service error.
 		try {
-			ActivityHelper.updateRecord(listener.activity, "profiles", new BasicNameValuePair("email", email), AppState.getInstance().profile.getActivated());
+			ActivityHelper.updateRecord(listener.activity, "profiles", new BasicNameValuePair("email", email), AppState.getInstance().userProfile.getActivated());
 
 			listener.activity.lockEmailField();
 			listener.activity.saveEmailButton.setVisibility(View.GONE);
 
 			// The in-memory profile changes only if the record write and the UI updates above
 			// succeeded.
-			AppState.getInstance().profile.setEmail(email);
+			AppState.getInstance().userProfile.setEmail(email);
 		} catch (Exception ex) {
 			onError(ex);
 		}

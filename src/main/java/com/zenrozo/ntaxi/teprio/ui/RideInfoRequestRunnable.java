@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Requests ride information for the activation code passed to the activity. The response goes to
- * the activity's rideCallback.
+ * the activity's statusCallback.
  */
 class RideInfoRequestRunnable implements Runnable {
     final AcceptNewCabActivity activity;
@@ -22,7 +22,7 @@ class RideInfoRequestRunnable implements Runnable {
             JSONObject requestData = new JSONObject();
             requestData.put("activationcode", activity.getIntent().getStringExtra("activationCode"));
 
-            ServiceRequest request = new ServiceRequest(activity, "rideInformation", requestData, activity.rideCallback);
+            ServiceRequest request = new ServiceRequest(activity, "rideInformation", requestData, activity.statusCallback);
             // If building the JSON fails, the error is only logged and no request is sent.
             request.execute(false);
         } catch (JSONException ex) {

@@ -17,11 +17,11 @@ class SaveOptionsListener implements OnClickListener {
 	public void onClick(View v) {
 		// Returns the chosen car type, destination and bring options as RESULT_OK, then closes.
 		Intent resultIntent = new Intent();
-		// With no radio checked, getCheckedRadioButtonId passes -1 to getCarType.
+		// With no radio checked, getCheckedRadioButtonId passes -1 to carTypeCodeFromId.
 		resultIntent.putExtra("cartype", 
-				activity.getCarType(activity.carTypeGroup.getCheckedRadioButtonId()));
+				activity.carTypeCodeFromId(activity.carTypeGroup.getCheckedRadioButtonId()));
 		resultIntent.putExtra("destiny", 
-				activity.getDestiny(activity.selectedDestinyId));
+				activity.destinyCodeFromId(activity.selectedDestinyId));
 		resultIntent.putExtra("bring", activity.getBringOptions());
 		activity.setResult(Activity.RESULT_OK, resultIntent);
 		activity.finish();

@@ -38,7 +38,7 @@ public class SendEmailActivity extends BaseActivity {
 
 	private Button backButton;
 
-	ArrayList contacts;
+	ArrayList<unnamed.Contact> contacts;
 
 	ContactAdapter contactsAdapter;
 

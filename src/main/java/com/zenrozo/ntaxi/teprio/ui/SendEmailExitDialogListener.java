@@ -16,7 +16,7 @@ class SendEmailExitDialogListener implements ConfirmListener {
 	}
 
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
 		dialog.dismiss();
 		activity.finish();
 	}

@@ -14,7 +14,7 @@ class ShowTabListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Always opens tab index 2, whichever view was clicked.
-		activity.helper.showTab(2);
+		activity.helper.onMenuItemSelected(2);
 	}
 
 }

@@ -43,22 +43,22 @@ class SignupActivationCallback implements ServiceCallback {
                     params.add(new BasicNameValuePair("actcode", email));
                     params.add(new BasicNameValuePair("authcode", authCode));
 
-                    ActivityHelper.updateRecord(activity, "profiles", params, AppState.getInstance().profile.getActivated());
+                    ActivityHelper.updateRecord(activity, "profiles", params, AppState.getInstance().userProfile.getActivated());
 
                     // If requesting verification with the selected country's ISO code fails, it is
                     // retried with the profile's mobile number.
                     try {
                         activity.requestVerification(activity.selectedCountry.getIsoCode());
                     } catch (Exception ex1) {
-                        activity.requestVerification(AppState.getInstance().profile.getMobile());
+                        activity.requestVerification(AppState.getInstance().userProfile.getMobile());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     activity.showActivationError();
                 } finally {
-                    AppState.getInstance().profile.setActivated(1);
-                    AppState.getInstance().profile.setActivationCode(email);
-                    AppState.getInstance().authCode = authCode;
+                    AppState.getInstance().userProfile.setActivated(1);
+                    AppState.getInstance().userProfile.setActivationCode(email);
+                    AppState.getInstance().authenticationCode = authCode;
                 }
             } else {
                 onError(new Exception());

@@ -118,14 +118,14 @@ public class SignupActivity extends BaseActivity {
 
 
 	private void loadProfile() {
-		firstNameField.setText(AppState.getInstance().profile.getFirstName());
-		lastNameField.setText(AppState.getInstance().profile.getLastName());
-		phoneField.setText(AppState.getInstance().profile.getPhone());
+		firstNameField.setText(AppState.getInstance().userProfile.getFirstName());
+		lastNameField.setText(AppState.getInstance().userProfile.getLastName());
+		phoneField.setText(AppState.getInstance().userProfile.getPhone());
 
 		// Only the flag follows the profile's country. selectedCountry and countryText keep what
 		// loadCountries set. Every entry whose ISO code matches loads its flag again.
 		for (Country country : (ArrayList<Country>) AppState.getInstance().countries) {
-			if (country.getIsoCode().equals(AppState.getInstance().profile
+			if (country.getIsoCode().equals(AppState.getInstance().userProfile
 					.getCountryCode())) {
 				Bitmap flag = ImageUtils.loadBitmap(country.getFlagUrl(), SignupActivity.this);
 				flagImage.setImageBitmap(flag);

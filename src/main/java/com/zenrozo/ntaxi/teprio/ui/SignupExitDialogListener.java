@@ -13,10 +13,10 @@ class SignupExitDialogListener implements ConfirmListener {
 	}
 
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
 		dialog.dismiss();
-		// The status is reset to 0 before the sign-up screen closes.
-		activity.clientHelper.setStatus(0);
+		// Menu item 0 is selected before the sign-up screen closes.
+		activity.clientHelper.onMenuItemSelected(0);
 		activity.finish();
 	}
 }

@@ -34,17 +34,17 @@ class SignupProfileSaveCallback implements ServiceCallback {
             if (data.getBoolean("success")) {
                 String authCode = data.getString("activationcode");
 
-                AppState.getInstance().profile = new UserProfile();
-                AppState.getInstance().profile.setFirstName(activity.firstName);
-                AppState.getInstance().profile.setLastName(activity.lastName);
-                AppState.getInstance().profile.setMobile(activity.mobile);
-                AppState.getInstance().profile.setIsoCode(activity.selectedCountry.getIsoCode());
+                AppState.getInstance().userProfile = new UserProfile();
+                AppState.getInstance().userProfile.setFirstName(activity.firstName);
+                AppState.getInstance().userProfile.setLastName(activity.lastName);
+                AppState.getInstance().userProfile.setMobile(activity.mobile);
+                AppState.getInstance().userProfile.setIsoCode(activity.selectedCountry.getIsoCode());
 
                 // The id returned by the save is written back, so the in-memory profile matches
                 // the stored row.
-                long profileId = ActivityHelper.saveProfile(activity, AppState.getInstance().profile);
-                AppState.getInstance().profile.setId(profileId);
-                int activated = AppState.getInstance().profile.getActivated();
+                long profileId = ActivityHelper.saveProfile(activity, AppState.getInstance().userProfile);
+                AppState.getInstance().userProfile.setId(profileId);
+                int activated = AppState.getInstance().userProfile.getActivated();
 
                 // Activation proceeds only if the saved profile reports a positive activated
                 // value. Otherwise the error toast is shown.

@@ -13,7 +13,7 @@ class SignupRetryDialogListener implements ConfirmListener {
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
         activity.resumeSignup();
     }
 }

@@ -13,7 +13,7 @@ class SplashCancelDialogListener implements CancelListener {
 	}
 
 	@Override
-	public void onNegative() {
+	public void onCancel() {
 		dialog.cancel();
 		
 		// Startup resumes after the dialog closes. The version check runs only when the startup

@@ -13,7 +13,7 @@ class SplashExitCancelListener implements CancelListener {
 	}
 
 	@Override
-	public void onNegative() {
+	public void onCancel() {
 		dialog.dismiss();
 
         // Cancelling the exit resumes startup. The version check runs only if the startup checks

@@ -16,7 +16,7 @@ class SplashLocationDialogListener implements ConfirmListener {
 	}
 
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
 		dialog.dismiss();		
 		// Request code 1 marks the return from location settings, distinct from code 2 used for
 		// general settings.

@@ -13,7 +13,7 @@ class SplashSettingsDialogListener implements ConfirmListener {
 	}
 	
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
 		// Request code 2 marks the return from system settings. The dialog is not dismissed here.
 		activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 2);
 	}

@@ -57,4 +57,23 @@ public final class AppUtils {
 		return Math.abs((int) ((time2 - time1) / (1000 * 60 * 60 * 24)));
 	}
 	
+	/**
+	 * Points a service URL at the server named by the Java system property "ntaxi.server" (for
+	 * example "http://127.0.0.1:8080"): its scheme://host[:port] part is replaced and the path and
+	 * query are kept. Without the property the URL is returned unchanged.
+	 */
+	public static String serverUrl(String url) {
+		final String server = System.getProperty("ntaxi.server");
+		if (server == null || server.length() == 0) {
+			return url;
+		}
+		final int hostStart = url.indexOf("://") + 3;
+		int pathStart = hostStart;
+		while (pathStart < url.length() && "/?#".indexOf(url.charAt(pathStart)) < 0) {
+			pathStart++;
+		}
+		final String base = server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
+		return base + url.substring(pathStart);
+	}
+	
 }

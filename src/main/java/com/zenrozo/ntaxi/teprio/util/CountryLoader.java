@@ -67,7 +67,7 @@ public class CountryLoader {
     	try{
 	        for (Country country: countries) {
 	            final String flagName = country.getIsoCode();
-	            ImageUtils.downloadFile("http://ws.example:80/AppWS/images/flag/"+flagName,flagName, context); 
+	            ImageUtils.downloadFile(AppUtils.serverUrl("http://ws.example:80/AppWS/images/flag/"+flagName),flagName, context); 
 	        }
     	}catch (Exception e) {
 

@@ -6,16 +6,16 @@ import com.zenrozo.ntaxi.teprio.R;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
 
-import unnamed.axi;
-import unnamed.bcz;
-import unnamed.fe;
+import unnamed.CrashReporter;
+import unnamed.CrashReporting;
 
-@bcz(k = "http://crashreports.example/acra-app/_design/acra-storage/_update/report",
-        P = HttpSender.Type.JSON, O = HttpSender.Method.PUT, j = "", r = ReportingInteractionMode.TOAST,
-        C = R.string.crash_toast_text, l = "crashreporter",
-        m = "CHANGE_ME")
+@ReportsCrashes(formUri = "http://crashreports.example/acra-app/_design/acra-storage/_update/report",
+        reportType = HttpSender.Type.JSON, httpMethod = HttpSender.Method.PUT, formKey = "", mode = ReportingInteractionMode.TOAST,
+        resToastText = R.string.crash_toast_text, formUriBasicAuthLogin = "crashreporter",
+        formUriBasicAuthPassword = "CHANGE_ME")
 public class CrashReport extends Application {
 
     public CrashReport() {
@@ -26,9 +26,9 @@ public class CrashReport extends Application {
 	public void onCreate() {
 	    super.onCreate();
 
-        axi.a(this, new fe());
+        CrashReporting.start(this, new CrashReporter());
 		ACRA.init(this); 
-        ACRA.getErrorReporter().a(false);
+        ACRA.getErrorReporter().setEnabled(false);
 	}
 
 }

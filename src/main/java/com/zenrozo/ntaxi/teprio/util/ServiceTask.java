@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.bek;
-import unnamed.bem;
+import unnamed.ErrorInfo;
 import unnamed.bev;
 import unnamed.bex;
 import unnamed.bey;
@@ -48,8 +48,8 @@ class ServiceTask extends AsyncTask {
         String result = null;
 
         try {
-            final bey transport = new bey("http://ws.example:80/AppWS/services/AppService?wsdl", 40000);
-            final List returnHeaders = transport.a("http://ws.example:80/AppWS/services/AppService", envelope, headers);
+            final bey transport = new bey(AppUtils.serverUrl("http://ws.example:80/AppWS/services/AppService?wsdl"), 40000);
+            final List returnHeaders = transport.a(AppUtils.serverUrl("http://ws.example:80/AppWS/services/AppService"), envelope, headers);
 
             if (AppState.getInstance().cookie == null || 
                 //Expect cookie on login
@@ -72,11 +72,11 @@ class ServiceTask extends AsyncTask {
         } catch (Exception e) {
         	
             e.printStackTrace();
-            if (e instanceof bem) {
-                bem info = (bem)e;
-                String source = info.a;
+            if (e instanceof ErrorInfo) {
+                ErrorInfo info = (ErrorInfo)e;
+                String source = info.code;
                 String[] parts = source.split(":");
-                info.a = parts[1];
+                info.code = parts[1];
                 Log.e("ServiceConsumer", "Fault code detected: " + parts[1]);
                 
                 // Fault code 12 triggers a session restore and a retry

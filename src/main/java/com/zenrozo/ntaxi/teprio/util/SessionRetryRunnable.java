@@ -20,7 +20,7 @@ class SessionRetryRunnable implements Runnable {
 		if (request.retryCount < 5) {
             Log.i("ServiceConsumer", "Try session restaure: " + request.retryCount);
 
-            final String authCode = AppState.getInstance().authCode;
+            final String authCode = AppState.getInstance().authenticationCode;
             if (authCode != null) {
             	ServiceRequest.loginWithCode(request.context, authCode, request.sessionCallback);
             } else {

@@ -129,10 +129,10 @@ public class SideMenu {
         
         menuList.setSelectionAfterHeaderView();   
 
-        	AppState.getInstance().profile = loadProfile();
+        	AppState.getInstance().userProfile = loadProfile();
 
-        if (AppState.getInstance().profile != null) {
-            this.profileNameView.setText(AppState.getInstance().profile.getFirstName()+ " " + AppState.getInstance().profile.getLastName());;
+        if (AppState.getInstance().userProfile != null) {
+            this.profileNameView.setText(AppState.getInstance().userProfile.getFirstName()+ " " + AppState.getInstance().userProfile.getLastName());;
         }
 	}
 
@@ -196,8 +196,8 @@ public class SideMenu {
     }
 	
 	public void openAccountScreen() {
-        if (AppState.getInstance().profile!= null) {
-            if (AppState.getInstance().profile.getActivationStatus() > 0){
+        if (AppState.getInstance().userProfile!= null) {
+            if (AppState.getInstance().userProfile.getActivationStatus() > 0){
 	        	this.activity.startActivity(new Intent(this.activity, ProfileActivity.class));
             }else{
             	this.activity.startActivity(new Intent(this.activity, ActivationActivity.class));

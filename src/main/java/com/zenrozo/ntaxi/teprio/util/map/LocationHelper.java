@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import unnamed.MessageService;
+import unnamed.LocationService;
 
 /**
  * Helper class to manage locations and coordinates.
@@ -18,9 +18,9 @@ public final class LocationHelper {
 	 * @return latitude and longitude
 	 */
 	public static double[] getLastKnownLatLng(Context context) {
-		// The manager comes from MessageService.context, not from the argument, so that static
+		// The manager comes from LocationService.context, not from the argument, so that static
 		// must be set before this is called.
-		LocationManager m = (LocationManager) MessageService.context.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager m = (LocationManager) LocationService.context.getSystemService(Context.LOCATION_SERVICE);
 		// Only the GPS provider is read. A fix from another provider is ignored.
 		Location location = m.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if (null != location) {

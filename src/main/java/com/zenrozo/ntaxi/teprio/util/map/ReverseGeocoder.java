@@ -8,6 +8,8 @@ import java.net.URL;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.zenrozo.ntaxi.teprio.util.AppUtils;
+
 import unnamed.PlaceInfo;
 
 public class ReverseGeocoder {
@@ -25,7 +27,7 @@ public class ReverseGeocoder {
 		HttpURLConnection connection = null;
 		PlaceInfo placeInfo = new PlaceInfo();
 		try {
-			URL url = new URL("http://maps.googleapis.com/maps/api/geocode/json?latlng="+Double.toString(latitude)+","+Double.toString(longitude)+"&sensor=true");
+			URL url = new URL(AppUtils.serverUrl("http://maps.googleapis.com/maps/api/geocode/json?latlng="+Double.toString(latitude)+","+Double.toString(longitude)+"&sensor=true"));
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setDoOutput(true);
@@ -73,10 +75,10 @@ public class ReverseGeocoder {
 							placeInfo.setCity(addressComp.getString("short_name"));
 						}
 						if(type.getString(j).equals("sublocality")) {
-							placeInfo.setArea(addressComp.getString("short_name"));							
+							placeInfo.setNeighborhood(addressComp.getString("short_name"));							
 						}
 						if(type.getString(j).equals("neighborhood")) {
-							placeInfo.setArea(addressComp.getString("short_name"));
+							placeInfo.setNeighborhood(addressComp.getString("short_name"));
 						}
 						if(type.getString(j).equals("route")) {
 							placeInfo.setStreet(addressComp.getString("short_name"));	

@@ -16,6 +16,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.zenrozo.ntaxi.teprio.util.AppUtils;
+
 import unnamed.AppState;
 
 public class RouteUtils {
@@ -63,7 +65,7 @@ public class RouteUtils {
 			urlString.append(",");
 			urlString.append(Double.toString((double) b.getLongitudeE6() / 1.0E6));
 			urlString.append("&sensor=false");
-			URI url = new URI(urlString.toString());
+			URI url = new URI(AppUtils.serverUrl(urlString.toString()));
 			HttpGet httpget = new HttpGet(url);
 			HttpResponse response;
 			HttpClient httpclient = new DefaultHttpClient();
@@ -144,7 +146,7 @@ public class RouteUtils {
 			urlString.append(",");
 			urlString.append(Double.toString((double) b.getLongitudeE6() / 1.0E6));
 			urlString.append("&sensor=false");
-			URI url = new URI(urlString.toString());
+			URI url = new URI(AppUtils.serverUrl(urlString.toString()));
 			HttpGet httpget = new HttpGet(url);
 			HttpResponse response;
 			HttpClient httpclient = new DefaultHttpClient();

@@ -1,0 +1,46 @@
+package com.zenrozo.ntaxi.teprio;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.zenrozo.ntaxi.teprio.ui.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's start in its host: the stand-in server on loopback, the app created as the manifest
+ * names it, the launcher activity with network and GPS on, then each screen the app opens, until
+ * it settles. Prints the screen reached and the texts it shows. Run it with
+ * {@code mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		AppHost.startServer();
+		System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+		AppHost.deviceOn();
+		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent next;
+		do {
+			AppHost.waitFor(() -> false, 3000);
+			next = AppHost.nextIntent();
+			if (next != null && next.getComponent() != null) {
+				screen = AppHost.launch(next);
+			}
+		} while (next != null);
+		System.out.println("Screen: " + screen.getClass().getSimpleName());
+		System.out.println("Texts: " + AppHost.texts(screen.getWindow().getDecorView()));
+		Dialog dialog = AppHost.dialog();
+		if (dialog != null) {
+			System.out.println("Dialog: " + AppHost.texts(dialog.getWindow().getDecorView()));
+		}
+		AppHost.server.stop();
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Google Maps v1 add-on's MyLocationOverlay (a renderer, not rebuilt): the
+// user's own position dot. Enabling only records the state; the app follows the location itself.
+package com.google.android.maps;
+
+import android.content.Context;
+
+/**
+ * Overlay that marks the device's location on a map.
+ */
+public class MyLocationOverlay extends Overlay {
+
+	private boolean enabled;
+
+	public MyLocationOverlay(Context context, MapView mapView) {
+	}
+
+	/**
+	 * @return true, the stand-in always has a provider
+	 */
+	public boolean enableMyLocation() {
+		enabled = true;
+		return true;
+	}
+
+	public void disableMyLocation() {
+		enabled = false;
+	}
+}

@@ -1,0 +1,40 @@
+// Stand-in for the SOAP client library's serialization envelope (the library is not served
+// here; its obfuscated name is kept because ServiceTask uses it): holds the outgoing call and,
+// after the transport ran, the return value.
+package unnamed;
+
+/**
+ * A SOAP envelope: the request body going out and the response coming back.
+ */
+public class bex {
+
+	/** The SOAP version, 110 for SOAP 1.1 */
+	final int version;
+
+	/** Whether the server is .NET: the call's properties are then put in its namespace */
+	public boolean p;
+
+	/** The outgoing call */
+	bev bodyOut;
+
+	/** The text of the return element, set by the transport */
+	Object response;
+
+	public bex(int version) {
+		this.version = version;
+	}
+
+	/**
+	 * Sets the outgoing call.
+	 */
+	public void a(bev call) {
+		bodyOut = call;
+	}
+
+	/**
+	 * @return the text of the response's return element, or null when it had none
+	 */
+	public Object a() {
+		return response;
+	}
+}
