@@ -48,7 +48,7 @@ public final class TaxiService {
 		public final Set<String> blockedDrivers = new HashSet<String>();
 		public final List<String> invitedMails = new ArrayList<String>();
 		public Evoucher evoucher;
-		/** A blocked user's orders are refused (fail_reason 2). */
+		/** A blocked user's orders are refused (fail_reason 3). */
 		public boolean blocked;
 
 		User(int id) {
@@ -526,21 +526,22 @@ public final class TaxiService {
 	 * the request (the first object in it holding latitude/longitude or lat/lng), the nearest free
 	 * cab is assigned. -> {"success":true,"ride_id":"5","cars_near":"3"} (cars_near: free cabs
 	 * within 3 km before this one was taken). Refused -> {"success":false,"fail_reason":N}
-	 * (ErrorMessages): 1 no free cab near, 2 blocked user, 4 a cab of the user's or session's is
-	 * still on its way, 5 no point in the request (the app's general order error). A started ride
+	 * (ErrorMessages): 1 no free cab near, 2 no point in the request (invalid address), 3 blocked
+	 * user, 4 a cab of the user's or session's is still on its way (3 and 4: the app's general
+	 * order error). A started ride
 	 * of the user or session is concluded first.
 	 */
 	private String dispatch(Session session, Map<String, Object> params) {
 		double[] point = findPoint(params.get("request"));
 		if (point == null) {
-			return Json.write(Json.obj("success", false, "fail_reason", 5));
+			return Json.write(Json.obj("success", false, "fail_reason", 2));
 		}
 		User user = session.user;
 		if (user == null) {
 			user = userIn(params.get("customeruser"));
 		}
 		if (user != null && user.blocked) {
-			return Json.write(Json.obj("success", false, "fail_reason", 2));
+			return Json.write(Json.obj("success", false, "fail_reason", 3));
 		}
 		for (Ride other : ridesOf(session)) {
 			if (other.state == RideState.APPROACHING || other.state == RideState.ARRIVED) {

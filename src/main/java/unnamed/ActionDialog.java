@@ -121,52 +121,10 @@ public class ActionDialog extends Dialog {
 	}
 
 	/**
-	 * Same as {@link #setConfirmListener(ConfirmListener)}.
-	 */
-	public void setPositiveListener(ConfirmListener listener) {
-		setConfirmListener(listener);
-	}
-
-	/**
-	 * Same as {@link #setConfirmListener(ConfirmListener)}.
-	 */
-	public void setConfirmAction(ConfirmListener listener) {
-		setConfirmListener(listener);
-	}
-
-	/**
-	 * Same as {@link #setConfirmListener(ConfirmListener)}.
-	 */
-	public void setListener(ConfirmListener listener) {
-		setConfirmListener(listener);
-	}
-
-	/**
 	 * Sets the action of the cancel button.
 	 */
 	public void setCancelListener(CancelListener listener) {
 		cancelListener = listener;
-	}
-
-	/**
-	 * Same as {@link #setCancelListener(CancelListener)}.
-	 */
-	public void setNegativeListener(CancelListener listener) {
-		setCancelListener(listener);
-	}
-
-	/**
-	 * Same as {@link #setCancelListener(CancelListener)}.
-	 */
-	public void setCancelAction(CancelListener listener) {
-		setCancelListener(listener);
-	}
-
-	/**
-	 * Same as {@link #setCancelListener(CancelListener)}.
-	 */
-	public void setListener(CancelListener listener) {
-		setCancelListener(listener);
 	}
 
 	/**

@@ -57,16 +57,6 @@ public final class ActivityHelper {
 	}
 
 	/**
-	 * Sets one column of the row with the given id.
-	 */
-	public static void update(Context context, String table, BasicNameValuePair value, int id) {
-		ContentValues values = new ContentValues();
-		values.put(value.getName(), value.getValue());
-		LocalDatabase.getInstance(context).getWritableDatabase().update(table, values, "id = ?",
-				new String[] {Integer.toString(id)});
-	}
-
-	/**
 	 * Sets one column of the rows of one ride.
 	 */
 	public static void updateRow(Context context, String table, BasicNameValuePair value, String rideId) {
@@ -116,15 +106,8 @@ public final class ActivityHelper {
 	/**
 	 * Deletes the rows that match where (SQL), or all rows when where is null.
 	 */
-	public static void deleteAll(String table, String where, Context context) {
-		LocalDatabase.getInstance(context).getWritableDatabase().delete(table, where, null);
-	}
-
-	/**
-	 * Deletes the rows that match where (SQL).
-	 */
 	public static void deleteRows(String table, String where, Context context) {
-		deleteAll(table, where, context);
+		LocalDatabase.getInstance(context).getWritableDatabase().delete(table, where, null);
 	}
 
 	/**
@@ -258,13 +241,6 @@ public final class ActivityHelper {
 	}
 
 	/**
-	 * Same as {@link #getRideData(Context)}.
-	 */
-	public static Bundle readBundle(Context context) {
-		return getRideData(context);
-	}
-
-	/**
 	 * @return the authentication code of the pending ride, or null when no ride is pending
 	 */
 	public static String getPendingCode(Context context) {
@@ -276,26 +252,6 @@ public final class ActivityHelper {
 	 */
 	public static void clearPendingRide(Context context) {
 		prefs(context).edit().clear().commit();
-	}
-
-	/** Same as {@link #clearPendingRide(Context)}. */
-	public static void clearPendingCode(Context context) {
-		clearPendingRide(context);
-	}
-
-	/** Same as {@link #clearPendingRide(Context)}. */
-	public static void clearRide(Context context) {
-		clearPendingRide(context);
-	}
-
-	/** Same as {@link #clearPendingRide(Context)}. */
-	public static void clearCurrentOrder(Context context) {
-		clearPendingRide(context);
-	}
-
-	/** Same as {@link #clearPendingRide(Context)}. */
-	public static void clearState(Context context) {
-		clearPendingRide(context);
 	}
 
 	/**

@@ -57,13 +57,6 @@ public class LocalDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Same as {@link #query(String)}.
-	 */
-	public Cursor rawQuery(String sql) {
-		return query(sql);
-	}
-
-	/**
 	 * Runs a statement that returns no rows (UPDATE, DELETE, ...).
 	 */
 	public void execute(String sql) {

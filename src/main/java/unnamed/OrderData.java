@@ -160,7 +160,22 @@ public class OrderData {
 	}
 
 	/**
-	 * @return the pick-up place with the PlaceInfo keys: street, addressnumber, complement, lat, lng
+	 * @return the neighbourhood, read from the stored address text ("street, number - neighbourhood,
+	 *         city", as PlaceInfo.getAddress() writes it), or null when the text has none
+	 */
+	private String getNeighborhood() {
+		int start = address == null ? -1 : address.lastIndexOf(" - ");
+		if (start < 0) {
+			return null;
+		}
+		String rest = address.substring(start + 3);
+		int end = rest.indexOf(", ");
+		return end < 0 ? rest : rest.substring(0, end);
+	}
+
+	/**
+	 * @return the pick-up place with the PlaceInfo keys: street, addressnumber, complement,
+	 *         neighborhood, lat, lng
 	 */
 	public JSONObject getPlace() {
 		JSONObject json = new JSONObject();
@@ -168,6 +183,7 @@ public class OrderData {
 			json.putOpt("street", street);
 			json.put("addressnumber", number);
 			json.putOpt("complement", complement);
+			json.putOpt("neighborhood", getNeighborhood());
 			json.put("lat", latitude);
 			json.put("lng", longitude);
 		} catch (JSONException e) {

@@ -124,13 +124,6 @@ public class UserProfile {
 		return isoCode;
 	}
 
-	/**
-	 * Same as {@link #getCountryCode()}.
-	 */
-	public String getCountryId() {
-		return isoCode;
-	}
-
 	public void setIsoCode(String isoCode) {
 		this.isoCode = isoCode;
 	}

@@ -96,10 +96,113 @@ public final class AppHost {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/**
+	 * Starts the app as the launcher does (the start screen, with the device on) and returns the
+	 * main screen it opens.
+	 */
+	public static Activity startApp() throws Exception {
+		Activity splash = Robolectric.buildActivity(com.zenrozo.ntaxi.teprio.ui.SplashActivity.class).setup().get();
+		waitFor(splash::isFinishing, 8000);
+		return launch(shadowOf(splash).getNextStartedActivity());
+	}
+
 	/** The dialog shown last, if still showing. */
 	public static Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? d : null;
+	}
+
+	/**
+	 * A signed-up, activated user as the sign-up leaves it (profile and authentication code in
+	 * AppState), with the image loader SplashActivity sets up, logged in to the stand-in server.
+	 * Returns the authentication code.
+	 */
+	public static String signIn() {
+		unnamed.AppState.getInstance().imageLoader = new unnamed.ImageLoader(RuntimeEnvironment.getApplication(),
+				"uptaxi");
+		String auth = server.service().addActiveUser("Ana", "Souza", "11987654321", "55");
+		unnamed.UserProfile profile = new unnamed.UserProfile();
+		profile.setFirstName("Ana");
+		profile.setLastName("Souza");
+		profile.setMobile("11987654321");
+		profile.setActivationCode(server.service().user(auth).activationCode);
+		profile.setActivated(1);
+		unnamed.AppState.getInstance().userProfile = profile;
+		unnamed.AppState.getInstance().authenticationCode = auth;
+		com.zenrozo.ntaxi.teprio.util.ServiceRequest.loginWithCode(RuntimeEnvironment.getApplication(), auth,
+				new com.zenrozo.ntaxi.teprio.util.ServiceCallback() {
+					public void onSuccess(String response) {
+					}
+
+					public void onError(Exception e) {
+					}
+				});
+		waitFor(() -> unnamed.AppState.getInstance().cookie != null, 5000);
+		return auth;
+	}
+
+	/**
+	 * Orders a cab to Avenida Paulista's stand-in address as the order screens do: the map's
+	 * place in AppState, then LoadActivity with the extras OrderActivity gives it. Returns the
+	 * intent LoadActivity starts next (AcceptRideActivity on success).
+	 */
+	public static Intent dispatch() throws Exception {
+		double lat = -23.5614, lng = -46.6559;
+		unnamed.AppState.getInstance().currentPlace = new com.zenrozo.ntaxi.teprio.util.map.ReverseGeocoder()
+				.reverseGeocode(lat, lng, "");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+				com.zenrozo.ntaxi.teprio.ui.LoadActivity.class);
+		intent.putExtra("latitude", lat);
+		intent.putExtra("longitude", lng);
+		intent.putExtra("observations", "Portaria");
+		intent.putExtra("method", "001");
+		intent.putExtra("cartype", "");
+		intent.putExtra("destiny", "");
+		intent.putExtra("bring", new ArrayList<String>());
+		launch(intent);
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextIntent()) != null, 5000);
+		return next[0];
+	}
+
+	/**
+	 * Stores AppState's profile as the sign-up writes it: the "profiles" row, then (activated)
+	 * the activation flag and authentication code set on that row.
+	 */
+	public static void storeProfile(boolean activated) {
+		Application app = RuntimeEnvironment.getApplication();
+		unnamed.UserProfile profile = unnamed.AppState.getInstance().userProfile;
+		profile.setActivated(0);
+		profile.setId(unnamed.ActivityHelper.saveProfile(app, profile));
+		if (activated) {
+			List<org.apache.http.NameValuePair> values = new ArrayList<>();
+			values.add(new org.apache.http.message.BasicNameValuePair("actived", "1"));
+			values.add(new org.apache.http.message.BasicNameValuePair("authcode",
+					unnamed.AppState.getInstance().authenticationCode));
+			unnamed.ActivityHelper.updateRecord(app, "profiles", values, profile.getActivated());
+			profile.setActivated(1);
+		}
+	}
+
+	/** The message of the ActionDialog showing, or null (none, or another kind of dialog). */
+	public static String dialogMessage() {
+		Dialog d = dialog();
+		View message = d == null ? null : d.findViewById(com.zenrozo.ntaxi.teprio.R.id.dialog_message);
+		return message == null ? null : ((TextView) message).getText().toString();
+	}
+
+	/**
+	 * Whether the view shows the stand-in server's picture for that image path (e.g.
+	 * "driver/7"): its upper band has the colour the server makes from the path.
+	 */
+	public static boolean showsPicture(android.widget.ImageView view, String path) {
+		if (!(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
+			return false;
+		}
+		android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+		int hash = path.hashCode();
+		int rgb = android.graphics.Color.rgb(64 + (hash & 0x7f), 64 + ((hash >> 7) & 0x7f), 64 + ((hash >> 14) & 0x7f));
+		return b.getWidth() == 64 && b.getPixel(32, 16) == rgb;
 	}
 
 	/** The texts a view tree shows, in order. */

@@ -104,7 +104,7 @@ public class AcceptNewCabActivity extends BaseActivity implements View.OnClickLi
                 carModelText.setText(model);
             }
 
-            String year = intent.getStringExtra("year");
+            String year = intent.getStringExtra("carYear");
             if (year != null) {
                 carYearText.setText(year);
             }
@@ -203,7 +203,7 @@ public class AcceptNewCabActivity extends BaseActivity implements View.OnClickLi
             ServiceRequest request = new ServiceRequest(this, "rideCancel",
                     object, infoCallback);
             // Replies go to infoCallback, not to cancelCallback.
-            request.send(true);
+            request.execute2(true);
         } catch (Exception e) {
             // Any failure while building or sending is reported through the same callback as a
             // server error.
@@ -227,12 +227,12 @@ public class AcceptNewCabActivity extends BaseActivity implements View.OnClickLi
             if (quiet) {
                 ServiceRequest request = new ServiceRequest(this, "rideCancel",
                         obj, cancelRideCallback);
-                request.send(true);
+                request.execute2(true);
             } else {
                 ActivityHelper.showProgress(this);
                 ServiceRequest request = new ServiceRequest(this, "rideCancel",
                         obj, cancelCallback);
-                request.send(true);
+                request.execute2(true);
             }
         } catch (JSONException e) {
             Toast.makeText(AcceptNewCabActivity.this, R.string.error_order_taxi,

@@ -247,8 +247,8 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
     final void showCancelDialog() {
         confirmDialog = new ActionDialog(this, R.drawable.ic_refresh, -1, R.string.confirm_cancel_ride,
                 R.string.dialog_yes_button, R.string.dialog_no_button, R.layout.choice_dialog_red_green);
-        confirmDialog.setListener(new ConfirmCancelListener(this));
-        confirmDialog.setListener(new DismissCancelListener(this));
+        confirmDialog.setConfirmListener(new ConfirmCancelListener(this));
+        confirmDialog.setCancelListener(new DismissCancelListener(this));
         confirmDialog.show();
     }
 
@@ -303,12 +303,12 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
             if (quiet) {
                 ServiceRequest request = new ServiceRequest(this, "rideCancel",
                         obj, rideCancelCallback);
-                request.send(true);
+                request.execute2(true);
             } else {
                 ActivityHelper.showProgress(this);
                 ServiceRequest request = new ServiceRequest(this, "rideCancel",
                         obj, cancelRideCallback);
-                request.send(true);
+                request.execute2(true);
             }
         } catch (JSONException e) {
             Toast.makeText(AcceptRideActivity.this, R.string.error_order_taxi,

@@ -103,7 +103,7 @@ public class ActivationActivity extends BaseActivity {
 
         for (int i = 0; i < sizeCountry; i++) {
             selectedCountry = (Country) AppState.getInstance().countries.get(i);
-            if (selectedCountry.getIsoCode().equals(profile.getCountryId())) {
+            if (selectedCountry.getIsoCode().equals(profile.getCountryCode())) {
                 flagImage.setImageBitmap(ImageUtils.loadBitmap(selectedCountry.getFlagUrl(),
                         this));
                 break;
@@ -135,7 +135,7 @@ public class ActivationActivity extends BaseActivity {
                 R.string.dialog_title_tranks,
                 R.string.dialog_text_tranks,
                 R.string.dialog_ok_button);
-        mDialog.setListener(new ActivationDialogOkListener(this, mDialog));
+        mDialog.setConfirmListener(new ActivationDialogOkListener(this, mDialog));
         mDialog.show();
     }
 
@@ -148,7 +148,7 @@ public class ActivationActivity extends BaseActivity {
                 R.string.dialog_title_tranks,
                 success ? R.string.activation_resend : R.string.error_activation_resend,
                 R.string.dialog_ok_button);
-        dialog.setListener(new ActivationDialogDismissListener(this, dialog));
+        dialog.setConfirmListener(new ActivationDialogDismissListener(this, dialog));
         dialog.show();
     }
 
@@ -179,7 +179,7 @@ public class ActivationActivity extends BaseActivity {
 
             ServiceRequest request = new ServiceRequest(this, "addUser", obj, msgCallback);
 
-            request.send(true);
+            request.execute2(true);
         } catch (Exception e) {
             // Any failure, including a missing profile value, goes to the callback's onError
             // instead of being thrown.
@@ -198,7 +198,7 @@ public class ActivationActivity extends BaseActivity {
             // request.
             obj.put("activationcode", activationCode);
             ServiceRequest request = new ServiceRequest(this, "activeUser", obj, msgCallback);
-            request.send(true);
+            request.execute2(true);
         } catch (Exception e) {
             msgCallback.onError(e);
         }

@@ -59,7 +59,7 @@ class ActivationCodeResponse implements ServiceCallback {
 					// The finally block runs even when sending or requestActivation threw, so the
 					// profile is marked activated and the auth code is kept either way.
 					AppState.getInstance().userProfile.setActivated(1);
-					AppState.getInstance().userProfile.setPhone(parent.parent.activationCode);
+					AppState.getInstance().userProfile.setActivationCode(parent.parent.activationCode);
 					AppState.getInstance().authenticationCode = authCode;
 				}
 			} else {

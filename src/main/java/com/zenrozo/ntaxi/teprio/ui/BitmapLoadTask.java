@@ -50,8 +50,8 @@ class BitmapLoadTask extends AsyncTask<String, Void, Void> {
 		super.onPostExecute(result);
         // Both bitmaps must have decoded; if either is null, neither image view changes.
         if (activity.driverBitmap != null && activity.carBitmap != null) {
-            activity.carImage.setImageBitmap(activity.driverBitmap);
-            activity.driverImage.setImageBitmap(activity.carBitmap);
+            activity.carImage.setImageBitmap(activity.carBitmap);
+            activity.driverImage.setImageBitmap(activity.driverBitmap);
         }
 	}
 }

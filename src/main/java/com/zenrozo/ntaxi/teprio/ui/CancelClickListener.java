@@ -16,7 +16,7 @@ class CancelClickListener implements View.OnClickListener {
 	 * The stored pending code is cleared first, so startup won't resume this ride.
 	 */
 	public void onClick(View v) {
-		ActivityHelper.clearPendingCode(activity);
+		ActivityHelper.clearPendingRide(activity);
 		activity.cancelRide(false);
 	}
 

@@ -88,7 +88,7 @@ public class CardChoiceActivity extends unnamed.BaseActivity {
 		}
 		
 		ServiceRequest request = new ServiceRequest(this, "requestEvoucher", params, new CardChoiceResponse(this));
-		request.execute(true);
+		request.execute2(true);
 	}
 	
 	final void showEvoucherError(String message) {

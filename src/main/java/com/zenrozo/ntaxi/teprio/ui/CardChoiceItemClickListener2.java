@@ -23,14 +23,14 @@ class CardChoiceItemClickListener2 implements AdapterView.OnItemClickListener
 
     /**
      * arg2 is the clicked position and indexes items directly, so the list must stay in adapter
-     * order. Position 10 stores the card and starts the e-voucher request; any other item's id
-     * must be numeric, or parseInt throws.
+     * order. Position 1 (Rede Táxi, the e-voucher) stores the card and starts the e-voucher
+     * request; any other item's id must be numeric, or parseInt throws.
      */
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
     {
-        // Item at index 10 is handed to the activity for separate handling
-        if(arg2 == 10)
+        // The e-voucher item (index 1, Rede Táxi) is handed to the activity for separate handling
+        if(arg2 == 1)
         {
             this.activity.selectedCard = this.items.get(arg2);
             activity.sendEvoucherRequest();

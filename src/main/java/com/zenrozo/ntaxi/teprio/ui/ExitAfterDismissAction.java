@@ -20,7 +20,7 @@ class ExitAfterDismissAction implements ConfirmListener {
 	@Override
 	public void onConfirm() {
 		dialog.dismiss();
-		ActivityHelper.clearState(owner.activity);
+		ActivityHelper.clearPendingRide(owner.activity);
 		owner.activity.finish();
 	}
 

@@ -73,7 +73,7 @@ public class FavoriteActivity extends unnamed.BaseActivity {
 			LocalDatabase db = LocalDatabase.getInstance(this);
 			// Favorites are rows with the flag set to 1; removeFavorite clears it to "0" rather
 			// than deleting the row.
-			c = db.rawQuery("SELECT * FROM myorder WHERE favorite = 1");
+			c = db.query("SELECT * FROM myorder WHERE favorite = 1");
 
 			while(c.moveToNext())
 				favorites.add(new OrderData(c));
@@ -121,7 +121,7 @@ public class FavoriteActivity extends unnamed.BaseActivity {
 			
 			// index is a position in favorites. The item leaves the list even if this update
 			// fails.
-			ActivityHelper.update(this, "myorder", new BasicNameValuePair("favorite", "0"), ((OrderData)favorites.get(index)).getId());
+			ActivityHelper.updateRecord(this, "myorder", new BasicNameValuePair("favorite", "0"), ((OrderData)favorites.get(index)).getId());
 		}
 		catch(Exception e) {}
 		finally {

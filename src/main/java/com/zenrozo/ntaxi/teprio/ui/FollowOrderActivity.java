@@ -451,7 +451,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 		// AcceptRideActivity to fetch the dispatch again. Any other code except "88" resets the
 		// app state and returns to MainActivity. "88" only gets the dialog dismissals above.
 		if ((error != null && error.code.equals("11"))) {
-			ActivityHelper.clearRide(FollowOrderActivity.this);
+			ActivityHelper.clearPendingRide(FollowOrderActivity.this);
 			showCallTaxiDialog(R.string.ride_not_found, false);
 
 		} else if (error == null) {
@@ -489,7 +489,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 	void showCallTaxiDialog(int message, boolean isRefresh) {
 		ActionDialog dialog = new ActionDialog(this, R.drawable.ic_cab,
 				R.string.button_call_taxi, message, R.string.dialog_ok_button);
-		dialog.setPositiveListener(new ConfirmDismissListener(this, dialog, isRefresh));
+		dialog.setConfirmListener(new ConfirmDismissListener(this, dialog, isRefresh));
 		if (active)
 			dialog.show();
 	}
@@ -591,8 +591,8 @@ public class FollowOrderActivity extends BaseMapActivity implements
 		confirmDialog = new ActionDialog(this, R.drawable.ic_refresh, -1,
 				R.string.confirm_cancel_ride, R.string.dialog_yes_button,
 				R.string.dialog_no_button, R.layout.choice_dialog_red_green);
-		confirmDialog.setPositiveListener(new CancelRideConfirmListener(this));
-		confirmDialog.setNegativeListener(new DialogCancelListener(this));
+		confirmDialog.setConfirmListener(new CancelRideConfirmListener(this));
+		confirmDialog.setCancelListener(new DialogCancelListener(this));
 		if (active)
 			confirmDialog.show();
 	}
@@ -609,8 +609,8 @@ public class FollowOrderActivity extends BaseMapActivity implements
 					R.string.dialog_cab_reached, R.string.confirm_end_ride,
 					R.string.dialog_yes_button, R.string.dialog_no_button,
 					R.layout.choice_dialog_red_green);
-			confirmDialog.setPositiveListener(new ConcludeRideConfirmListener(this));
-			confirmDialog.setNegativeListener(new DelayedFinishListener(this, isError));
+			confirmDialog.setConfirmListener(new ConcludeRideConfirmListener(this));
+			confirmDialog.setCancelListener(new DelayedFinishListener(this, isError));
 			if (active) {
 				// The timestamp is taken only when the dialog is really shown, so a suppressed
 				// dialog does not restart the five-minute window.
@@ -624,8 +624,8 @@ public class FollowOrderActivity extends BaseMapActivity implements
 		confirmDialog = new ActionDialog(this, R.drawable.ic_cab, -1,
 				R.string.want_to_rate, R.string.evaluate_now,
 				R.string.evaluate_after, R.layout.choice_dialog_red_green);
-		confirmDialog.setPositiveListener(new ClearRideConfirmListener(this));
-		confirmDialog.setNegativeListener(new CancelAndRefreshListener(this));
+		confirmDialog.setConfirmListener(new ClearRideConfirmListener(this));
+		confirmDialog.setCancelListener(new CancelAndRefreshListener(this));
 		if (active)
 			confirmDialog.show();
 	}
@@ -742,7 +742,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 										: DatabaseUtils.sqlEscapeString(rideId)));
 				// This is reached only if the update did not throw. An exception keeps the stored
 				// ride.
-				ActivityHelper.clearRide(FollowOrderActivity.this);
+				ActivityHelper.clearPendingRide(FollowOrderActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -56,7 +56,7 @@ class FollowOrderCarCancelCallback implements ServiceCallback
                 Analytics.getInstance().logEvent(event);
 
                 // The saved order is cleared before confirmEnd(false) runs.
-                ActivityHelper.clearCurrentOrder(this.activity);
+                ActivityHelper.clearPendingRide(this.activity);
 
                 // If cancelled
                 this.activity.confirmEnd(false);

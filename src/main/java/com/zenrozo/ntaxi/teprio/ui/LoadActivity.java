@@ -71,10 +71,9 @@ public class LoadActivity extends BaseActivity {
 
     setupLayout();
 
-    // This is read before the extras, so a "place" extra replaces AppState.currentPlace but not this
-    // field.
-    place = AppState.getInstance().currentPlace;
+    // Read after the extras, so a "place" extra (a favourite ordered again) is the place ordered.
     readIntentExtras();
+    place = AppState.getInstance().currentPlace;
     if (method != null) {
       sendRideRequest(dispatchCallback);
     } else {
@@ -91,7 +90,7 @@ public class LoadActivity extends BaseActivity {
   void showErrorDialog(int error) {
     ActionDialog dialog = new ActionDialog(this, R.drawable.ic_refresh, R.string.dialog_title_sorry,
         ErrorMessages.getMessageId(error), R.string.dialog_ok_button);
-    dialog.setPositiveListener(new FinishActivityListener(this, dialog));
+    dialog.setConfirmListener(new FinishActivityListener(this, dialog));
     dialog.show();
   }
 
@@ -101,7 +100,7 @@ public class LoadActivity extends BaseActivity {
   final void showOrderError() {
     ActionDialog dialog = new ActionDialog(this, R.drawable.ic_refresh, R.string.dialog_title_sorry,
         R.string.error_order_taxi, R.string.dialog_ok_button);
-    dialog.setPositiveListener(new RetryLoadListener(this, dialog));
+    dialog.setConfirmListener(new RetryLoadListener(this, dialog));
     dialog.show();
   }
 
@@ -207,7 +206,7 @@ public class LoadActivity extends BaseActivity {
       AcceptRideActivity.rideDetails = rideRequest;
       request.put("customeruser", AppState.getInstance().userProfile.toJson());
 
-      new ServiceRequest(this, "dispatch", request, res).execute(false);
+      new ServiceRequest(this, "dispatch", request, res).execute2(false);
     } catch (Exception e) {
       res.onError(e);
     }

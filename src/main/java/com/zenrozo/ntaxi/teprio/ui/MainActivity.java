@@ -150,7 +150,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
       ActionDialog dlg = new ActionDialog(this, R.drawable.ic_refresh, R.string.alert, R.string.pending_ride2,
           R.string.dialog_ok_button);
       dlg.setCancelable(false);
-      dlg.setPositiveListener(new OrderConfirmAction(this, dlg));
+      dlg.setConfirmListener(new OrderConfirmAction(this, dlg));
       dlg.show();
     } else {
       final Bundle b = ActivityHelper.getRideData(this);
@@ -180,8 +180,8 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
   public static void showCallConfirm(Context c, Intent intent) {
     final ActionDialog dialog = new ActionDialog(c, R.drawable.ic_cab, R.string.button_call_taxi,
         R.string.confirm_call, R.string.dialog_yes_button, R.string.dialog_no_button, R.layout.choice_dialog_red_green);
-    dialog.setPositiveListener(new DialogStartActivityAction(dialog, c, intent));
-    dialog.setNegativeListener(new CancelDialogAction(dialog));
+    dialog.setConfirmListener(new DialogStartActivityAction(dialog, c, intent));
+    dialog.setCancelListener(new CancelDialogAction(dialog));
     dialog.show();
   }
 
@@ -369,7 +369,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
       availabilityCallback.onError(ex);
       return;
     }finally{
-    new ServiceRequest(this, "availability", json, availabilityCallback).execute(false);
+    new ServiceRequest(this, "availability", json, availabilityCallback).execute2(false);
     }
   }
 

@@ -21,7 +21,8 @@ import unnamed.FavoriteAdapter;
 import unnamed.OrderData;
 
 /**
- * Lists stored orders whose completed column is "0", sorted by OrderDateComparator.
+ * Lists stored orders whose completed column is "1" (as the dispatch stores them), sorted by
+ * OrderDateComparator.
  */
 public class MyOrdersActivity extends BaseActivity {
 
@@ -63,7 +64,7 @@ public class MyOrdersActivity extends BaseActivity {
     // getCount stays usable.
     try {
       final Cursor cursor = ActivityHelper.query(this,
-          new BasicNameValuePair("completed", "0"), "myorder", null);
+          new BasicNameValuePair("completed", "1"), "myorder", null);
       while (cursor.moveToNext()) {
         order = new OrderData(cursor);
         // The insertion date is set separately from the cursor, presumably for the date sort
@@ -90,8 +91,8 @@ public class MyOrdersActivity extends BaseActivity {
     final ActionDialog dialog = new ActionDialog(this, R.drawable.ic_refresh, -1,
         R.string.confirm_remove, R.string.dialog_yes_button, R.string.dialog_no_button,
         R.layout.choice_dialog_red_green);
-    dialog.setPositiveListener(new DeleteOrderAction(this, which, dialog));
-    dialog.setNegativeListener(new MyOrdersCancelAction(this, dialog));
+    dialog.setConfirmListener(new DeleteOrderAction(this, which, dialog));
+    dialog.setCancelListener(new MyOrdersCancelAction(this, dialog));
     dialog.show();
   }
 }

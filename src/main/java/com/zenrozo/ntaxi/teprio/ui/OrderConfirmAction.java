@@ -22,7 +22,7 @@ class OrderConfirmAction implements ConfirmListener {
 
 	@Override
 	public void onConfirm() {
-		final Bundle extras = ActivityHelper.readBundle(activity);
+		final Bundle extras = ActivityHelper.getRideData(activity);
 		
 		// call follow order
 		Intent intent = new Intent(activity, FollowOrderActivity.class);

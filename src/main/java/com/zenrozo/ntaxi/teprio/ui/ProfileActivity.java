@@ -143,7 +143,7 @@ public class ProfileActivity extends BaseActivity {
 	static boolean clearProfiles(final Context context) {
 		boolean result = true;
 		try {
-			ActivityHelper.deleteAll("profiles", null, context);
+			ActivityHelper.deleteRows("profiles", null, context);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
@@ -163,8 +163,8 @@ public class ProfileActivity extends BaseActivity {
 				R.string.dialog_yes_button,
 				R.string.dialog_no_button,
 				R.layout.choice_dialog_red_green);
-		newDialog.setPositiveListener(new ActivationEditDialogListener(newDialog, activity));
-		newDialog.setNegativeListener(new DialogDismissListener(newDialog));
+		newDialog.setConfirmListener(new ActivationEditDialogListener(newDialog, activity));
+		newDialog.setCancelListener(new DialogDismissListener(newDialog));
 		newDialog.show();
 	}
 

@@ -20,7 +20,7 @@ class RideCanceledDialogListener implements ConfirmListener {
 	 */
 	public void onConfirm() {
 		dialog.dismiss();
-		ActivityHelper.clearPendingCode(parent.activity);
+		ActivityHelper.clearPendingRide(parent.activity);
 		parent.activity.finish();
 	}
 

@@ -96,7 +96,7 @@ public class SendEmailActivity extends BaseActivity {
 				R.string.success_sended_emails_title,
 				R.string.success_sended_emails,
 				R.string.dialog_ok_button);
-		confirmDialog.setPositiveListener(
+		confirmDialog.setConfirmListener(
 				new SendEmailExitDialogListener(this, confirmDialog));
 		confirmDialog.show();
 	}

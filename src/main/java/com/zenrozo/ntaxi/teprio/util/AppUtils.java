@@ -27,8 +27,8 @@ public final class AppUtils {
 		ActionDialog dialog = new ActionDialog(
 				activity, R.drawable.ic_quit, R.string.menu_quit, R.string.dialog_quit_msg, 
 				R.string.dialog_yes_button, R.string.dialog_no_button, R.layout.choice_dialog_red_green);
-		dialog.setConfirmAction(new QuitDialogAction(activity, dialog));
-		dialog.setCancelAction(new DialogCancelAction(dialog));
+		dialog.setConfirmListener(new QuitDialogAction(activity, dialog));
+		dialog.setCancelListener(new DialogCancelAction(dialog));
 		dialog.show();
 	}
 	

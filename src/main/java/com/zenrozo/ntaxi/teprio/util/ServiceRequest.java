@@ -38,14 +38,6 @@ public class ServiceRequest {
     	}
         new ServiceTask(this).execute(new Void[0]);
     }
-
-    public void execute(boolean showProgress) {
-        execute2(showProgress);
-    }
-
-    public void send(boolean showProgress) {
-        execute2(showProgress);
-    }
     
     void handleSessionResponse(String response) {
     	try {
