@@ -6,6 +6,9 @@ package unnamed;
 import android.app.Activity;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -14,6 +17,9 @@ import java.util.UUID;
 public class FacebookSession {
 
 	private final String appId;
+
+	/** The Graph API calls answered with an id, as the service would log them: "PATH message". */
+	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	private String accessToken;
 
@@ -55,6 +61,7 @@ public class FacebookSession {
 		if (token == null || token.length() == 0) {
 			return "{\"error\":{\"message\":\"Invalid OAuth access token.\",\"type\":\"OAuthException\",\"code\":190}}";
 		}
+		requests.add(graphPath + " " + params.getString("message"));
 		return "{\"id\":\"" + UUID.randomUUID() + "\"}";
 	}
 }

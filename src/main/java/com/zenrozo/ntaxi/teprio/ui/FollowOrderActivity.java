@@ -460,8 +460,13 @@ public class FollowOrderActivity extends BaseMapActivity implements
 			// Bundle.getDouble returns 0.0 when the extra is missing.
 			intent.putExtra("lat", getIntent().getExtras().getDouble("lat"));
 			intent.putExtra("lng", getIntent().getExtras().getDouble("lng"));
-			intent.putExtra("address", getIntent().getExtras().getString(
-					"address"));
+			// Opened from the accept screen this screen has "place" and no "address", so the
+			// place the waiting screen reads from "address" (URL-encoded JSON) is made from place.
+			try {
+				intent.putExtra("address", URLEncoder.encode(place.toJson().toString(), "UTF-8"));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			intent.putExtra("observations",getIntent().getExtras().getString(
 					"observation"));
 

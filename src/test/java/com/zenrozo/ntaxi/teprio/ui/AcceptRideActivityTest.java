@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.zenrozo.ntaxi.teprio.AppHost;
@@ -63,6 +64,8 @@ public class AcceptRideActivityTest {
 		assertEquals(cab.driverName, ((TextView) activity.findViewById(R.id.driver_name)).getText().toString());
 		assertEquals(cab.brand, ((TextView) activity.findViewById(R.id.car_name)).getText().toString());
 		assertEquals(cab.model, ((TextView) activity.findViewById(R.id.car_model)).getText().toString());
+		assertEquals((float) cab.driverRating(), ((RatingBar) activity.findViewById(R.id.driver_rating)).getRating(), 0.01);
+		assertEquals((float) cab.carRating(), ((RatingBar) activity.findViewById(R.id.car_rating)).getRating(), 0.01);
 		assertTrue(AppHost.waitFor(() -> AppHost.showsPicture(activity.findViewById(R.id.driver_image), "driver/" + cab.id)
 				&& AppHost.showsPicture(activity.findViewById(R.id.car_image), "car/" + cab.id), 5000));
 		assertEquals(1, horns.get());
@@ -82,8 +85,7 @@ public class AcceptRideActivityTest {
 		AcceptRideActivity activity = waitForDriver();
 
 		activity.findViewById(R.id.btn_cancel_call).performClick();
-		TextView message = AppHost.dialog().findViewById(R.id.dialog_message);
-		assertEquals(app.getString(R.string.confirm_cancel_ride), message.getText().toString());
+		assertEquals(app.getString(R.string.confirm_cancel_ride), AppHost.dialogMessage());
 		AppHost.dialog().findViewById(R.id.dialog_cancel).performClick();
 		assertEquals(null, AppHost.dialog());
 		assertEquals(TaxiService.RideState.APPROACHING, server.service().rideById(1).state);
@@ -107,7 +109,8 @@ public class AcceptRideActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		TaxiService.Cab next = server.service().rideById(1).cab;
 		assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.driver_name) != null
-				&& next.driverName.equals(((TextView) activity.findViewById(R.id.driver_name)).getText().toString()), 5000));
+				&& next.driverName.equals(((TextView) activity.findViewById(R.id.driver_name)).getText().toString())
+				&& AppHost.showsPicture(activity.findViewById(R.id.driver_image), "driver/" + next.id), 5000));
 	}
 
 	@Test
@@ -132,7 +135,6 @@ public class AcceptRideActivityTest {
 		server.stop();
 		AcceptRideActivity offline = AppHost.launch(intent);
 		assertTrue(AppHost.waitFor(offline::isFinishing, 5000));
-		TextView message = AppHost.dialog().findViewById(R.id.dialog_message);
-		assertEquals(app.getString(R.string.alert_communication_off), message.getText().toString());
+		assertEquals(app.getString(R.string.alert_communication_off), AppHost.dialogMessage());
 	}
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -66,7 +67,8 @@ public class ActivationActivityTest {
 		assertEquals("Maria", text(activation, R.id.profile_name));
 		assertEquals("Silva", text(activation, R.id.profile_last_name));
 		assertEquals("(11) 98765-4321", text(activation, R.id.profile_phone));
-		assertTrue(((ImageView) activation.findViewById(R.id.ic_flag_country)).getDrawable() != null);
+		ImageView flag = activation.findViewById(R.id.ic_flag_country);
+		assertEquals(24, ((BitmapDrawable) flag.getDrawable()).getBitmap().getWidth());
 		String code = server.service().user(auth).activationCode;
 
 		enter(activation, code);

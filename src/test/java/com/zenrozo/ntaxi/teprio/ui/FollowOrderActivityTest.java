@@ -32,7 +32,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +58,15 @@ public class FollowOrderActivityTest {
 		AppHost.signIn();
 	}
 
+	/**
+	 * Lets the clock run second by second, giving the requests each second sends time to come
+	 * back, so that polls due seconds apart are not sent at once.
+	 */
 	private static void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		for (int i = 0; i < seconds; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			AppHost.waitFor(() -> false, 20);
+		}
 	}
 
 	/** Orders a cab, accepts the driver and opens the follow screen as the app does. */
@@ -82,11 +91,6 @@ public class FollowOrderActivityTest {
 
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String dialogText(Dialog d) {
-		TextView message = d.findViewById(R.id.dialog_message);
-		return message == null ? null : message.getText().toString();
 	}
 
 	@Test
@@ -137,22 +141,20 @@ public class FollowOrderActivityTest {
 		TaxiService.Ride ride = server.service().rideById(1);
 
 		a.findViewById(R.id.btn_cancel_call).performClick();
-		assertEquals(app.getString(R.string.confirm_cancel_ride), dialogText(AppHost.dialog()));
+		assertEquals(app.getString(R.string.confirm_cancel_ride), AppHost.dialogMessage());
 		AppHost.dialog().findViewById(R.id.dialog_cancel).performClick();
 		assertNull(AppHost.dialog());
 		assertEquals(TaxiService.RideState.APPROACHING, ride.state);
 
 		a.findViewById(R.id.btn_cancel_call).performClick();
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
-		assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null
-				&& app.getString(R.string.confirm_end_ride).equals(dialogText(AppHost.dialog())), 5000));
+		assertTrue(AppHost.waitFor(() -> app.getString(R.string.confirm_end_ride).equals(AppHost.dialogMessage()), 5000));
 		assertEquals(TaxiService.RideState.CANCELED, ride.state);
 		assertEquals(0, ActivityHelper.getPendingRideState(app));
 
 		// ending: rideConclude, then the rate prompt and the rating dialog
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
-		assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null
-				&& app.getString(R.string.want_to_rate).equals(dialogText(AppHost.dialog())), 5000));
+		assertTrue(AppHost.waitFor(() -> app.getString(R.string.want_to_rate).equals(AppHost.dialogMessage()), 5000));
 		assertTrue(server.calls().contains("rideConclude"));
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
 		Dialog rating = AppHost.dialog();
@@ -180,7 +182,7 @@ public class FollowOrderActivityTest {
 		});
 		FollowOrderActivity a = follow();
 		TaxiService.Ride ride = server.service().rideById(1);
-		AppHost.nextIntent();
+		assertNotNull(AppState.getInstance().messages);
 
 		a.findViewById(R.id.btn_call_driver).performClick();
 		Intent dial = AppHost.nextIntent();
@@ -201,7 +203,7 @@ public class FollowOrderActivityTest {
 
 		assertTrue(AppHost.waitFor(m::isFinishing, 5000));
 		assertEquals(1, server.calls().stream().filter("messageSend"::equals).count());
-		assertEquals(java.util.List.of(text), ride.messages);
+		assertEquals(List.of(text), ride.messages);
 		assertEquals(app.getString(R.string.sent_message), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -224,7 +226,7 @@ public class FollowOrderActivityTest {
 		a.findViewById(R.id.share_on_facebook).performClick();
 		Intent auth = AppHost.nextIntent();
 		assertEquals(FacebookAuthorize.class.getName(), auth.getComponent().getClassName());
-		FacebookAuthorize fb = org.robolectric.Robolectric.buildActivity(FacebookAuthorize.class, auth).setup().get();
+		FacebookAuthorize fb = Robolectric.buildActivity(FacebookAuthorize.class, auth).setup().get();
 		assertTrue(fb.isFinishing());
 		shadowOf(a).receiveResult(auth, shadowOf(fb).getResultCode(), shadowOf(fb).getResultIntent());
 
@@ -249,9 +251,9 @@ public class FollowOrderActivityTest {
 		}
 		AppState.getInstance().imageLoader = new unnamed.ImageLoader(app, "uptaxi");
 
-		MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Dialog pending = AppHost.dialog();
-		assertEquals(app.getString(R.string.pending_ride2), dialogText(pending));
+		assertEquals(app.getString(R.string.pending_ride2), AppHost.dialogMessage());
 		pending.findViewById(R.id.dialog_confirm).performClick();
 		Intent[] next = new Intent[1];
 		assertTrue(AppHost.waitFor(() -> (next[0] = AppHost.nextIntent()) != null
@@ -273,7 +275,7 @@ public class FollowOrderActivityTest {
 		ride.put("payment", "001");
 		ActivityHelper.startOrderActivity(app, ride, "myorder", "Rua Augusta", "10", "");
 
-		org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+		Robolectric.buildActivity(MainActivity.class).setup();
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
 		Intent[] next = new Intent[1];
 		assertTrue(AppHost.waitFor(() -> (next[0] = AppHost.nextIntent()) != null
@@ -281,8 +283,7 @@ public class FollowOrderActivityTest {
 		AppHost.launch(next[0]);
 		idle(3);
 
-		assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null
-				&& app.getString(R.string.ride_not_found).equals(dialogText(AppHost.dialog())), 5000));
+		assertTrue(AppHost.waitFor(() -> app.getString(R.string.ride_not_found).equals(AppHost.dialogMessage()), 5000));
 		assertEquals(0, ActivityHelper.getPendingRideState(app));
 	}
 
@@ -290,10 +291,10 @@ public class FollowOrderActivityTest {
 	 * The company gives the ride another cab while the rider follows it (the otherTaxi method of
 	 * its service); the next poll hands off to the new-cab screen, which is returned started.
 	 */
-	private AcceptNewCabActivity newCab(FollowOrderActivity a) throws Exception {
+	private Intent newCab(FollowOrderActivity a) throws Exception {
 		Intent next = companyChangesTheRide(a, "otherTaxi", new JSONObject().put("rideid", "1"));
 		assertEquals(AcceptNewCabActivity.class.getName(), next.getComponent().getClassName());
-		return AppHost.launch(next);
+		return next;
 	}
 
 	/**
@@ -326,8 +327,7 @@ public class FollowOrderActivityTest {
 		assertTrue(wait.getBooleanExtra("retrieveDispatch", false));
 
 		AcceptRideActivity w = AppHost.launch(wait);
-		assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null
-				&& app.getString(R.string.ride_canceled).equals(dialogText(AppHost.dialog())), 5000));
+		assertTrue(AppHost.waitFor(() -> app.getString(R.string.ride_canceled).equals(AppHost.dialogMessage()), 5000));
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
 		assertTrue(w.isFinishing());
 		assertEquals(0, ActivityHelper.getPendingRideState(app));
@@ -337,7 +337,8 @@ public class FollowOrderActivityTest {
 	public void aNewDriverIsShownAndAcceptingGoesBackToFollowingIt() throws Exception {
 		FollowOrderActivity a = follow();
 		String firstDriver = server.service().rideById(1).cab.driverName;
-		AcceptNewCabActivity n = newCab(a);
+		ActivityController<AcceptNewCabActivity> created = Robolectric.buildActivity(AcceptNewCabActivity.class, newCab(a)).create();
+		AcceptNewCabActivity n = created.get();
 		TaxiService.Cab cab = server.service().rideById(1).cab;
 		assertFalse(cab.driverName.equals(firstDriver));
 
@@ -345,6 +346,7 @@ public class FollowOrderActivityTest {
 		assertEquals(List.of(cab.driverName, cab.brand, cab.model, cab.year),
 				List.of(text(n, R.id.driver_name), text(n, R.id.car_name), text(n, R.id.car_model), text(n, R.id.car_year)));
 		assertEquals((float) cab.driverRating(), ((RatingBar) n.findViewById(R.id.driver_rating)).getRating(), 0.01);
+		created.start().postCreate(null).resume().visible();
 		assertTrue(AppHost.waitFor(() -> AppHost.showsPicture(n.findViewById(R.id.driver_image), "driver/" + cab.id)
 				&& AppHost.showsPicture(n.findViewById(R.id.car_image), "car/" + cab.id), 5000));
 
@@ -356,7 +358,7 @@ public class FollowOrderActivityTest {
 
 	@Test
 	public void refusingTheNewCabCancelsTheRide() throws Exception {
-		AcceptNewCabActivity n = newCab(follow());
+		AcceptNewCabActivity n = AppHost.launch(newCab(follow()));
 
 		n.findViewById(R.id.btn_cancel_c_all).performClick();
 

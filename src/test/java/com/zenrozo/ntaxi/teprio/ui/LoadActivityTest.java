@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,13 @@ public class LoadActivityTest {
 		server = AppHost.startServer();
 		app = AppHost.deviceOn();
 		auth = AppHost.signIn();
+		// A device shows the screen's window, so its Chronometer ticks; Robolectric only when asked.
+		System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("robolectric.areWindowsMarkedVisible");
 	}
 
 	/** LoadActivity as OrderActivity starts it, for the place the map and pre-order left in AppState. */

@@ -21,7 +21,6 @@ import com.zenrozo.ntaxi.teprio.util.ServiceRequest;
 
 import java.net.URLEncoder;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,7 +98,7 @@ public class MyOrdersActivityTest {
 
 	@Test
 	public void orderedRideIsListedWithItsDateAndOpensItsDetailOnTheMap() throws Exception {
-		System.out.println("DISPATCH " + AppHost.dispatch() + " " + server.calls() + " " + AppHost.dialogMessage());
+		AppHost.dispatch();
 		PlaceInfo place = AppState.getInstance().currentPlace;
 
 		ListView list = openOrders().findViewById(R.id.my_orders_list);
@@ -127,8 +126,6 @@ public class MyOrdersActivityTest {
 		server.service().rideById(Integer.parseInt(AppState.getInstance().rideId)).state = TaxiService.RideState.STARTED;
 		AppHost.dispatch();
 
-		Cursor dbg = LocalDatabase.getInstance(app).query("SELECT id, ride_id, completed FROM myorder");
-		while (dbg.moveToNext()) System.out.println("ROW " + dbg.getInt(0) + " " + dbg.getString(1) + " " + server.calls());
 		MyOrdersActivity screen = openOrders();
 		ListView list = screen.findViewById(R.id.my_orders_list);
 		assertEquals(2, list.getAdapter().getCount());
@@ -162,8 +159,7 @@ public class MyOrdersActivityTest {
 
 		DetailOrderActivity detail = openDetail();
 		View wrapper = detail.findViewById(R.id.wrapper_follow_detail);
-		assertEquals(ride.cab.driverName.length() > 0, true);
-		assertTrue(AppHost.texts(wrapper).contains(ride.cab.model));
+		assertTrue(AppHost.texts(wrapper).containsAll(java.util.Arrays.asList("Táxi " + ride.cab.id, ride.cab.model)));
 		detail.findViewById(R.id.btn_follow_driver).performClick();
 		assertTrue(AppHost.texts(wrapper).contains(ride.cab.driverName));
 
@@ -177,6 +173,8 @@ public class MyOrdersActivityTest {
 		assertEquals(Integer.valueOf(4), ride.carRating);
 		assertEquals(3f, storedOrder().getDriver().getRating(), 0f);
 		assertEquals(4f, storedOrder().getCar().getRating(), 0f);
+		// A rated order stays in the history.
+		assertEquals(1, ((ListView) openOrders().findViewById(R.id.my_orders_list)).getAdapter().getCount());
 	}
 
 	@Test
@@ -211,5 +209,29 @@ public class MyOrdersActivityTest {
 		assertEquals(app.getString(R.string.unblockd_dialog), AppHost.dialogMessage());
 		assertFalse(server.service().user(auth).blockedDrivers.contains(code));
 		assertFalse(ActivityHelper.isDriverBlocked(app, code));
+	}
+
+	@Test
+	public void blockingRefusedByTheServerShowsTheErrorAndKeepsTheDriver() throws Exception {
+		AppHost.dispatch();
+		endRide();
+		// The app started again: the splash's session knows no user.
+		AppState.getInstance().cookie = null;
+		SplashActivity.sendFirstPacket(app, new ServiceCallback() {
+			public void onSuccess(String response) {
+			}
+
+			public void onError(Exception e) {
+			}
+		}, false);
+		AppHost.waitFor(() -> AppState.getInstance().cookie != null, 5000);
+
+		DetailOrderActivity detail = openDetail();
+		detail.findViewById(R.id.btn_follow_driver).performClick();
+		detail.findViewById(R.id.btn_block_driver).performClick();
+		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
+		AppHost.waitFor(() -> AppHost.dialogMessage() != null, 5000);
+		assertEquals(app.getString(R.string.error_to_block), AppHost.dialogMessage());
+		assertFalse(ActivityHelper.isDriverBlocked(app, storedOrder().getDriver().getCode()));
 	}
 }

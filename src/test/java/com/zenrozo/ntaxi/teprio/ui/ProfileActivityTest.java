@@ -2,13 +2,12 @@ package com.zenrozo.ntaxi.teprio.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -64,10 +63,9 @@ public class ProfileActivityTest {
 		assertEquals("Souza", ((TextView) screen.findViewById(R.id.profile_last_name)).getText().toString());
 		assertEquals("11987654321", ((TextView) screen.findViewById(R.id.profile_phone)).getText().toString());
 		ImageView flag = screen.findViewById(R.id.ic_flag_country);
-		Drawable placeholder = flag.getDrawable();
-		AppHost.waitFor(() -> flag.getDrawable() != placeholder, 5000);
-		System.out.println("FLAG " + AppState.getInstance().userProfile.getCountryCode() + " " + AppState.getInstance().countries + " " + AppState.getInstance().imageLoader + " " + flag.getDrawable() + " " + placeholder);
-		assertNotSame(placeholder, flag.getDrawable());
+		// The country's flag replaces the placeholder once downloaded.
+		AppHost.waitFor(() -> shadowOf(flag.getDrawable()).getCreatedFromResId() != R.drawable.ic_flag_placeholder, 5000);
+		assertTrue(shadowOf(flag.getDrawable()).getCreatedFromResId() != R.drawable.ic_flag_placeholder);
 
 		EditText email = screen.findViewById(R.id.profile_email);
 		View save = screen.findViewById(R.id.btn_save_email);

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.zenrozo.ntaxi.teprio.AppHost;
 import com.zenrozo.ntaxi.teprio.R;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,9 +98,9 @@ public class SignupActivityTest {
 		signUp(signup, "Maria", "Silva", "11987654321", true);
 		assertEquals("(11) 98765-4321", text(signup, R.id.profile_phone));
 
-		assertTrue(server.calls().toString(), AppHost.waitFor(() -> shows(R.string.dialog_title_tranks), 8000));
+		assertTrue(AppHost.waitFor(() -> shows(R.string.dialog_title_tranks), 8000));
 		String[] row = profileRow();
-		assertEquals("Maria|Silva|(11) 98765-4321|BR|1", String.join("|", row).substring(0, 32));
+		assertEquals("Maria|Silva|(11) 98765-4321|BR|1", String.join("|", Arrays.copyOf(row, 5)));
 		assertEquals("11987654321", server.service().user(row[6]).mobile);
 		assertEquals(row[5], server.service().user(row[6]).activationCode);
 
@@ -117,11 +119,11 @@ public class SignupActivityTest {
 		assertFalse(server.calls().contains("addUser"));
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
 
-		assertTrue(server.calls().toString(), AppHost.waitFor(signup::isFinishing, 8000));
+		assertTrue(AppHost.waitFor(signup::isFinishing, 8000));
 		Intent next = shadowOf(signup).getNextStartedActivity();
 		assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("BR", next.getStringExtra("isoCode"));
-		assertEquals("Maria|Silva|(11) 98765-4321|BR|0", String.join("|", profileRow()).substring(0, 32));
+		assertEquals("Maria|Silva|(11) 98765-4321|BR|0", String.join("|", Arrays.copyOf(profileRow(), 5)));
 		assertFalse(server.calls().contains("activeUser"));
 	}
 
@@ -167,7 +169,7 @@ public class SignupActivityTest {
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
 
 		signUp(signup, "Maria", "Silva", "912345678", true);
-		assertTrue(server.calls().toString(), AppHost.waitFor(() -> shows(R.string.dialog_title_tranks), 8000));
+		assertTrue(AppHost.waitFor(() -> shows(R.string.dialog_title_tranks), 8000));
 		String[] row = profileRow();
 		assertEquals("PT", row[3]);
 		assertEquals("351", server.service().user(row[6]).countryCode);
