@@ -234,8 +234,10 @@ public class FollowOrderActivityTest {
 		Dialog share = AppHost.dialog();
 		assertEquals(app.getString(R.string.facebook_text),
 				((TextView) share.findViewById(R.id.facebook_share_text)).getText().toString());
+		unnamed.FacebookSession.requests.clear();
 		share.findViewById(R.id.btn_facebook_share).performClick();
-		AppHost.waitFor(() -> false, 500);
+		assertTrue(AppHost.waitFor(() -> unnamed.FacebookSession.requests.contains(
+				"me/feed " + app.getString(R.string.facebook_text)), 5000));
 		assertNull(AppHost.nextIntent());
 	}
 
