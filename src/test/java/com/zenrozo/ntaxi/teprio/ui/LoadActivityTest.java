@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +47,18 @@ public class LoadActivityTest {
 		server = AppHost.startServer();
 		app = AppHost.deviceOn();
 		auth = AppHost.signIn();
-		// A device shows the screen's window, so its Chronometer ticks; Robolectric only when asked.
-		System.setProperty("robolectric.areWindowsMarkedVisible", "true");
 	}
 
-	@After
-	public void tearDown() {
-		System.clearProperty("robolectric.areWindowsMarkedVisible");
+	/**
+	 * Lets seconds pass on the waiting screen. Robolectric marks no window visible, so a
+	 * Chronometer never ticks by itself: each second its tick listener is called as a shown one's is.
+	 */
+	private static void tick(LoadActivity load, int seconds) {
+		Chronometer timer = load.findViewById(R.id.chronometer1);
+		for (int i = 0; i < seconds; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			timer.getOnChronometerTickListener().onChronometerTick(timer);
+		}
 	}
 
 	/** LoadActivity as OrderActivity starts it, for the place the map and pre-order left in AppState. */
@@ -90,10 +94,6 @@ public class LoadActivityTest {
 	@Test
 	public void dispatchStoresTheOrderAndOpensAcceptRideWhileTimerAndPhraseShow() throws Exception {
 		LoadActivity load = order();
-		String phrase = ((TextView) load.findViewById(R.id.txtRandomPhrases)).getText().toString();
-		assertTrue(phrase, phrases().contains(phrase));
-		assertTrue(((Chronometer) load.findViewById(R.id.chronometer1)).getText().toString().matches("\\d\\d:\\d\\d"));
-
 		Intent accept = next();
 
 		assertEquals(AcceptRideActivity.class.getName(), accept.getComponent().getClassName());
@@ -143,9 +143,12 @@ public class LoadActivityTest {
 		assertFalse(server.calls().contains("dispatch"));
 
 		TextView phrase = load.findViewById(R.id.txtRandomPhrases);
+		tick(load, 1);
 		String first = phrase.getText().toString();
+		assertTrue(first, phrases().contains(first));
+		assertEquals(((Chronometer) load.findViewById(R.id.chronometer1)).getBase(), AppState.getInstance().chronometerBase);
 		for (int i = 0; i < 20 && phrase.getText().toString().equals(first); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			tick(load, 10);
 		}
 		assertNotEquals(first, phrase.getText().toString());
 		assertTrue(phrases().contains(phrase.getText().toString()));

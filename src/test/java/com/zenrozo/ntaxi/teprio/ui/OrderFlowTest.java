@@ -92,11 +92,6 @@ public class OrderFlowTest {
 		return out;
 	}
 
-	/** Starts the screen the activity asked for (for a result), and returns it. */
-	private static <T extends Activity> T open(Intent request) throws Exception {
-		return AppHost.launch(request);
-	}
-
 	/** Hands the finished child's result back to the screen that asked for it. */
 	private static void returnResult(Activity parent, Intent request, Activity child) {
 		assertTrue(child.isFinishing());
@@ -112,7 +107,7 @@ public class OrderFlowTest {
 		signUp();
 		MainActivity main = openMap();
 		main.findViewById(R.id.btn_places).performClick();
-		PlacesActivity places = open(AppHost.nextIntent());
+		PlacesActivity places = AppHost.launch(AppHost.nextIntent());
 		ListView list = places.findViewById(R.id.places_list);
 		AppHost.waitFor(() -> list.getAdapter() != null, 10000);
 		PlaceInfo place = places.places.get(0);
@@ -127,7 +122,7 @@ public class OrderFlowTest {
 		assertEquals(app.getString(R.string.observation_place) + " " + place.getName(), next[0].getStringExtra("observations"));
 		assertEquals(place.getDetails(), AppState.getInstance().currentPlace.getAddress());
 		assertTrue(places.isFinishing());
-		PreOrderActivity pre = open(next[0]);
+		PreOrderActivity pre = AppHost.launch(next[0]);
 		assertEquals(String.valueOf(place.getNumber()),
 				((EditText) pre.findViewById(R.id.order_number)).getText().toString());
 	}
@@ -139,7 +134,7 @@ public class OrderFlowTest {
 		Intent request = AppHost.nextIntent();
 		server.stop();
 
-		PlacesActivity places = open(request);
+		PlacesActivity places = AppHost.launch(request);
 		AppHost.waitFor(() -> places.places != null, 10000);
 		AppHost.waitFor(() -> false, 300);
 
@@ -154,7 +149,7 @@ public class OrderFlowTest {
 		assertEquals(app.getString(R.string.confirm_call), message());
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
 
-		PreOrderActivity pre = open(AppHost.nextIntent());
+		PreOrderActivity pre = AppHost.launch(AppHost.nextIntent());
 		assertEquals(AppState.getInstance().currentPlace.getAddress(),
 				((TextView) pre.findViewById(R.id.current_address)).getText().toString());
 		((EditText) pre.findViewById(R.id.order_number)).setText("120");
@@ -162,7 +157,7 @@ public class OrderFlowTest {
 		((EditText) pre.findViewById(R.id.order_reference)).setText("Portão azul");
 		pre.findViewById(R.id.btn_confirm_call_taxi).performClick();
 
-		OrderActivity order = open(AppHost.nextIntent());
+		OrderActivity order = AppHost.launch(AppHost.nextIntent());
 		assertEquals("Portão azul", ((TextView) order.findViewById(R.id.order_observations)).getText().toString());
 		assertTrue(order.findViewById(R.id.order_pay_cash).isSelected());
 		order.findViewById(R.id.btn_confirm_call_taxi).performClick();
@@ -198,7 +193,7 @@ public class OrderFlowTest {
 	public void preOrderWithoutHouseNumberShowsInvalidDialogAndStays() throws Exception {
 		signUp();
 		openMap();
-		PreOrderActivity pre = open(new Intent(app, PreOrderActivity.class));
+		PreOrderActivity pre = AppHost.launch(new Intent(app, PreOrderActivity.class));
 		((EditText) pre.findViewById(R.id.order_number)).setText("");
 		pre.findViewById(R.id.btn_confirm_call_taxi).performClick();
 
@@ -212,7 +207,7 @@ public class OrderFlowTest {
 		OrderActivity order = openOrder();
 		order.findViewById(R.id.order_options).performClick();
 		Intent request = AppHost.nextIntent();
-		OrderOptionsActivity options = open(request);
+		OrderOptionsActivity options = AppHost.launch(request);
 		options.findViewById(R.id.car_better).performClick();
 		options.findViewById(R.id.destiny_airport).performClick();
 		options.findViewById(R.id.destiny_trip).performClick();
@@ -223,7 +218,7 @@ public class OrderFlowTest {
 		returnResult(order, request, options);
 
 		order.findViewById(R.id.order_options).performClick();
-		OrderOptionsActivity reopened = open(AppHost.nextIntent());
+		OrderOptionsActivity reopened = AppHost.launch(AppHost.nextIntent());
 		assertTrue(((RadioButton) reopened.findViewById(R.id.car_better)).isChecked());
 		assertTrue(((CheckBox) reopened.findViewById(R.id.destiny_trip)).isChecked());
 
@@ -239,7 +234,7 @@ public class OrderFlowTest {
 		OrderActivity order = openOrder();
 		order.findViewById(R.id.order_pay_card).performClick();
 		Intent request = AppHost.nextIntent();
-		CardChoiceActivity cards = open(request);
+		CardChoiceActivity cards = AppHost.launch(request);
 		assertEquals(Arrays.asList("Visa", "MasterCard", "American Express"),
 				items((ListView) cards.findViewById(R.id.credit_cards_list)));
 		assertEquals(2, ((ListView) cards.findViewById(R.id.debit_cards_list)).getAdapter().getCount());
@@ -250,7 +245,7 @@ public class OrderFlowTest {
 
 		order.findViewById(R.id.order_pay_voucher).performClick();
 		request = AppHost.nextIntent();
-		CardChoiceActivity vouchers = open(request);
+		CardChoiceActivity vouchers = AppHost.launch(request);
 		assertEquals(Arrays.asList(app.getString(R.string.credit_hiper), app.getString(R.string.redetaxi)),
 				items((ListView) vouchers.findViewById(R.id.cards_list)));
 		vouchers.findViewById(R.id.btn_back).performClick();
@@ -266,7 +261,7 @@ public class OrderFlowTest {
 		OrderActivity order = openOrder();
 		order.findViewById(R.id.order_pay_voucher).performClick();
 		Intent request = AppHost.nextIntent();
-		CardChoiceActivity vouchers = open(request);
+		CardChoiceActivity vouchers = AppHost.launch(request);
 		ListView list = vouchers.findViewById(R.id.cards_list);
 
 		clickItem(list, 1);
