@@ -24,11 +24,4 @@ public final class Analytics {
 	public synchronized void logEvent(AnalyticsEvent event) {
 		events.add(event);
 	}
-
-	/**
-	 * @return a copy of the events logged so far
-	 */
-	public synchronized List<AnalyticsEvent> getEvents() {
-		return new ArrayList<AnalyticsEvent>(events);
-	}
 }

@@ -25,12 +25,4 @@ public class AnalyticsEvent {
 		attributes.put(key, value);
 		return this;
 	}
-
-	public String getName() {
-		return name;
-	}
-
-	public Map<String, String> getAttributes() {
-		return attributes;
-	}
 }

@@ -17,11 +17,4 @@ public final class CrashReporting {
 	public static synchronized void start(Context context, CrashReporter reporter) {
 		CrashReporting.reporter = reporter;
 	}
-
-	/**
-	 * @return the kit of the last start, or null before any
-	 */
-	public static synchronized CrashReporter getReporter() {
-		return reporter;
-	}
 }

@@ -106,11 +106,14 @@ public class AcceptRideActivityTest {
 		assertNotNull(activity.findViewById(R.id.chronometer1));
 
 		assertTrue(AppHost.waitFor(() -> server.service().rideById(1).cab.id != first, 5000));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		TaxiService.Cab next = server.service().rideById(1).cab;
-		assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.driver_name) != null
-				&& next.driverName.equals(((TextView) activity.findViewById(R.id.driver_name)).getText().toString())
-				&& AppHost.showsPicture(activity.findViewById(R.id.driver_image), "driver/" + next.id), 5000));
+		// the waiting screen polls on a timer: the clock moves on while the answers come in
+		assertTrue(AppHost.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return activity.findViewById(R.id.driver_name) != null
+					&& next.driverName.equals(((TextView) activity.findViewById(R.id.driver_name)).getText().toString())
+					&& AppHost.showsPicture(activity.findViewById(R.id.driver_image), "driver/" + next.id);
+		}, 10000));
 	}
 
 	@Test
