@@ -1,14 +1,8 @@
 package com.zenrozo.ntaxi.teprio;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.zenrozo.ntaxi.teprio.ui.SplashActivity;
 
@@ -31,13 +25,9 @@ public class AppStart {
 	public void start() throws Exception {
 		AppHost.startServer();
 		System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
-		Application app = AppHost.deviceOn();
+		AppHost.deviceOn();
 		// the device's GPS has a fix in the centre of São Paulo
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(-23.5505);
-		fix.setLongitude(-46.6333);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		AppHost.standAt(-23.5505, -46.6333);
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next;
 		do {

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,11 +45,7 @@ public class MainActivityTest {
 	public void setUp() throws Exception {
 		server = AppHost.startServer();
 		app = AppHost.deviceOn();
-		Location loc = new Location(LocationManager.GPS_PROVIDER);
-		loc.setLatitude(LAT);
-		loc.setLongitude(LNG);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
+		AppHost.standAt(LAT, LNG);
 	}
 
 	/** Opens the map and waits until the address of its centre is looked up. */

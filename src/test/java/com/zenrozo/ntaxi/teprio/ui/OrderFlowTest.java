@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,11 +44,7 @@ public class OrderFlowTest {
 	public void setUp() throws Exception {
 		server = AppHost.startServer();
 		app = AppHost.deviceOn();
-		Location loc = new Location(LocationManager.GPS_PROVIDER);
-		loc.setLatitude(LAT);
-		loc.setLongitude(LNG);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
+		AppHost.standAt(LAT, LNG);
 	}
 
 	/** A user who signed up and activated: the stored profile row as sign-up leaves it, logged in. */
