@@ -1,16 +1,13 @@
 package com.zenrozo.ntaxi.teprio;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.zenrozo.ntaxi.teprio.ui.SplashActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start in its host: the stand-in server on loopback, the app created as the manifest
@@ -24,11 +21,12 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		AppHost.startServer();
-		System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
-		AppHost.deviceOn();
+		Application app = AppHost.deviceOn();
+		System.out.println("Application: " + app.getClass().getName());
 		// the device's GPS has a fix in the centre of São Paulo
 		AppHost.standAt(-23.5505, -46.6333);
-		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// the launcher's entry, as the manifest gives it
+		Activity screen = AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		Intent next;
 		do {
 			AppHost.waitFor(() -> false, 3000);
