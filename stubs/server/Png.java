@@ -1,3 +1,5 @@
+// Part of the stand-in server for the taxi company's web service and Google's map services (see
+// TaxiServer.java): it replaces servers that can't be had here.
 package server;
 
 import java.io.ByteArrayOutputStream;
