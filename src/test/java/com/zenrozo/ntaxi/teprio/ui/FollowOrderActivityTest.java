@@ -208,6 +208,19 @@ public class FollowOrderActivityTest {
 	}
 
 	@Test
+	public void withoutLoadedPresetsTheMessageScreenSendsATypedMessage() throws Exception {
+		FollowOrderActivity a = follow();
+		a.findViewById(R.id.btn_message_driver).performClick();
+		MessageActivity m = AppHost.launch(AppHost.nextIntent());
+
+		assertEquals(0, ((ListView) m.findViewById(R.id.list_messages)).getCount());
+		((TextView) m.findViewById(R.id.edt_message)).setText("Estou na portaria");
+		m.findViewById(R.id.layout_btn_send).performClick();
+		assertTrue(AppHost.waitFor(m::isFinishing, 5000));
+		assertEquals(List.of("Estou na portaria"), server.service().rideById(1).messages);
+	}
+
+	@Test
 	public void shareOpensTwitterEmailSmsAndPostsToFacebookAfterSigningIn() throws Exception {
 		FollowOrderActivity a = follow();
 		a.findViewById(R.id.btn_follow_share).performClick();
