@@ -345,7 +345,7 @@ public final class TaxiService {
 
 	/**
 	 * addUser {firstname, lastname, mobile, countrycode}: registers the user (or, for a mobile
-	 * already registered, issues a new code) and issues a 4-digit activation code.
+	 * already registered, compared by its digits, issues a new code) and issues a 4-digit activation code.
 	 * -> {"success":true,"activationcode":"1234"}, or {"success":false} without a name or mobile.
 	 */
 	private String addUser(Session session, Map<String, Object> params) {
@@ -357,7 +357,8 @@ public final class TaxiService {
 		String country = str(params, "countrycode");
 		User user = null;
 		for (User u : users) {
-			if (mobile.equals(u.mobile) && String.valueOf(country).equals(String.valueOf(u.countryCode))) {
+			if (mobile.replaceAll("\\D", "").equals(String.valueOf(u.mobile).replaceAll("\\D", ""))
+					&& String.valueOf(country).equals(String.valueOf(u.countryCode))) {
 				user = u;
 			}
 		}
@@ -428,6 +429,11 @@ public final class TaxiService {
 		user.active = true;
 		user.authenticationCode = newToken();
 		return user.authenticationCode;
+	}
+
+	/** For tests: the users registered, with the activation code an SMS would bring each. */
+	public synchronized List<User> users() {
+		return new ArrayList<User>(users);
 	}
 
 	/** For tests: the user with this authentication code, or null. */

@@ -241,10 +241,15 @@ public final class ActivityHelper {
 	}
 
 	/**
-	 * @return the authentication code of the pending ride, or null when no ride is pending
+	 * @return the stored user's authentication code, or null when no user is stored
 	 */
 	public static String getPendingCode(Context context) {
-		return getPendingRideState(context) == 1 ? prefs(context).getString("authcode", null) : null;
+		Cursor c = LocalDatabase.getInstance(context).query("SELECT authcode FROM profiles LIMIT 1");
+		try {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			c.close();
+		}
 	}
 
 	/**

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zenrozo.ntaxi.teprio.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,12 +23,10 @@ public class SimpleItemAdapter extends ArrayAdapter<MessageInfo> {
 
 	/**
 	 * @param resource the row layout (simple_item)
-	 * @param messages the ready-made messages, null while none were loaded in this run (they are
-	 *            loaded by sign-up, activation or a start with a pending ride): no rows then
 	 * @param selectedIndex the position of the row to draw selected, or -1
 	 */
 	public SimpleItemAdapter(Context context, int resource, List<MessageInfo> messages, int selectedIndex) {
-		super(context, resource, messages != null ? messages : new ArrayList<MessageInfo>());
+		super(context, resource, messages);
 		this.resource = resource;
 		this.selectedIndex = selectedIndex;
 	}

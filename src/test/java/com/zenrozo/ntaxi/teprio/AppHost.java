@@ -43,6 +43,12 @@ public final class AppHost {
 		}
 		server = new TaxiServer();
 		System.setProperty("ntaxi.server", server.start());
+		clearAppState();
+		return server;
+	}
+
+	/** Clears the app's singletons, as a new process of the app starts with; its files stay. */
+	public static void clearAppState() throws Exception {
 		for (String name : new String[] {"unnamed.AppState", "unnamed.LocalDatabase", "unnamed.PhraseManager"}) {
 			for (Field f : Class.forName(name).getDeclaredFields()) {
 				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {
@@ -51,7 +57,6 @@ public final class AppHost {
 				}
 			}
 		}
-		return server;
 	}
 
 	/** Turns GPS on (Robolectric's network is on) and grants what the manifest asks for. */

@@ -35,7 +35,7 @@ class DataParseTask extends AsyncTask<String, Void, Void> {
 			// comparator order.
 			Collections.sort(AppState.getInstance().countries, new CountryComparator());
 			CountryLoader.downloadFlags(AppState.getInstance().countries, parent.activity);
-			// A stored code means a ride is still pending, so the main screen is skipped
+			// A stored code means a signed-up user, whose messages are loaded before the main screen
 			final String authCode = ActivityHelper.getPendingCode(parent.activity);
 			if (authCode != null) {
 				parent.activity.handleAuthCode(authCode);

@@ -21,6 +21,7 @@ import com.zenrozo.ntaxi.teprio.AppHost;
 import com.zenrozo.ntaxi.teprio.R;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.TaxiServer;
+import server.TaxiService;
 import unnamed.AppState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +37,6 @@ public class ActivationActivityTest {
 	private Application app;
 	private TaxiServer server;
 	private Activity main;
-	/** The server's user the sign-up's SMS goes to: its activation code is what the SMS brings. */
-	private String auth;
 
 	@Before
 	public void setUp() throws Exception {
@@ -44,19 +44,28 @@ public class ActivationActivityTest {
 		app = AppHost.deviceOn();
 	}
 
-	/** Signs up with SMS activation as a new user does and returns the activation screen it opens. */
-	private ActivationActivity signUpBySms() throws Exception {
-		auth = server.service().addActiveUser("Maria", "Silva", "11987654321", "55");
-		main = AppHost.startApp();
+	/** Signs up from the main screen's account entry as a new user does and returns the activation screen it opens. */
+	static ActivationActivity signUpBySms(Activity main) throws Exception {
 		SignupActivity signup = AppHost.launch(tapAccountEntry(main));
-		signup.smsActivation = true;
 		SignupActivityTest.signUp(signup, "Maria", "Silva", "11987654321", true);
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
 		AppHost.waitFor(signup::isFinishing, 8000);
 		return AppHost.launch(shadowOf(signup).getNextStartedActivity());
 	}
 
-	private static void enter(ActivationActivity activation, String code) {
+	/** The code the server's SMS brings: the activation code of the one account it holds. */
+	static String smsCode(TaxiServer server) {
+		List<TaxiService.User> users = server.service().users();
+		assertEquals(1, users.size());
+		return users.get(0).activationCode;
+	}
+
+	private ActivationActivity signUpBySms() throws Exception {
+		main = AppHost.startApp();
+		return signUpBySms(main);
+	}
+
+	static void enter(ActivationActivity activation, String code) {
 		((EditText) activation.findViewById(R.id.profile_activation_code)).setText(code);
 		activation.findViewById(R.id.btn_active_profile).performClick();
 	}
@@ -69,11 +78,12 @@ public class ActivationActivityTest {
 		assertEquals("(11) 98765-4321", text(activation, R.id.profile_phone));
 		ImageView flag = activation.findViewById(R.id.ic_flag_country);
 		assertEquals(24, ((BitmapDrawable) flag.getDrawable()).getBitmap().getWidth());
-		String code = server.service().user(auth).activationCode;
+		String code = smsCode(server);
 
 		enter(activation, code);
 
 		assertTrue(AppHost.waitFor(() -> shows(R.string.dialog_title_tranks), 8000));
+		String auth = server.service().users().get(0).authenticationCode;
 		String[] row = profileRow();
 		assertEquals("1|" + code + "|" + auth, row[4] + "|" + row[5] + "|" + row[6]);
 		assertEquals(auth, AppState.getInstance().authenticationCode);
@@ -102,14 +112,22 @@ public class ActivationActivityTest {
 	}
 
 	@Test
-	public void resendAsksTheServerForANewCode() throws Exception {
+	public void resendKeepsOneAccountAndOnlyTheNewCodeActivates() throws Exception {
 		ActivationActivity activation = signUpBySms();
+		String old = smsCode(server);
 
 		activation.findViewById(R.id.btn_resend_code).performClick();
 
 		assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null && AppHost.texts(AppHost.dialog().getWindow().getDecorView())
 				.contains(app.getString(R.string.activation_resend)), 8000));
 		assertEquals(2, Collections.frequency(server.calls(), "addUser"));
+		String code = smsCode(server);
+		AppHost.dialog().dismiss();
+		enter(activation, old);
+		assertTrue(AppHost.waitFor(() -> shows(R.string.dialog_title_invalid_code), 8000));
+		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
+		enter(activation, code);
+		assertTrue(AppHost.waitFor(() -> shows(R.string.dialog_title_tranks), 8000));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.zenrozo.ntaxi.teprio.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.google.android.maps.GeoPoint;
 import com.zenrozo.ntaxi.teprio.AppHost;
 import com.zenrozo.ntaxi.teprio.R;
-import com.zenrozo.ntaxi.teprio.util.MessageLoader;
 import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 
 import java.net.URLDecoder;
@@ -168,21 +166,11 @@ public class FollowOrderActivityTest {
 
 	@Test
 	public void driverPanelCallsTheDriverAndSendsAPresetMessage() throws Exception {
-		MessageLoader.requestMessages(app, "BR", new ServiceCallback() {
-			public void onSuccess(String response) {
-				try {
-					AppState.getInstance().messages = MessageLoader.parseMessages(new JSONObject(response));
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-
-			public void onError(Exception e) {
-			}
-		});
+		// a signed-up user's start loads the preset messages
+		AppHost.storeProfile(true);
+		AppHost.startApp();
 		FollowOrderActivity a = follow();
 		TaxiService.Ride ride = server.service().rideById(1);
-		assertNotNull(AppState.getInstance().messages);
 
 		a.findViewById(R.id.btn_call_driver).performClick();
 		Intent dial = AppHost.nextIntent();
@@ -196,6 +184,7 @@ public class FollowOrderActivityTest {
 		// nothing typed: nothing sent
 		m.findViewById(R.id.layout_btn_send).performClick();
 		ListView list = m.findViewById(R.id.list_messages);
+		assertEquals(6, list.getCount());
 		shadowOf(list).performItemClick(0);
 		String text = ((TextView) m.findViewById(R.id.edt_message)).getText().toString();
 		assertEquals(AppState.getInstance().messages.get(0).getText(), text);
@@ -205,19 +194,6 @@ public class FollowOrderActivityTest {
 		assertEquals(1, server.calls().stream().filter("messageSend"::equals).count());
 		assertEquals(List.of(text), ride.messages);
 		assertEquals(app.getString(R.string.sent_message), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void withoutLoadedPresetsTheMessageScreenSendsATypedMessage() throws Exception {
-		FollowOrderActivity a = follow();
-		a.findViewById(R.id.btn_message_driver).performClick();
-		MessageActivity m = AppHost.launch(AppHost.nextIntent());
-
-		assertEquals(0, ((ListView) m.findViewById(R.id.list_messages)).getCount());
-		((TextView) m.findViewById(R.id.edt_message)).setText("Estou na portaria");
-		m.findViewById(R.id.layout_btn_send).performClick();
-		assertTrue(AppHost.waitFor(m::isFinishing, 5000));
-		assertEquals(List.of("Estou na portaria"), server.service().rideById(1).messages);
 	}
 
 	@Test

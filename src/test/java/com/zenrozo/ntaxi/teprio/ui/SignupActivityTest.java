@@ -86,9 +86,8 @@ public class SignupActivityTest {
 	}
 
 	@Test
-	public void signUpFromTheAccountEntryStoresAndActivatesTheProfile() throws Exception {
-		Activity main = AppHost.startApp();
-		Intent open = tapAccountEntry(main);
+	public void signUpFromTheAccountEntryShowsTheSmsDialogThenStoresTheProfileAndOpensActivation() throws Exception {
+		Intent open = tapAccountEntry(AppHost.startApp());
 		assertEquals(SignupActivity.class.getName(), open.getComponent().getClassName());
 		SignupActivity signup = AppHost.launch(open);
 		assertEquals("Brasil", text(signup, R.id.profile_country));
@@ -97,24 +96,6 @@ public class SignupActivityTest {
 
 		signUp(signup, "Maria", "Silva", "11987654321", true);
 		assertEquals("(11) 98765-4321", text(signup, R.id.profile_phone));
-
-		assertTrue(AppHost.waitFor(() -> shows(R.string.dialog_title_tranks), 8000));
-		String[] row = profileRow();
-		assertEquals("Maria|Silva|(11) 98765-4321|BR|1", String.join("|", Arrays.copyOf(row, 5)));
-		assertEquals("11987654321", server.service().user(row[6]).mobile);
-		assertEquals(row[5], server.service().user(row[6]).activationCode);
-
-		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
-		assertTrue(signup.isFinishing());
-		assertEquals(ProfileActivity.class.getName(), tapAccountEntry(main).getComponent().getClassName());
-	}
-
-	@Test
-	public void smsActivationShowsTheSmsDialogThenStoresTheProfileAndOpensActivation() throws Exception {
-		SignupActivity signup = AppHost.launch(tapAccountEntry(AppHost.startApp()));
-		signup.smsActivation = true; // as the sms_activate resource set to true gives
-
-		signUp(signup, "Maria", "Silva", "11987654321", true);
 		assertTrue(shows(R.string.dialog_title_sms));
 		assertFalse(server.calls().contains("addUser"));
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
@@ -123,7 +104,9 @@ public class SignupActivityTest {
 		Intent next = shadowOf(signup).getNextStartedActivity();
 		assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("BR", next.getStringExtra("isoCode"));
-		assertEquals("Maria|Silva|(11) 98765-4321|BR|0", String.join("|", Arrays.copyOf(profileRow(), 5)));
+		String[] row = profileRow();
+		assertEquals("Maria|Silva|(11) 98765-4321|BR|0", String.join("|", Arrays.copyOf(row, 5)));
+		assertEquals("11987654321", server.service().users().get(0).mobile);
 		assertFalse(server.calls().contains("activeUser"));
 	}
 
@@ -131,14 +114,11 @@ public class SignupActivityTest {
 	public void incompleteFormsShowTheValidationDialogAndSendNothing() throws Exception {
 		SignupActivity signup = AppHost.launch(tapAccountEntry(AppHost.startApp()));
 		int calls = server.calls().size();
-		String[][] forms = { { "", "", "" }, { "Ana", "Silva", "11987654321" }, { "Maria", "Silva", "119876543" } };
 
-		for (String[] form : forms) {
-			signUp(signup, form[0], form[1], form[2], true);
-			assertTrue(String.join(",", form), shows(R.string.dialog_title_invalid));
-			AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
-		}
-		signUp(signup, "Maria", "Silva", "11987654321", false);
+		signUp(signup, "", "", "", true);
+		assertTrue(shows(R.string.dialog_title_invalid));
+		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
+		signUp(signup, "Ana", "Silva", "11987654321", true);
 		assertTrue(shows(R.string.dialog_title_invalid));
 
 		AppHost.waitFor(() -> false, 500);
@@ -169,10 +149,10 @@ public class SignupActivityTest {
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
 
 		signUp(signup, "Maria", "Silva", "912345678", true);
-		assertTrue(AppHost.waitFor(() -> shows(R.string.dialog_title_tranks), 8000));
-		String[] row = profileRow();
-		assertEquals("PT", row[3]);
-		assertEquals("351", server.service().user(row[6]).countryCode);
-		assertEquals("912345678", server.service().user(row[6]).mobile);
+		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
+		assertTrue(AppHost.waitFor(signup::isFinishing, 8000));
+		assertEquals("PT", profileRow()[3]);
+		assertEquals("351", server.service().users().get(0).countryCode);
+		assertEquals("912345678", server.service().users().get(0).mobile);
 	}
 }

@@ -1,14 +1,15 @@
 package com.zenrozo.ntaxi.teprio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -23,6 +24,7 @@ import com.zenrozo.ntaxi.teprio.util.CookieStore;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.TaxiServer;
-import unnamed.ActivityHelper;
 import unnamed.AppState;
 import unnamed.LocationService;
 
@@ -78,6 +79,7 @@ public class SplashActivityTest {
 		assertTrue(AppState.getInstance().pushToken.startsWith("stand-in-"));
 		assertTrue(CookieStore.getRemoteId(app).contains(AppState.getInstance().sessionKey));
 		assertEquals(4, AppState.getInstance().countries.size());
+		assertFalse(server.calls().contains("messageInformation"));
 		assertTrue(new File(app.getFilesDir(), "BR").length() > 0);
 	}
 
@@ -175,17 +177,17 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void pendingRideCodeLoadsTheMessagesBeforeMain() {
-		AppState.getInstance().authenticationCode = server.service().addActiveUser("Ana", "Souza", "11987654321", "55");
-		ContentValues ride = new ContentValues();
-		ride.put("ride_id", "1");
-		ride.put("latitude", -23.5614);
-		ride.put("longitude", -46.6559);
-		ActivityHelper.startOrderActivity(app, ride, "myorder", "Avenida Paulista", "1000", "");
-		AppState.getInstance().authenticationCode = null;
+	public void secondStartOfASignedUpUserLoadsThePresetMessagesBeforeMain() throws Exception {
+		Activity main = AppHost.startApp();
+		ActivationActivity activation = ActivationActivityTest.signUpBySms(main);
+		ActivationActivityTest.enter(activation, ActivationActivityTest.smsCode(server));
+		assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null, 8000));
+		AppHost.clearAppState();
+		int before = server.calls().size();
 
 		assertEquals(MainActivity.class.getName(), opened(start()));
-		assertTrue(server.calls().indexOf("messageInformation") > server.calls().indexOf("countryInformation"));
+		List<String> calls = server.calls().subList(before, server.calls().size());
+		assertTrue(calls.indexOf("messageInformation") > calls.indexOf("countryInformation"));
 		assertEquals(6, AppState.getInstance().messages.size());
 	}
 }
