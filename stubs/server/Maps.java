@@ -3,6 +3,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -15,7 +16,8 @@ import java.util.Map;
  * within 40 km (else a made-up name for a ~20 km cell), so the same point always gets the same
  * address and nearby points get nearby ones. Every address made
  * is kept, so a typed look-up finds the places handed out before; other texts are placed near the
- * last point the server was asked about. Routes run along the streets' grid: first north or south,
+ * last point the server was asked about. A point's look-up answers its address, then those of the
+ * eight cells around it, nearest first. Routes run along the streets' grid: first north or south,
  * then east or west, with a point every ~100 m.
  */
 final class Maps {
@@ -118,6 +120,19 @@ final class Maps {
 			remember(point[0], point[1]);
 			List<Object> results = new ArrayList<Object>();
 			results.add(result(placeAt(point[0], point[1])));
+			// then the addresses of the neighbouring street cells, nearest first
+			List<double[]> around = new ArrayList<double[]>();
+			for (int dLat = -1; dLat <= 1; dLat++) {
+				for (int dLng = -1; dLng <= 1; dLng++) {
+					if (dLat != 0 || dLng != 0) {
+						around.add(new double[] { point[0] + dLat / 500.0, point[1] + dLng / 500.0 });
+					}
+				}
+			}
+			around.sort(Comparator.comparingDouble(p -> distance(point, p)));
+			for (double[] p : around) {
+				results.add(result(placeAt(p[0], p[1])));
+			}
 			return Json.write(Json.obj("results", results, "status", "OK"));
 		}
 		String address = query.get("address");

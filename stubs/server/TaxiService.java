@@ -132,6 +132,8 @@ public final class TaxiService {
 		public RideState state = RideState.APPROACHING;
 		public final Set<Integer> cabsTried = new HashSet<Integer>();
 		public final List<String> messages = new ArrayList<String>();
+		/** The codes the order asked for (the request's "values": payment, car type, bring, destination). */
+		public final List<String> values = new ArrayList<String>();
 		public Integer driverRating;
 		public Integer carRating;
 
@@ -575,6 +577,12 @@ public final class TaxiService {
 			return Json.write(Json.obj("success", false, "fail_reason", 1));
 		}
 		assign(ride, cab);
+		Object request = params.get("request");
+		if (request instanceof Map && ((Map<?, ?>) request).get("values") instanceof List) {
+			for (Object value : (List<?>) ((Map<?, ?>) request).get("values")) {
+				ride.values.add(String.valueOf(value));
+			}
+		}
 		rides.add(ride);
 		return Json.write(Json.obj("success", true, "ride_id", Integer.toString(ride.id),
 				"cars_near", Integer.toString(free)));

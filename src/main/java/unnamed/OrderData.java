@@ -160,22 +160,22 @@ public class OrderData {
 	}
 
 	/**
-	 * @return the neighbourhood, read from the stored address text ("street, number - neighbourhood,
-	 *         city", as PlaceInfo.getAddress() writes it), or null when the text has none
+	 * @return the neighbourhood (part 0) or the city (part 1), read from the stored address text
+	 *         ("street, number - neighbourhood, city", as PlaceInfo.getAddress() writes it), or
+	 *         null when the text has none
 	 */
-	private String getNeighborhood() {
+	private String getArea(int part) {
 		int start = address == null ? -1 : address.lastIndexOf(" - ");
 		if (start < 0) {
 			return null;
 		}
-		String rest = address.substring(start + 3);
-		int end = rest.indexOf(", ");
-		return end < 0 ? rest : rest.substring(0, end);
+		String[] rest = address.substring(start + 3).split(", ", 2);
+		return part < rest.length ? rest[part] : null;
 	}
 
 	/**
 	 * @return the pick-up place with the PlaceInfo keys: street, addressnumber, complement,
-	 *         neighborhood, lat, lng
+	 *         neighborhood, city, lat, lng
 	 */
 	public JSONObject getPlace() {
 		JSONObject json = new JSONObject();
@@ -183,7 +183,8 @@ public class OrderData {
 			json.putOpt("street", street);
 			json.put("addressnumber", number);
 			json.putOpt("complement", complement);
-			json.putOpt("neighborhood", getNeighborhood());
+			json.putOpt("neighborhood", getArea(0));
+			json.putOpt("city", getArea(1));
 			json.put("lat", latitude);
 			json.put("lng", longitude);
 		} catch (JSONException e) {

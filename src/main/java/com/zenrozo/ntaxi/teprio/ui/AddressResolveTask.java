@@ -57,6 +57,8 @@ class AddressResolveTask extends AsyncTask<Void, Void, String> {
 			// Otherwise the profile flow starts and this screen stays open.
 			if (AppState.getInstance().userProfile != null && AppState.getInstance().userProfile.getAddressCount() > 0) {
 				activity.startActivity(intent);
+				activity.setResult(PlacesActivity.RESULT_OK, new Intent().putExtra("lat", activity.placeInfo.getLatitude())
+						.putExtra("lng", activity.placeInfo.getLongitude()));
 				activity.finish();
 			} else {
 				UserProfile.ensureProfile(activity, new SideMenu(activity, 0));

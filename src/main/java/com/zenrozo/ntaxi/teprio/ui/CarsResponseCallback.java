@@ -29,6 +29,10 @@ class CarsResponseCallback implements ServiceCallback {
 			JSONObject data = new JSONObject(result);
 			JSONArray cars = data.getJSONArray("cars");
 			int carsCount = cars.length();
+			// The cabs shown before go, so each cab is shown once, where it is now.
+			activity.pendingOverlays.clear();
+			activity.favoriteItems.clear();
+			activity.pinOverlay.clear();
 			if (carsCount > 0) {
 				// pendingZoom gets the number of cars received, e.g. 3 cars gives 3; an empty
 				// array leaves it unchanged.

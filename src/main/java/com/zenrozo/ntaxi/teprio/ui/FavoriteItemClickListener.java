@@ -37,9 +37,6 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener
             order.putExtra("cartype", item.getCarType());
             order.putExtra("destiny", item.getDestiny());
             order.putExtra("bring", item.getBring());
-            // LoadActivity stores the new order at these (1, 1 without them).
-            order.putExtra("latitude", item.getLatitude());
-            order.putExtra("longitude", item.getLongitude());
 
             // A missing user, or an id of zero or less, prompts login and the order screen is not
             // opened.

@@ -137,8 +137,8 @@ public class LoadActivity extends BaseActivity {
         destiny = e.getString("destiny");
       }
 
-      if (e.getString("bring") != null) {
-        bringWithMe = new ArrayList();
+      if (e.getStringArrayList("bring") != null) {
+        bringWithMe = e.getStringArrayList("bring");
       }
 
       latitude = e.getDouble("latitude", 1);

@@ -11,6 +11,9 @@ import com.zenrozo.ntaxi.teprio.R;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import unnamed.BaseActivity;
 
 /**
@@ -200,13 +203,22 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
 	/**
 	 * Call button: opens LoadActivity, which sends the dispatch. The "place", "latitude" and
-	 * "longitude" extras go on as they came in; LoadActivity falls back to AppState's place and to
-	 * coordinates of 1 without them.
+	 * "longitude" extras go on as they came in, a favourite's place giving its coordinates;
+	 * LoadActivity falls back to AppState's place and to coordinates of 1 without them.
 	 */
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(this, LoadActivity.class);
 		intent.putExtras(getIntent());
+		if (getIntent().getStringExtra("place") != null) {
+			try {
+				JSONObject place = new JSONObject(getIntent().getStringExtra("place"));
+				intent.putExtra("latitude", place.getDouble("lat"));
+				intent.putExtra("longitude", place.getDouble("lng"));
+			} catch (JSONException e) {
+				// A place without coordinates leaves them to LoadActivity's fallback.
+			}
+		}
 		intent.putExtra("method", selectedCode);
 		intent.putExtra("observations", observations);
 		intent.putExtra("cartype", carType);

@@ -84,6 +84,7 @@ public class FavoriteActivityTest {
 		android.database.Cursor c = LocalDatabase.getInstance(app).query("SELECT * FROM myorder WHERE favorite = 1");
 		c.moveToFirst();
 		assertEquals(place.getLatitude(), new OrderData(c).getLatitude(), 1e-6);
+		assertEquals(place.getAddress(), new OrderData(c).getAddress());
 	}
 
 	@Test

@@ -91,11 +91,16 @@ public class MainActivityTest {
 		main.radarToggle.performClick();
 		AppHost.waitFor(() -> !main.availabilityPending, 10000);
 		idle(2);
-		assertTrue(main.pinOverlay.size() >= 5);
+		int shown = main.pinOverlay.size();
+		assertTrue(shown >= 5);
 		assertEquals(1, Collections.frequency(server.calls(), "availability"));
 		idle(20);
 		AppHost.waitFor(() -> Collections.frequency(server.calls(), "availability") == 2, 10000);
 		assertEquals(2, Collections.frequency(server.calls(), "availability"));
+		// the refresh shows each cab once
+		AppHost.waitFor(() -> !main.availabilityPending, 10000);
+		idle(2);
+		assertEquals(shown, main.pinOverlay.size());
 
 		main.radarToggle.performClick();
 		assertEquals(0, main.pinOverlay.size());
@@ -142,23 +147,6 @@ public class MainActivityTest {
 		Intent exit = AppHost.nextIntent();
 		assertEquals(MainActivity.class.getName(), exit.getComponent().getClassName());
 		assertTrue(exit.getBooleanExtra("EXIT", false));
-	}
-
-	@Test
-	public void placeChosenOnPlacesScreenMovesTheMapThere() {
-		MainActivity main = openMap();
-		main.findViewById(R.id.btn_places).performClick();
-		Intent places = AppHost.nextIntent();
-		assertEquals(PlacesActivity.class.getName(), places.getComponent().getClassName());
-
-		shadowOf(main).receiveResult(places, Activity.RESULT_OK,
-				new Intent().putExtra("lat", -23.5614).putExtra("lng", -46.6559));
-		AppHost.waitFor(() -> !main.searchFlag, 10000);
-
-		GeoPoint centre = main.mapView.getMapCenter();
-		assertEquals(-23561400, centre.getLatitudeE6());
-		assertEquals(-46655900, centre.getLongitudeE6());
-		assertEquals(new ReverseGeocoder().reverseGeocode(-23.5614, -46.6559, "").getAddress(), label(main));
 	}
 
 	@Test

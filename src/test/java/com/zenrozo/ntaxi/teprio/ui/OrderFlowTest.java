@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zenrozo.ntaxi.teprio.AppHost;
 import com.zenrozo.ntaxi.teprio.R;
+import com.zenrozo.ntaxi.teprio.util.map.ReverseGeocoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,28 +97,40 @@ public class OrderFlowTest {
 	}
 
 	@Test
-	public void placesButtonListsAddressesAroundTheMapAndPickingOneStartsTheOrderThere() throws Exception {
+	public void placesButtonListsAddressesAroundTheMapAndPickingOneMovesTheMapAndStartsTheOrderThere() throws Exception {
 		signUp();
 		MainActivity main = openMap();
 		main.findViewById(R.id.btn_places).performClick();
-		PlacesActivity places = AppHost.launch(AppHost.nextIntent());
+		Intent request = AppHost.nextIntent();
+		PlacesActivity places = AppHost.launch(request);
 		ListView list = places.findViewById(R.id.places_list);
 		AppHost.waitFor(() -> list.getAdapter() != null, 10000);
-		PlaceInfo place = places.places.get(0);
-		assertEquals(Arrays.asList(place.getDetails()), items(list));
+		List<String> rows = new ArrayList<>();
+		for (PlaceInfo p : places.places) {
+			rows.add(p.getDetails());
+		}
+		assertTrue(rows.size() > 1);
+		assertEquals(rows, items(list));
+		PlaceInfo place = places.places.get(1);
 		assertTrue(place.getDetails(), place.getDetails().endsWith("São Paulo"));
 
-		clickItem(list, 0);
+		clickItem(list, 1);
 		Intent[] next = new Intent[1];
 		AppHost.waitFor(() -> (next[0] = AppHost.nextIntent()) != null, 10000);
 
 		assertEquals(PreOrderActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals(app.getString(R.string.observation_place) + " " + place.getName(), next[0].getStringExtra("observations"));
 		assertEquals(place.getDetails(), AppState.getInstance().currentPlace.getAddress());
-		assertTrue(places.isFinishing());
 		PreOrderActivity pre = AppHost.launch(next[0]);
 		assertEquals(String.valueOf(place.getNumber()),
 				((EditText) pre.findViewById(R.id.order_number)).getText().toString());
+		// the map moves to the picked place
+		returnResult(main, request, places);
+		AppHost.waitFor(() -> !main.searchFlag, 10000);
+		assertEquals((int) (place.getLatitude() * 1E6), main.mapView.getMapCenter().getLatitudeE6());
+		assertEquals((int) (place.getLongitude() * 1E6), main.mapView.getMapCenter().getLongitudeE6());
+		assertEquals(new ReverseGeocoder().reverseGeocode(place.getLatitude(), place.getLongitude(), "").getAddress(),
+				((TextView) main.findViewById(R.id.label_address)).getText().toString());
 	}
 
 	@Test
@@ -196,7 +209,8 @@ public class OrderFlowTest {
 	}
 
 	@Test
-	public void optionsComeBackToTheOrderAsCodesWithOneDestination() throws Exception {
+	public void optionsComeBackToTheOrderAsCodesWithOneDestinationAndReachTheDispatch() throws Exception {
+		AppHost.signIn();
 		OrderActivity order = openOrder();
 		order.findViewById(R.id.order_options).performClick();
 		Intent request = AppHost.nextIntent();
@@ -220,6 +234,9 @@ public class OrderFlowTest {
 		assertEquals("301", load.getStringExtra("cartype"));
 		assertEquals("504", load.getStringExtra("destiny"));
 		assertEquals(Arrays.asList("401", "403"), load.getStringArrayListExtra("bring"));
+		AppHost.launch(load);
+		assertTrue(AppHost.waitFor(() -> server.service().rideById(1) != null, 10000));
+		assertEquals(Arrays.asList("001", "301", "401", "403", "504"), server.service().rideById(1).values);
 	}
 
 	@Test
