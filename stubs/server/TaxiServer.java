@@ -1,7 +1,8 @@
 /*
  * Stands in for the taxi company's web service (the SOAP AppService at
- * http://ws.example:80/AppWS/services/AppService, its flag and driver/car pictures) and for
- * Google's geocoding and directions web services, which cannot be reached here. It is a small
+ * http://ws.example:80/AppWS/services/AppService, its flag and driver/car pictures), the help and
+ * info pages of its site, and for Google's geocoding and directions web services, which cannot be
+ * reached here. It is a small
  * program on the JDK's com.sun.net.httpserver, bound to the loopback address only, keeping its
  * state in memory. Point the app at it with the system property "ntaxi.server" (read by
  * AppUtils.serverUrl).
@@ -107,13 +108,6 @@ public class TaxiServer {
 		}
 	}
 
-	/** Runs the server until the process is ended; prints its base URL. */
-	public static void main(String[] args) throws Exception {
-		TaxiServer server = new TaxiServer();
-		System.out.println(server.start());
-		Thread.currentThread().join();
-	}
-
 	private final class Router implements HttpHandler {
 		public void handle(HttpExchange exchange) throws IOException {
 			try {
@@ -133,6 +127,12 @@ public class TaxiServer {
 					send(exchange, 200, "application/json; charset=utf-8", bytes(maps.geocode(query)));
 				} else if (path.equals("/maps/api/directions/json")) {
 					send(exchange, 200, "application/json; charset=utf-8", bytes(maps.directions(query)));
+				} else if (path.equals("/v1/fale-conosco/")) {
+					send(exchange, 200, "text/html; charset=utf-8", bytes(page("Fale conosco",
+							"Escreva para a central de táxis pelo e-mail da empresa.")));
+				} else if (path.equals("/")) {
+					send(exchange, 200, "text/html; charset=utf-8", bytes(page("Informações",
+							"Peça seu táxi pelo aplicativo e acompanhe a corrida no mapa.")));
 				} else {
 					send(exchange, 404, "text/plain; charset=utf-8", bytes("not found: " + path));
 				}
@@ -278,6 +278,12 @@ public class TaxiServer {
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The company site's help (/v1/fale-conosco/) and info (/) pages: a title and a line of text. */
+	private static String page(String title, String text) {
+		return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text
+				+ "</p></body></html>";
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -538,8 +538,8 @@ public final class TaxiService {
 	 * within 3 km before this one was taken). Refused -> {"success":false,"fail_reason":N}
 	 * (ErrorMessages): 1 no free cab near, 2 no point in the request (invalid address), 3 blocked
 	 * user, 4 a cab of the user's or session's is still on its way (3 and 4: the app's general
-	 * order error). A started ride
-	 * of the user or session is concluded first.
+	 * order error). An arrived or
+	 * started ride of the user or session is concluded first.
 	 */
 	private String dispatch(Session session, Map<String, Object> params) {
 		double[] point = findPoint(params.get("request"));
@@ -554,13 +554,13 @@ public final class TaxiService {
 			return Json.write(Json.obj("success", false, "fail_reason", 3));
 		}
 		for (Ride other : ridesOf(session)) {
-			if (other.state == RideState.APPROACHING || other.state == RideState.ARRIVED) {
+			if (other.state == RideState.APPROACHING) {
 				return Json.write(Json.obj("success", false, "fail_reason", 4));
 			}
 		}
 		for (Ride other : ridesOf(session)) {
-			if (other.state == RideState.STARTED) {
-				// the passenger of a started ride has got out by now
+			if (other.state == RideState.ARRIVED || other.state == RideState.STARTED) {
+				// the passenger of an arrived or started ride has got out by now
 				complete(other);
 			}
 		}

@@ -1,5 +1,6 @@
 package com.zenrozo.ntaxi.teprio.ui;
 
+import unnamed.ActivityHelper;
 import unnamed.ConfirmListener;
 
 class ConfirmCancelListener implements ConfirmListener {
@@ -14,6 +15,7 @@ class ConfirmCancelListener implements ConfirmListener {
 		// Stops the countdown before cancelling, then closes the confirmation dialog.
 		activity.timerStarted = false;
 		activity.countDownTimer.cancel();
+		ActivityHelper.clearPendingRide(activity);
 		activity.cancelRide(false);
 		activity.confirmDialog.dismiss();
 	}

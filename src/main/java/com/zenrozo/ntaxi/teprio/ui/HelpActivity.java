@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.zenrozo.ntaxi.teprio.R;
+import com.zenrozo.ntaxi.teprio.util.AppUtils;
 
 /**
  * A screen that shows the help page in a web view
@@ -31,7 +32,7 @@ public class HelpActivity extends unnamed.BaseActivity {
 			
 			try {
 				
-				helpWebView.loadUrl("http://www.taxiservice.example/v1/fale-conosco/");
+				helpWebView.loadUrl(AppUtils.serverUrl("http://www.taxiservice.example/v1/fale-conosco/"));
 			}
 			catch(Exception e) {}
 		}

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.zenrozo.ntaxi.teprio.R;
+import com.zenrozo.ntaxi.teprio.util.AppUtils;
 
 /**
  * A screen that shows the info page in a web view
@@ -31,7 +32,7 @@ public class InfoActivity extends unnamed.BaseActivity {
 			
 			try {
 				
-				infoWebView.loadUrl("http://www.taxiservice.example//");
+				infoWebView.loadUrl(AppUtils.serverUrl("http://www.taxiservice.example/"));
 			}
 			catch(Exception e) {}
 		}

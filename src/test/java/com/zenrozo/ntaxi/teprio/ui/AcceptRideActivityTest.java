@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +96,9 @@ public class AcceptRideActivityTest {
 
 		assertTrue(AppHost.waitFor(activity::isFinishing, 5000));
 		assertEquals(TaxiService.RideState.CANCELED, server.service().rideById(1).state);
+		// back on the map, no ride is said to be running
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(null, AppHost.dialog());
 	}
 
 	@Test

@@ -131,6 +131,12 @@ public class FollowOrderActivityTest {
 		assertEquals(ride.cab.model, new JSONObject(URLDecoder.decode(c.getString(1), "UTF-8")).getString("model"));
 		c.close();
 		assertEquals(0, ActivityHelper.getPendingRideState(app));
+
+		// the next ride goes through, and so does one after a ride whose screen closed as its cab arrived
+		assertEquals(AcceptRideActivity.class.getName(), AppHost.dispatch().getComponent().getClassName());
+		assertEquals(TaxiService.RideState.COMPLETED, ride.state);
+		server.service().rideById(2).state = TaxiService.RideState.ARRIVED;
+		assertEquals(AcceptRideActivity.class.getName(), AppHost.dispatch().getComponent().getClassName());
 	}
 
 	@Test

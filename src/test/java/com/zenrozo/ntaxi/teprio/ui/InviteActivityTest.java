@@ -193,9 +193,9 @@ public class InviteActivityTest {
 	@Test
 	public void helpAndInfoOpenTheirPagesOrTellTheNetworkIsOff() {
 		WebView help = open(HelpActivity.class).findViewById(R.id.help_webview);
-		assertEquals("http://www.taxiservice.example/v1/fale-conosco/", shadowOf(help).getLastLoadedUrl());
+		assertEquals(server.baseUrl() + "/v1/fale-conosco/", shadowOf(help).getLastLoadedUrl());
 		WebView info = open(InfoActivity.class).findViewById(R.id.info_webview);
-		assertEquals("http://www.taxiservice.example//", shadowOf(info).getLastLoadedUrl());
+		assertEquals(server.baseUrl() + "/", shadowOf(info).getLastLoadedUrl());
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		help = open(HelpActivity.class).findViewById(R.id.help_webview);
