@@ -43,7 +43,6 @@ final class Maps {
 	private final Map<String, Place> known = new LinkedHashMap<String, Place>();
 	private double refLat = -23.5505;
 	private double refLng = -46.6333;
-	private boolean hasRef = false;
 
 	static final class Place {
 		final double lat;
@@ -71,7 +70,6 @@ final class Maps {
 	synchronized void remember(double lat, double lng) {
 		refLat = lat;
 		refLng = lng;
-		hasRef = true;
 	}
 
 	/** The address the server gives to a point. */

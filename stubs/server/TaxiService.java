@@ -61,15 +61,13 @@ public final class TaxiService {
 	/** A session opened by firstPacket or login; its key is also the cookie. */
 	public static final class Session {
 		public final String key;
-		public final String device;
 		public User user;
 		double lastLat;
 		double lastLng;
 		boolean hasLast;
 
-		Session(String key, String device) {
+		Session(String key) {
 			this.key = key;
-			this.device = device;
 		}
 	}
 
@@ -213,7 +211,7 @@ public final class TaxiService {
 	synchronized String call(String method, Map<String, Object> params, String cookie,
 			String[] newSession) throws Fault {
 		if (method.equals("firstPacket")) {
-			Session session = openSession(str(params, "imeimeid"), null);
+			Session session = openSession(null);
 			newSession[0] = session.key;
 			return Json.write(Json.obj("sessionkey", session.key));
 		}
@@ -222,7 +220,7 @@ public final class TaxiService {
 			if (user == null) {
 				throw new Fault(13, "unknown authentication code");
 			}
-			Session session = openSession(null, user);
+			Session session = openSession(user);
 			newSession[0] = session.key;
 			return Json.write(Json.obj("sessionkey", session.key));
 		}
@@ -289,8 +287,8 @@ public final class TaxiService {
 
 	// ------------------------------------------------------------------ sessions and users
 
-	private Session openSession(String device, User user) {
-		Session session = new Session(newToken(), device);
+	private Session openSession(User user) {
+		Session session = new Session(newToken());
 		session.user = user;
 		sessions.put(session.key, session);
 		return session;
@@ -975,11 +973,6 @@ public final class TaxiService {
 			}
 		}
 		return null;
-	}
-
-	/** For tests: the cabs placed so far. */
-	public synchronized List<Cab> cabs() {
-		return new ArrayList<Cab>(cabs.values());
 	}
 
 	// ------------------------------------------------------------------ params

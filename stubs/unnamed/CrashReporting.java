@@ -1,5 +1,5 @@
-// Stand-in for the crash reporting service's entry point (not served here): start records the
-// kit it is given in memory; nothing leaves the device.
+// Stand-in for the crash reporting service's entry point (not served here): start takes the kit
+// it is given and reports nothing; nothing leaves the device.
 package unnamed;
 
 import android.content.Context;
@@ -9,12 +9,9 @@ import android.content.Context;
  */
 public final class CrashReporting {
 
-	private static CrashReporter reporter;
-
 	private CrashReporting() {
 	}
 
-	public static synchronized void start(Context context, CrashReporter reporter) {
-		CrashReporting.reporter = reporter;
+	public static void start(Context context, CrashReporter reporter) {
 	}
 }

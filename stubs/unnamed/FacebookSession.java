@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's session (a sign-in service, not served here): holds the app id
-// and access token. authorize grants a made-up token at once and request answers Graph API style
+// Stand-in for the Facebook SDK's session (a sign-in service, not served here): holds the access
+// token. authorize grants a made-up token at once and request answers Graph API style
 // JSON without reaching any network.
 package unnamed;
 
@@ -16,15 +16,15 @@ import java.util.UUID;
  */
 public class FacebookSession {
 
-	private final String appId;
-
 	/** The Graph API calls answered with an id, as the service would log them: "PATH message". */
 	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	private String accessToken;
 
+	/**
+	 * @param appId the app's Facebook id
+	 */
 	public FacebookSession(String appId) {
-		this.appId = appId;
 	}
 
 	public String getAccessToken() {

@@ -8,9 +8,6 @@ package unnamed;
  */
 public class bex {
 
-	/** The SOAP version, 110 for SOAP 1.1 */
-	final int version;
-
 	/** Whether the server is .NET: the call's properties are then put in its namespace */
 	public boolean p;
 
@@ -20,8 +17,10 @@ public class bex {
 	/** The text of the return element, set by the transport */
 	Object response;
 
+	/**
+	 * @param version the SOAP version, 110 for SOAP 1.1, the one the transport writes
+	 */
 	public bex(int version) {
-		this.version = version;
 	}
 
 	/**

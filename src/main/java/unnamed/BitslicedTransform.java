@@ -15,9 +15,9 @@ final class BitslicedTransform implements RoundFunction
 	final CipherState state;
 	
 	/**
-	 * Stores the reference without copying, so anyone else holding s sees every change process
+	 * Stores the reference without copying, so anyone else holding s sees every change apply
 	 * makes. Two transforms built on the same state change the same fields. A null s is accepted
-	 * here, but process then throws NullPointerException on its first field access.
+	 * here, but apply then throws NullPointerException on its first field access.
 	 */
 	BitslicedTransform(CipherState s) {
 		state = s;

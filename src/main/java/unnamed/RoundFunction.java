@@ -8,8 +8,8 @@ interface RoundFunction {
 	/**
 	 * Runs the step once on the state.
 	 *
-	 * @param input block the step is run for
-	 * @param output block the step is run for
+	 * @param input not read: the step works on the state alone
+	 * @param output not written: the step works on the state alone
 	 */
 	void apply(byte[] input, byte[] output);
 }

@@ -17,7 +17,6 @@ public class UserProfile {
 	protected String firstName;
 	protected String lastName;
 	protected String mobile;
-	protected String phone;
 	protected String isoCode;
 	protected String email;
 	protected int activationStatus;
@@ -107,14 +106,10 @@ public class UserProfile {
 	}
 
 	/**
-	 * @return the phone set with {@link #setPhone(String)}, else the mobile number
+	 * @return the mobile number
 	 */
 	public String getPhone() {
-		return phone != null ? phone : mobile;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
+		return mobile;
 	}
 
 	/**

@@ -25,15 +25,13 @@ public class MoPubInterstitial {
 		void onInterstitialDismissed(MoPubInterstitial interstitial);
 	}
 
-	private final Activity activity;
-
-	private final String adUnitId;
-
 	private InterstitialAdListener listener;
 
+	/**
+	 * @param activity the screen the ad would show over
+	 * @param adUnitId the ad unit asked for
+	 */
 	public MoPubInterstitial(Activity activity, String adUnitId) {
-		this.activity = activity;
-		this.adUnitId = adUnitId;
 	}
 
 	public void setInterstitialAdListener(InterstitialAdListener listener) {

@@ -12,16 +12,12 @@ import java.util.ArrayList;
  */
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
-	private final Drawable defaultMarker;
-
 	private final ArrayList<Item> populated = new ArrayList<Item>();
 
-	private int lastFocusedIndex = -1;
-
-	private boolean visible = true;
-
+	/**
+	 * @param defaultMarker the marker of items without their own (not drawn by the stand-in)
+	 */
 	public ItemizedOverlay(Drawable defaultMarker) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	/**
@@ -58,11 +54,15 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		return populated.get(position);
 	}
 
+	/**
+	 * The stand-in has no focus to move.
+	 */
 	protected void setLastFocusedIndex(int lastFocusedIndex) {
-		this.lastFocusedIndex = lastFocusedIndex;
 	}
 
+	/**
+	 * The stand-in draws no items to show or hide.
+	 */
 	public void setVisible(boolean visible) {
-		this.visible = visible;
 	}
 }

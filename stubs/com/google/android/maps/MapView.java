@@ -33,10 +33,6 @@ public class MapView extends ViewGroup {
 
 	int zoomLevel = MIN_ZOOM;
 
-	private boolean satellite;
-
-	private boolean builtInZoomControls;
-
 	public MapView(Context context, String apiKey) {
 		super(context);
 	}
@@ -68,12 +64,16 @@ public class MapView extends ViewGroup {
 		return zoomLevel;
 	}
 
+	/**
+	 * The stand-in has no satellite tiles to show.
+	 */
 	public void setSatellite(boolean satellite) {
-		this.satellite = satellite;
 	}
 
+	/**
+	 * The stand-in has no zoom controls to show.
+	 */
 	public void setBuiltInZoomControls(boolean builtInZoomControls) {
-		this.builtInZoomControls = builtInZoomControls;
 	}
 
 	/**

@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps v1 add-on's MyLocationOverlay (a renderer, not rebuilt): the
-// user's own position dot. Enabling only records the state; the app follows the location itself.
+// user's own position dot. Enabling draws nothing; the app follows the location itself.
 package com.google.android.maps;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.content.Context;
  */
 public class MyLocationOverlay extends Overlay {
 
-	private boolean enabled;
-
 	public MyLocationOverlay(Context context, MapView mapView) {
 	}
 
@@ -18,11 +16,9 @@ public class MyLocationOverlay extends Overlay {
 	 * @return true, the stand-in always has a provider
 	 */
 	public boolean enableMyLocation() {
-		enabled = true;
 		return true;
 	}
 
 	public void disableMyLocation() {
-		enabled = false;
 	}
 }

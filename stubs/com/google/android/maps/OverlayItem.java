@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps v1 add-on's OverlayItem: a point on the map with a title, a
-// snippet and an optional marker of its own.
+// Stand-in for the Google Maps v1 add-on's OverlayItem: a point on the map with a title and a
+// snippet.
 package com.google.android.maps;
 
 import android.graphics.drawable.Drawable;
@@ -14,8 +14,6 @@ public class OverlayItem {
 	protected final String mTitle;
 
 	protected final String mSnippet;
-
-	protected Drawable mMarker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		mPoint = point;
@@ -36,9 +34,9 @@ public class OverlayItem {
 	}
 
 	/**
-	 * Gives the item its own marker instead of the overlay's default one.
+	 * Gives the item its own marker instead of the overlay's default one (not drawn by the
+	 * stand-in).
 	 */
 	public void setMarker(Drawable marker) {
-		mMarker = marker;
 	}
 }

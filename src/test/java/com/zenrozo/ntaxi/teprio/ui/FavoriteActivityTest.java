@@ -81,7 +81,9 @@ public class FavoriteActivityTest {
 		AppHost.waitFor(() -> server.service().rideById(2) != null, 5000);
 		assertEquals(place.getLatitude(), server.service().rideById(2).lat, 1e-6);
 		AppHost.waitFor(() -> LocalDatabase.getInstance(app).query("SELECT * FROM myorder WHERE favorite = 1 AND ride_id = '2'").getCount() == 1, 2000);
+		// the new order to the same address takes over the favourite
 		android.database.Cursor c = LocalDatabase.getInstance(app).query("SELECT * FROM myorder WHERE favorite = 1");
+		assertEquals(1, c.getCount());
 		c.moveToFirst();
 		assertEquals(place.getLatitude(), new OrderData(c).getLatitude(), 1e-6);
 		assertEquals(place.getAddress(), new OrderData(c).getAddress());

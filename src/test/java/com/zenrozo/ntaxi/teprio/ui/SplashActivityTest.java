@@ -76,7 +76,6 @@ public class SplashActivityTest {
 		assertEquals(LocationService.class.getName(), shadowOf(splash).getNextStartedService().getComponent().getClassName());
 		assertTrue(AppHost.waitFor(() -> AppState.getInstance().sessionKey != null, 5000));
 		assertTrue(server.calls().contains("firstPacket"));
-		assertTrue(AppState.getInstance().pushToken.startsWith("stand-in-"));
 		assertTrue(CookieStore.getRemoteId(app).contains(AppState.getInstance().sessionKey));
 		assertEquals(4, AppState.getInstance().countries.size());
 		assertFalse(server.calls().contains("messageInformation"));

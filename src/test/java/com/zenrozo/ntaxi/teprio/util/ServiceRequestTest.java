@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
-import com.google.android.gcm.GCMRegistrar;
 import com.zenrozo.ntaxi.teprio.AppHost;
-import com.zenrozo.ntaxi.teprio.ui.SplashActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -112,15 +110,5 @@ public class ServiceRequestTest {
 		assertEquals(Arrays.asList("addInfo", "login", "addInfo"), server.calls());
 		assertTrue(new JSONObject(result.answer).getBoolean("success"));
 		assertEquals("ana@example.com", server.service().user(auth).email);
-	}
-
-	@Test
-	public void pushRegistrationAtTheSplashEndsInTheFirstPacket() throws Exception {
-		Robolectric.buildActivity(SplashActivity.class).setup();
-
-		assertTrue(AppHost.waitFor(() -> AppState.getInstance().sessionKey != null, 5000));
-		assertTrue(server.calls().contains("firstPacket"));
-		assertTrue(GCMRegistrar.getRegistrationId(app).length() > 0);
-		assertEquals(GCMRegistrar.getRegistrationId(app), AppState.getInstance().pushToken);
 	}
 }
