@@ -231,11 +231,7 @@ public final class ActivityHelper {
 			b.putString(key, p.getString(key, null));
 		}
 		if (b.getString("authcode") == null) {
-			Cursor c = LocalDatabase.getInstance(context).query("SELECT authcode FROM profiles LIMIT 1");
-			if (c.moveToFirst()) {
-				b.putString("authcode", c.getString(0));
-			}
-			c.close();
+			b.putString("authcode", getPendingCode(context));
 		}
 		return b;
 	}

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,9 @@ public class OrderFlowTest {
 	}
 
 	/** A user who signed up and activated: the stored profile row as sign-up leaves it, logged in. */
-	private String signUp() {
-		String auth = AppHost.signIn();
-		ActivityHelper.saveProfile(app, AppState.getInstance().userProfile);
-		ActivityHelper.sendRequest(app, "profiles", Arrays.asList(new BasicNameValuePair("authcode", auth)), null);
-		return auth;
+	private static void signUp() {
+		AppHost.signIn();
+		AppHost.storeProfile(true);
 	}
 
 	private MainActivity openMap() {
