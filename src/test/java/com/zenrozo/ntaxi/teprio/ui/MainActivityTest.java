@@ -49,7 +49,7 @@ public class MainActivityTest {
 	}
 
 	/** Opens the map and waits until the address of its centre is looked up. */
-	private MainActivity openMap() {
+	static MainActivity openMap() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHost.waitFor(() -> !main.searchFlag, 10000);
 		return main;

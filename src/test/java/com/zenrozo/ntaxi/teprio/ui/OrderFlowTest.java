@@ -53,12 +53,6 @@ public class OrderFlowTest {
 		AppHost.storeProfile(true);
 	}
 
-	private MainActivity openMap() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.waitFor(() -> !main.searchFlag, 10000);
-		return main;
-	}
-
 	/** The order screen as PreOrderActivity opens it for the map's place. */
 	private OrderActivity openOrder() throws Exception {
 		PlaceInfo place = new PlaceInfo();
@@ -96,7 +90,7 @@ public class OrderFlowTest {
 	@Test
 	public void placesButtonListsAddressesAroundTheMapAndPickingOneMovesTheMapAndStartsTheOrderThere() throws Exception {
 		signUp();
-		MainActivity main = openMap();
+		MainActivity main = MainActivityTest.openMap();
 		main.findViewById(R.id.btn_places).performClick();
 		Intent request = AppHost.nextIntent();
 		PlacesActivity places = AppHost.launch(request);
@@ -132,7 +126,7 @@ public class OrderFlowTest {
 
 	@Test
 	public void placesLookupWithoutConnectionShowsTheInternetAlert() throws Exception {
-		MainActivity main = openMap();
+		MainActivity main = MainActivityTest.openMap();
 		main.findViewById(R.id.btn_places).performClick();
 		Intent request = AppHost.nextIntent();
 		server.stop();
@@ -147,7 +141,7 @@ public class OrderFlowTest {
 	@Test
 	public void callButtonConfirmsThenPreOrderAndOrderHandThePlaceToTheDispatchScreen() throws Exception {
 		signUp();
-		MainActivity main = openMap();
+		MainActivity main = MainActivityTest.openMap();
 		main.findViewById(R.id.btn_call_taxi).performClick();
 		assertEquals(app.getString(R.string.confirm_call), message());
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
@@ -178,7 +172,7 @@ public class OrderFlowTest {
 
 	@Test
 	public void callButtonSendsUsersWithoutAnActivatedProfileToSignupOrActivation() {
-		MainActivity main = openMap();
+		MainActivity main = MainActivityTest.openMap();
 		main.findViewById(R.id.btn_call_taxi).performClick();
 		assertEquals(SignupActivity.class.getName(), AppHost.nextIntent().getComponent().getClassName());
 
@@ -186,7 +180,7 @@ public class OrderFlowTest {
 		profile.setFirstName("Ana");
 		profile.setMobile("11987654321");
 		ActivityHelper.saveProfile(app, profile);
-		MainActivity again = openMap();
+		MainActivity again = MainActivityTest.openMap();
 		again.findViewById(R.id.btn_call_taxi).performClick();
 		assertEquals(ActivationActivity.class.getName(), AppHost.nextIntent().getComponent().getClassName());
 		assertEquals(null, AppHost.dialog());
@@ -195,7 +189,7 @@ public class OrderFlowTest {
 	@Test
 	public void preOrderWithoutHouseNumberShowsInvalidDialogAndStays() throws Exception {
 		signUp();
-		openMap();
+		MainActivityTest.openMap();
 		PreOrderActivity pre = AppHost.launch(new Intent(app, PreOrderActivity.class));
 		((EditText) pre.findViewById(R.id.order_number)).setText("");
 		pre.findViewById(R.id.btn_confirm_call_taxi).performClick();
