@@ -180,7 +180,7 @@ public class SplashActivityTest {
 		Activity main = AppHost.startApp();
 		ActivationActivity activation = ActivationActivityTest.signUpBySms(main);
 		ActivationActivityTest.enter(activation, ActivationActivityTest.smsCode(server));
-		assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null, 8000));
+		assertTrue(AppHost.waitFor(() -> SignupActivityTest.shows(R.string.dialog_title_tranks), 8000));
 		AppHost.clearAppState();
 		int before = server.calls().size();
 
