@@ -41,7 +41,8 @@ class AddressResolveTask extends AsyncTask<Void, Void, String> {
 		if (AppState.getInstance().currentPlace.isValid()) {
 			return AppState.getInstance().currentPlace.getAddress();
 		} else {
-			return activity.getText(R.string.invalid_address).toString();
+			// No address: onPostExecute shows the error instead of opening the order.
+			return null;
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -31,10 +32,16 @@ class BitmapLoadTask extends AsyncTask<String, Void, Void> {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			carImageUrl = null;
+			// Nothing is downloaded, and neither view changes.
+			return null;
 		}
         try {
-			activity.driverBitmap = BitmapFactory.decodeStream(driverImageUrl.openConnection().getInputStream());
-			activity.carBitmap = BitmapFactory.decodeStream(carImageUrl.openConnection().getInputStream());
+			try (InputStream driverStream = driverImageUrl.openConnection().getInputStream()) {
+				activity.driverBitmap = BitmapFactory.decodeStream(driverStream);
+			}
+			try (InputStream carStream = carImageUrl.openConnection().getInputStream()) {
+				activity.carBitmap = BitmapFactory.decodeStream(carStream);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -27,7 +27,7 @@ class DispatchCallback implements ServiceCallback {
 	public void onSuccess(String response) {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
-			if(jsonObject.has("success")) {
+			if(jsonObject.optBoolean("success")) {
 				final PlaceInfo placeInfo = new PlaceInfo();
 				placeInfo.setNumber(activity.getIntent().getExtras().getInt("number"));
 				placeInfo.setComplement(activity.getIntent().getExtras().getString("complement"));

@@ -295,15 +295,14 @@ public class FollowOrderActivity extends BaseMapActivity implements
 					}
 					place.setStreet((String) jsonPlace.get("street"));
 					try {
-						// org.json yields Integer for whole numbers and Double for numbers with a
-						// fraction. So addressnumber must be a whole number and lat and lng must
-						// carry a fraction part for these casts.
-						place.setNumber((Integer) jsonPlace.get("addressnumber"));
+						// The number may come as a number or as text; one that is no whole
+						// number leaves the place without a number.
+						place.setNumber(Integer.parseInt(jsonPlace.getString("addressnumber")));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
-					place.setLatitude((Double) jsonPlace.get("lat"));
-					place.setLongitude((Double) jsonPlace.get("lng"));
+					place.setLatitude(jsonPlace.getDouble("lat"));
+					place.setLongitude(jsonPlace.getDouble("lng"));
 					// Summary format is "street,number", e.g. "Main St,12".
 					addressSummary = (String) jsonPlace.get("street") + ","
 							+ jsonPlace.get("addressnumber");

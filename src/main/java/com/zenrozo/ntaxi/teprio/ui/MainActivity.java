@@ -55,6 +55,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
   MapController mapController;
   private MyLocationOverlay myLocationOverlay;
   CabOverlay pinOverlay;
+  private FavoriteOverlay favoriteOverlay;
   WidthAnimation addressAnimation = null;
   private List overlays;
 
@@ -345,8 +346,10 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
     }
     c.close();
 
+    // The last load's overlay is replaced, so the periodic refresh does not pile up markers.
+    mapView.getOverlays().remove(favoriteOverlay);
     if (overlays.size() > 0) {
-      final FavoriteOverlay favoriteOverlay = new FavoriteOverlay(getResources()
+      favoriteOverlay = new FavoriteOverlay(getResources()
           .getDrawable(R.drawable.ic_bottom_star_pressed), overlays);
       mapView.getOverlays().add(favoriteOverlay);
     }
@@ -413,6 +416,10 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
   protected void onPause() {
     super.onPause();
     myLocationOverlay.disableMyLocation();
+    // onResume asks for them again.
+    if (locationManager != null) {
+      locationManager.removeUpdates(this);
+    }
 
     // Unchecked through a simulated click so that the toggle's listener runs its switch-off logic.
     if (radarToggle.isChecked()) {

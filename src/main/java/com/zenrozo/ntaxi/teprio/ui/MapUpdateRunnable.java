@@ -25,12 +25,17 @@ class MapUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		task.activity.userOverlay.addOverlay(new OverlayItem(start, "", ""));
-		// Labels read like "2.5KM" and "7min". A null value shows as "nullKM" or "nullmin".
-		task.activity.ghostOverlay.addItem(new OverlayItem(end, new StringBuilder(String.valueOf(task.distance))
-			.append("KM").toString(), new StringBuilder(String.valueOf(task.duration)).append("min").toString()));
-		points.add(start);
-		points.add(end);
+		// A point not known yet (the car's before its first position) is left out.
+		if (start != null) {
+			task.activity.userOverlay.addOverlay(new OverlayItem(start, "", ""));
+			points.add(start);
+		}
+		if (end != null) {
+			// Labels read like "2.5KM" and "7min". A null value shows as "nullKM" or "nullmin".
+			task.activity.ghostOverlay.addItem(new OverlayItem(end, new StringBuilder(String.valueOf(task.distance))
+				.append("KM").toString(), new StringBuilder(String.valueOf(task.duration)).append("min").toString()));
+			points.add(end);
+		}
 
 		// Bounding box in microdegrees. For example, latitudes 40000000 and 40010000 give a span
 		// of 10000, which is zoomed to 30000.
@@ -48,8 +53,8 @@ class MapUpdateRunnable implements Runnable {
 			maxLon = Math.max(p.getLongitudeE6(), maxLon);
 		}
 
-		// Zoom only once, to three times the span of the points, centred between them.
-		if (task.activity.isRequestPending && !task.activity.isRideConfirmed) {
+		// Zoom only once the car is known, to three times the span of the points, centred between them.
+		if (end != null && task.activity.isRequestPending && !task.activity.isRideConfirmed) {
 			int latSpan = (int) (Math.abs(maxLat - minLat) * 3.0);
 			int lonSpan = (int) (Math.abs(maxLon - minLon) * 3.0);
 			task.activity.mapController.zoomToSpan(latSpan, lonSpan);

@@ -22,7 +22,7 @@ class OrderFailCallback implements ServiceCallback {
 	public void onSuccess(String response) {
 		try {
 			final JSONObject jsonObject = new JSONObject(response);
-			if(jsonObject.has("success")) {
+			if(jsonObject.optBoolean("success")) {
 				activity.adShown = true;
 				activity.cancelled = false;
 				activity.scheduleDelayedWait(5000);

@@ -16,9 +16,9 @@ class RequestAckCallback implements ServiceCallback {
 	public void onSuccess(String response) {
 		try {
 			final JSONObject jsonObject = new JSONObject(response);
-			// Only the presence of "success" is checked, not its value. On success the ad counts
-			// as shown, cancellation is cleared and the next poll runs in 5000 ms.
-			if(jsonObject.has("success")) {
+			// Only "success": true counts. On success the ad counts as shown, cancellation is
+			// cleared and the next poll runs in 5000 ms.
+			if(jsonObject.optBoolean("success")) {
 				activity.adShown = true;
 				activity.cancelled = false;
 				activity.scheduleDelayedWait(5000);

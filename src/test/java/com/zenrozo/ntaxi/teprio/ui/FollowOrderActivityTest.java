@@ -267,8 +267,9 @@ public class FollowOrderActivityTest {
 	public void aStoredRideTheServerDoesNotKnowShowsRideNotFoundAndIsForgotten() throws Exception {
 		ContentValues ride = new ContentValues();
 		ride.put("ride_id", "7");
-		ride.put("latitude", -23.5614);
-		ride.put("longitude", -46.6559);
+		// whole-number coordinates, which the stored JSON writes without a fraction
+		ride.put("latitude", -23.0);
+		ride.put("longitude", -46.0);
 		ride.put("payment", "001");
 		ActivityHelper.startOrderActivity(app, ride, "myorder", "Rua Augusta", "10", "");
 
@@ -277,8 +278,9 @@ public class FollowOrderActivityTest {
 		Intent[] next = new Intent[1];
 		assertTrue(AppHost.waitFor(() -> (next[0] = AppHost.nextIntent()) != null
 				&& next[0].getComponent().getClassName().equals(FollowOrderActivity.class.getName()), 5000));
-		AppHost.launch(next[0]);
+		FollowOrderActivity a = AppHost.launch(next[0]);
 		idle(3);
+		assertEquals(-23.0, a.place.getLatitude(), 0);
 
 		assertTrue(AppHost.waitFor(() -> app.getString(R.string.ride_not_found).equals(AppHost.dialogMessage()), 5000));
 		assertEquals(0, ActivityHelper.getPendingRideState(app));

@@ -1,6 +1,7 @@
 package com.zenrozo.ntaxi.teprio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import server.TaxiServer;
 import unnamed.ActivityHelper;
@@ -107,6 +112,19 @@ public class MainActivityTest {
 		idle(25);
 		AppHost.waitFor(() -> false, 300);
 		assertEquals(2, Collections.frequency(server.calls(), "availability"));
+	}
+
+	@Test
+	public void leavingTheMapStopsLocationUpdatesAndComingBackAsksForThemAgain() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		AppHost.waitFor(() -> !screen.get().searchFlag, 10000);
+		ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		assertTrue(gps.getLocationUpdateListeners().contains(screen.get()));
+
+		screen.pause();
+		assertFalse(gps.getLocationUpdateListeners().contains(screen.get()));
+		screen.resume();
+		assertTrue(gps.getLocationUpdateListeners().contains(screen.get()));
 	}
 
 	@Test

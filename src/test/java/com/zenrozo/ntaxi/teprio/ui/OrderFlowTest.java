@@ -2,6 +2,7 @@ package com.zenrozo.ntaxi.teprio.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TaxiServer;
 import unnamed.ActivityHelper;
@@ -122,6 +124,24 @@ public class OrderFlowTest {
 		assertEquals((int) (place.getLongitude() * 1E6), main.mapView.getMapCenter().getLongitudeE6());
 		assertEquals(new ReverseGeocoder().reverseGeocode(place.getLatitude(), place.getLongitude(), "").getAddress(),
 				((TextView) main.findViewById(R.id.label_address)).getText().toString());
+	}
+
+	@Test
+	public void aPickedPlaceWhoseAddressCannotBeFoundShowsTheAddressErrorAndOpensNoOrder() throws Exception {
+		signUp();
+		MainActivity main = MainActivityTest.openMap();
+		main.findViewById(R.id.btn_places).performClick();
+		PlacesActivity places = AppHost.launch(AppHost.nextIntent());
+		ListView list = places.findViewById(R.id.places_list);
+		AppHost.waitFor(() -> list.getAdapter() != null, 10000);
+		server.stop();
+
+		clickItem(list, 1);
+		assertTrue(AppHost.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
+
+		assertEquals(List.of(app.getString(R.string.error_get_address)), AppHost.texts(ShadowToast.getLatestToast().getView()));
+		assertNull(AppHost.nextIntent());
+		assertFalse(places.isFinishing());
 	}
 
 	@Test

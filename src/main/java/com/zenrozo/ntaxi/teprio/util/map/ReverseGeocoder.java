@@ -86,7 +86,10 @@ public class ReverseGeocoder {
 					}
 				}
 			}
-		} catch (Exception ex) { }
+		} catch (Exception ex) {
+		} finally {
+			connection.disconnect();
+		}
 		// the input coordinates are always returned
 		placeInfo.setLatitude(latitude);
 		placeInfo.setLongitude(longitude);

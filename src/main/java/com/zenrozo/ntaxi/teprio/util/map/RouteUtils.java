@@ -71,6 +71,7 @@ public class RouteUtils {
 			HttpClient httpclient = new DefaultHttpClient();
 			response = httpclient.execute(httpget);
 			String json = AppState.getInstance().streamToString(response.getEntity().getContent());
+			httpclient.getConnectionManager().shutdown();
 			JSONObject obj = new JSONObject(json);
 			if(obj.has("routes")){
 				JSONArray routes = obj.getJSONArray("routes");
@@ -152,6 +153,7 @@ public class RouteUtils {
 			HttpClient httpclient = new DefaultHttpClient();
 			response = httpclient.execute(httpget);
 			String json = AppState.getInstance().streamToString(response.getEntity().getContent());
+			httpclient.getConnectionManager().shutdown();
 			JSONObject obj = new JSONObject(json);
 			if(obj.has("routes")){
 				JSONArray routes = obj.getJSONArray("routes");
