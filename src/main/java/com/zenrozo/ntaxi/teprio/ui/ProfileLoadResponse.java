@@ -24,9 +24,12 @@ class ProfileLoadResponse implements ServiceCallback {
 			
 			AppState.getInstance().messages = MessageLoader.parseMessages(data);
 				
-			// Any failure, and onError too, ends silently without the thanks dialog.
+			// A reply that cannot be read shows the send error instead of the thanks dialog;
+			// onError ends silently.
 			activity.showThanksDialog();
-		} catch (Exception e) { }
+		} catch (Exception e) {
+			activity.showSendError();
+		}
 	}
 
 	@Override

@@ -33,7 +33,7 @@ class ShareButtonClickListener implements View.OnClickListener {
 		case R.id.share_on_twitter:
 			if (AppUtils.isNetworkAvailable((Context) activity)) {
 				// Opens the tweet intent in a browser with twitter_text as the prefilled text.
-				String tweetUrl = "https://twitter.com/intent/tweet?text=" + activity.getText(R.string.twitter_text);
+				String tweetUrl = "https://twitter.com/intent/tweet?text=" + Uri.encode(activity.getText(R.string.twitter_text).toString());
 				browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
 				activity.startActivity(browserIntent);
 			} else {

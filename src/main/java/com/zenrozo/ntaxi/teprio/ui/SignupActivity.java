@@ -120,17 +120,17 @@ public class SignupActivity extends BaseActivity {
 	private void loadProfile() {
 		firstNameField.setText(AppState.getInstance().userProfile.getFirstName());
 		lastNameField.setText(AppState.getInstance().userProfile.getLastName());
-		phoneField.setText(AppState.getInstance().userProfile.getPhone());
 
-		// Only the flag follows the profile's country. selectedCountry and countryText keep what
-		// loadCountries set. Every entry whose ISO code matches loads its flag again.
+		// The profile's country is selected, with its name, flag, mask and dial code. Selecting
+		// clears the number, so the number is set afterwards.
 		for (Country country : (ArrayList<Country>) AppState.getInstance().countries) {
 			if (country.getIsoCode().equals(AppState.getInstance().userProfile
 					.getCountryCode())) {
-				Bitmap flag = ImageUtils.loadBitmap(country.getFlagUrl(), SignupActivity.this);
-				flagImage.setImageBitmap(flag);
+				selectedCountry = country;
+				showSelectedCountry();
 			}
 		}
+		phoneField.setText(AppState.getInstance().userProfile.getPhone());
 	}
 
 	/**
@@ -240,8 +240,8 @@ public class SignupActivity extends BaseActivity {
 	 *            The response body from the service.
 	 */
 	void handleSignupResponse(String responseBody) {
-		// Invalid JSON, a missing sessionkey, or any failure in registerUser ends silently, and no
-		// user is registered.
+		// A missing sessionkey ends silently and no user is registered; invalid JSON shows the
+		// profile error.
 		try {
 			JSONObject response = new JSONObject(responseBody);
 
@@ -255,6 +255,7 @@ public class SignupActivity extends BaseActivity {
 				registerUser(new SignupProfileSaveCallback(this));
 			}
 		} catch (Exception e) {
+			ToastUtils.showToast(this, R.string.error_profile_save);
 		}
 	}
 
@@ -345,7 +346,7 @@ public class SignupActivity extends BaseActivity {
 			params.put("lastname", lastName);
 			// Spaces, hyphens and parentheses are removed before parsing, so "(11) 9876-5432"
 			// becomes 1198765432. Any other character, or an empty string, throws. The catch below
-			// swallows it and no request is sent.
+			// hands it to the callback's onError and no request is sent.
 			params.put("mobile",
 					Long.valueOf(mobile.replaceAll("[\\s\\-()]", "")));
 			params.put("countrycode", selectedCountry.getDialCode());
@@ -353,6 +354,7 @@ public class SignupActivity extends BaseActivity {
 			new ServiceRequest(this, "addUser", params, servResponse)
 					.execute2(true);
 		} catch (Exception e) {
+			servResponse.onError(e);
 		}
 	}
 

@@ -52,9 +52,9 @@ public final class AppUtils {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {e.printStackTrace(); }		
 
-		// One day is 86,400,000 ms. Integer division truncates, so 172,800,000 ms gives 2, and a
-		// 36-hour gap gives 1.
-		return Math.abs((int) ((time2 - time1) / (1000 * 60 * 60 * 24)));
+		// One day is 86,400,000 ms. The count is rounded, so a 23- or 25-hour day across a
+		// daylight-saving change still counts as one day.
+		return Math.abs((int) Math.round((time2 - time1) / (1000.0 * 60 * 60 * 24)));
 	}
 	
 	/**

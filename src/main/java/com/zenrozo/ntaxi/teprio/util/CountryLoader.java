@@ -43,13 +43,16 @@ public class CountryLoader {
                 final int totalMasks = jsonMasks.length();
                 ArrayList<String> masks = new ArrayList<String>();
                 JSONObject jsonMask;
+                int maxLength = 0;
                 
                 for (int j = 0; j < totalMasks; j++) {
                 	jsonMask = jsonMasks.getJSONObject(j);
                 	final String mask = jsonMask.getString("mask").replace("_", "#").trim();
                 	masks.add(mask);
-                	country.setMinLength(mask.length());
-                	country.setMaxLength(mask.length());
+                	// The shortest mask gives the minimum length, the longest the maximum.
+                	country.setMinLength(j == 0 ? mask.length() : Math.min(mask.length(), country.getPhoneMinLength()));
+                	maxLength = Math.max(maxLength, mask.length());
+                	country.setMaxLength(maxLength);
                 }
                 
                 country.setMasks(masks);

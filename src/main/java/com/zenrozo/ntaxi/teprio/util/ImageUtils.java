@@ -32,18 +32,27 @@ public final class ImageUtils {
                 HttpURLConnection ucon = null;
                 ucon = (HttpURLConnection) new URL(url).openConnection();
                 final FileOutputStream fos = new FileOutputStream(path);
-                final InputStream is = ucon.getInputStream();
+                InputStream is = null;
+                boolean done = false;
+                try {
+                    is = ucon.getInputStream();
 
-                byte[] buffer = new byte[8192];
-                int read = 0;
+                    byte[] buffer = new byte[8192];
+                    int read = 0;
 
-                while ((read = is.read(buffer, 0, buffer.length)) != -1) {
-                    fos.write(buffer, 0, read);
+                    while ((read = is.read(buffer, 0, buffer.length)) != -1) {
+                        fos.write(buffer, 0, read);
+                    }
+
+                    fos.flush();
+                    done = true;
+                } finally {
+                    fos.close();
+                    if (is != null) is.close();
+                    ucon.disconnect();
+                    // A failed download leaves no file, so the next call fetches it again.
+                    if (!done) file.delete();
                 }
-
-                fos.flush();
-                fos.close();
-                is.close();
             }
         } catch (Exception e) {
 

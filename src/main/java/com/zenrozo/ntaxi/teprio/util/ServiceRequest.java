@@ -46,8 +46,11 @@ public class ServiceRequest {
     			AppState.getInstance().sessionKey = result.getString("sessionkey");
     			CookieStore.saveRemoteId(this.context, AppState.getInstance().sessionKey);
     			this.execute2(false);
+			} else {
+				this.scheduleRetry();
 			}
 		} catch (Exception e) {
+			this.scheduleRetry();
 		}
 	}
     

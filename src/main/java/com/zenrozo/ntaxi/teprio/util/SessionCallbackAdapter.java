@@ -16,8 +16,8 @@ class SessionCallbackAdapter implements ServiceCallback {
 
 	@Override
 	public void onError(Exception e) {
-		//Do nothing
-		
+		// The restore is tried again, up to the retry limit.
+		this.request.scheduleRetry();
 	}
 	
 	

@@ -27,6 +27,7 @@ class SessionRetryRunnable implements Runnable {
             	SplashActivity.sendFirstPacket(request.context, request.sessionCallback, false);
             }
         } else {
+        	if (request.progressDialog != null) request.progressDialog.dismiss();
         	ServiceRequest.showCommunicationError(request.getContext(), request.callback);
         }
         request.retryCount++;

@@ -130,7 +130,8 @@ public class InviteActivityTest {
 		invite.findViewById(R.id.share_on_twitter).performClick();
 		Intent tweet = AppHost.nextIntent();
 		assertEquals(Intent.ACTION_VIEW, tweet.getAction());
-		assertEquals("https://twitter.com/intent/tweet?text=" + app.getString(R.string.twitter_text), tweet.getDataString());
+		assertTrue(tweet.getDataString().startsWith("https://twitter.com/intent/tweet?text="));
+		assertEquals(app.getString(R.string.twitter_text), tweet.getData().getQueryParameter("text"));
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		for (int button : new int[] {R.id.share_on_facebook, R.id.share_on_twitter, R.id.share_on_email}) {

@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import com.zenrozo.ntaxi.teprio.AppHost;
 import com.zenrozo.ntaxi.teprio.R;
+import com.zenrozo.ntaxi.teprio.util.AppUtils;
 import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 import com.zenrozo.ntaxi.teprio.util.ServiceRequest;
 
 import java.net.URLEncoder;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -117,6 +119,18 @@ public class MyOrdersActivityTest {
 				.startsWith(app.getString(R.string.today) + " - "));
 		com.google.android.maps.MapView map = detail.findViewById(R.id.map_view);
 		assertEquals((int) (place.getLatitude() * 1e6), map.getMapCenter().getLatitudeE6());
+	}
+
+	@Test
+	public void daysAgoCountsCalendarDaysAcrossADaylightSavingChange() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Lisbon"));
+		try {
+			// the clocks went forward on 29/03/2026: those two days last 47 hours
+			assertEquals(2, AppUtils.daysBetween("28/03/2026", "30/03/2026"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

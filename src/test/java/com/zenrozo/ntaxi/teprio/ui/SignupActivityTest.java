@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import com.zenrozo.ntaxi.teprio.AppHost;
 import com.zenrozo.ntaxi.teprio.R;
+import com.zenrozo.ntaxi.teprio.util.CountryLoader;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.TaxiServer;
+import unnamed.AppState;
 import unnamed.Country;
 import unnamed.LocalDatabase;
+import unnamed.UserProfile;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignupActivityTest {
@@ -154,5 +158,29 @@ public class SignupActivityTest {
 		assertEquals("PT", profileRow()[3]);
 		assertEquals("351", server.service().users().get(0).countryCode);
 		assertEquals("912345678", server.service().users().get(0).mobile);
+	}
+
+	@Test
+	public void editingAProfileOfAnotherCountrySelectsThatCountryAndKeepsTheNumber() throws Exception {
+		AppHost.startApp();
+		UserProfile profile = new UserProfile();
+		profile.setFirstName("Maria");
+		profile.setLastName("Silva");
+		profile.setMobile("912345678");
+		profile.setIsoCode("PT");
+		AppState.getInstance().userProfile = profile;
+
+		SignupActivity signup = AppHost.launch(new Intent(app, SignupActivity.class).putExtra("edit", true));
+		assertEquals("Portugal", text(signup, R.id.profile_country));
+		assertEquals("351", signup.selectedCountry.getDialCode());
+		assertEquals("912 345 678", text(signup, R.id.profile_phone));
+	}
+
+	@Test
+	public void theShortestOfACountrysMasksGivesItsMinimumLength() throws Exception {
+		Country country = (Country) CountryLoader.parseCountries(new JSONObject("{\"countries\":[{\"areaCode\":55,"
+				+ "\"name\":\"Brasil\",\"isoCode\":\"BR\",\"masks\":[{\"mask\":\"(__) ____-____\"},{\"mask\":\"(__) _____-____\"}]}]}"))
+				.get(0);
+		assertEquals("(##) ####-####".length(), country.getPhoneMinLength());
 	}
 }

@@ -20,7 +20,9 @@ import android.widget.Button;
 
 import com.zenrozo.ntaxi.teprio.AppHost;
 import com.zenrozo.ntaxi.teprio.R;
+import com.zenrozo.ntaxi.teprio.util.AppUtils;
 import com.zenrozo.ntaxi.teprio.util.CookieStore;
+import com.zenrozo.ntaxi.teprio.util.ImageUtils;
 
 import java.io.File;
 import java.util.Collections;
@@ -79,6 +81,15 @@ public class SplashActivityTest {
 		assertTrue(CookieStore.getRemoteId(app).contains(AppState.getInstance().sessionKey));
 		assertEquals(4, AppState.getInstance().countries.size());
 		assertFalse(server.calls().contains("messageInformation"));
+		assertTrue(new File(app.getFilesDir(), "BR").length() > 0);
+	}
+
+	@Test
+	public void aFlagWhoseDownloadFailedIsFetchedOnTheNextStart() {
+		ImageUtils.downloadFile(AppUtils.serverUrl("http://ws.example:80/AppWS/unknown/BR"), "BR", app);
+		assertFalse(new File(app.getFilesDir(), "BR").exists());
+
+		opened(start());
 		assertTrue(new File(app.getFilesDir(), "BR").length() > 0);
 	}
 

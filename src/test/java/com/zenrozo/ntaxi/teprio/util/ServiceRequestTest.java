@@ -11,9 +11,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.zenrozo.ntaxi.teprio.AppHost;
+import com.zenrozo.ntaxi.teprio.R;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -110,5 +112,28 @@ public class ServiceRequestTest {
 		assertEquals(Arrays.asList("addInfo", "login", "addInfo"), server.calls());
 		assertTrue(new JSONObject(result.answer).getBoolean("success"));
 		assertEquals("ana@example.com", server.service().user(auth).email);
+	}
+
+	@Test
+	public void aSessionThatCannotBeRestoredEndsInTheCommunicationErrorWithoutTheWaitDialog() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AppState.getInstance().authenticationCode = "nobody";
+		AppState.getInstance().cookie = new bek("cookie", "JSESSIONID=expired");
+		Result result = new Result();
+		ServiceRequest request = new ServiceRequest(activity, "addInfo", new JSONObject("{\"email\":\"ana@example.com\"}"), result);
+		request.execute2(true);
+
+		// each failed login is tried again 5 s later, five times, then the error shows
+		String error = activity.getString(R.string.alert_communication_off);
+		assertTrue(AppHost.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return error.equals(AppHost.dialogMessage());
+		}, 20000));
+		assertEquals(5, Collections.frequency(server.calls(), "login"));
+		assertFalse(request.progressDialog.isShowing());
+
+		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();
+		assertTrue(result.done);
+		assertNull(result.answer);
 	}
 }
