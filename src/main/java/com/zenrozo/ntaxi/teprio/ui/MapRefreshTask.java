@@ -31,7 +31,7 @@ class MapRefreshTask implements Runnable {
 		if (destination != null && carLocation != null) {
 			duration = RouteUtils.getDurationMinutes(carLocation, destination);
 			distance = RouteUtils.distanceKm(carLocation, destination);
-		} else if (destination != null) {
+		} else {
 			activity.userOverlay.addOverlay(new OverlayItem(destination, "", ""));
 			coords.add(destination);
 		}

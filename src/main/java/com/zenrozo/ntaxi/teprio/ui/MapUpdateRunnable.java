@@ -25,11 +25,9 @@ class MapUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// A point not known yet (the car's before its first position) is left out.
-		if (start != null) {
-			task.activity.userOverlay.addOverlay(new OverlayItem(start, "", ""));
-			points.add(start);
-		}
+		task.activity.userOverlay.addOverlay(new OverlayItem(start, "", ""));
+		points.add(start);
+		// The car is left out until its position is known.
 		if (end != null) {
 			// Labels read like "2.5KM" and "7min". A null value shows as "nullKM" or "nullmin".
 			task.activity.ghostOverlay.addItem(new OverlayItem(end, new StringBuilder(String.valueOf(task.distance))
