@@ -31,7 +31,6 @@ class BitmapLoadTask extends AsyncTask<String, Void, Void> {
 			carImageUrl = new URL(imageUrls[1]);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			carImageUrl = null;
 			// Nothing is downloaded, and neither view changes.
 			return null;
 		}
