@@ -203,7 +203,7 @@ public class AcceptNewCabActivity extends BaseActivity implements View.OnClickLi
             ServiceRequest request = new ServiceRequest(this, "rideCancel",
                     object, infoCallback);
             // Replies go to infoCallback, not to cancelCallback.
-            request.execute2(true);
+            request.send(true);
         } catch (Exception e) {
             // Any failure while building or sending is reported through the same callback as a
             // server error.
@@ -227,12 +227,12 @@ public class AcceptNewCabActivity extends BaseActivity implements View.OnClickLi
             if (quiet) {
                 ServiceRequest request = new ServiceRequest(this, "rideCancel",
                         obj, cancelRideCallback);
-                request.execute2(true);
+                request.send(true);
             } else {
                 ActivityHelper.showProgress(this);
                 ServiceRequest request = new ServiceRequest(this, "rideCancel",
                         obj, cancelCallback);
-                request.execute2(true);
+                request.send(true);
             }
         } catch (JSONException e) {
             Toast.makeText(AcceptNewCabActivity.this, R.string.error_order_taxi,

@@ -303,12 +303,12 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
             if (quiet) {
                 ServiceRequest request = new ServiceRequest(this, "rideCancel",
                         obj, rideCancelCallback);
-                request.execute2(true);
+                request.send(true);
             } else {
                 ActivityHelper.showProgress(this);
                 ServiceRequest request = new ServiceRequest(this, "rideCancel",
                         obj, cancelRideCallback);
-                request.execute2(true);
+                request.send(true);
             }
         } catch (JSONException e) {
             Toast.makeText(AcceptRideActivity.this, R.string.error_order_taxi,

@@ -179,7 +179,7 @@ public class ActivationActivity extends BaseActivity {
 
             ServiceRequest request = new ServiceRequest(this, "addUser", obj, msgCallback);
 
-            request.execute2(true);
+            request.send(true);
         } catch (Exception e) {
             // Any failure, including a missing profile value, goes to the callback's onError
             // instead of being thrown.
@@ -198,7 +198,7 @@ public class ActivationActivity extends BaseActivity {
             // request.
             obj.put("activationcode", activationCode);
             ServiceRequest request = new ServiceRequest(this, "activeUser", obj, msgCallback);
-            request.execute2(true);
+            request.send(true);
         } catch (Exception e) {
             msgCallback.onError(e);
         }

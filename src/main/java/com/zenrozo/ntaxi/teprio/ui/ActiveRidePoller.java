@@ -22,7 +22,7 @@ class ActiveRidePoller implements Runnable {
 					JSONObject request = new JSONObject();
 					request.put("activationcode", activity.activationCode);
 					if (!activity.isSearching) {
-						new ServiceRequest(activity, "rideInformation", request, activity.statusListener).execute2(false);
+						new ServiceRequest(activity, "rideInformation", request, activity.statusListener).send(false);
 					}
 				} catch (Exception e) {
 					activity.statusListener.onError(e);

@@ -37,7 +37,7 @@ class CancelOrderClickListener implements View.OnClickListener {
 				// Asks the server for another taxi on the same ride id; the reply goes to
 				// errorCallback.
 				jsonObject.put("rideid", activity.pendingRideId);
-				new ServiceRequest(v.getContext(), "otherTaxi", jsonObject, activity.errorCallback).execute2(true);
+				new ServiceRequest(v.getContext(), "otherTaxi", jsonObject, activity.errorCallback).send(true);
 			}
 			else {
 				activity.handleRideError(null);

@@ -23,7 +23,7 @@ class CancelRideConfirmListener implements ConfirmListener {
 		try {
 			data.put("ride_id", activity.rideId);
 			data.put("message", "");
-			new ServiceRequest(activity, "rideCancel", data, activity.rideListener).execute2(true);
+			new ServiceRequest(activity, "rideCancel", data, activity.rideListener).send(true);
 		} catch (Exception e) {
 			activity.rideListener.onError(e);
 		}

@@ -29,7 +29,7 @@ class CarRatingCallback implements ServiceCallback
         {
             params.put("ride_id", this.activity.order.getRideId());
             params.put("rating", this.activity.carRatingValue);
-            new ServiceRequest(this.activity, "carRating", params, this.activity.thirdCallback).execute2(true);
+            new ServiceRequest(this.activity, "carRating", params, this.activity.thirdCallback).send(true);
         }
         catch(Exception e)
         {

@@ -88,7 +88,7 @@ public class CardChoiceActivity extends unnamed.BaseActivity {
 		}
 		
 		ServiceRequest request = new ServiceRequest(this, "requestEvoucher", params, new CardChoiceResponse(this));
-		request.execute2(true);
+		request.send(true);
 	}
 	
 	final void showEvoucherError(String message) {

@@ -22,7 +22,7 @@ class ConcludeRideConfirmListener implements ConfirmListener {
 		try {
 			data.put("ride_id", activity.rideId);
 			data.put("message", "");
-			new ServiceRequest(activity, "rideConclude", data, activity.hornListener).execute2(true);
+			new ServiceRequest(activity, "rideConclude", data, activity.hornListener).send(true);
 		} catch (Exception e) {
 			activity.hornListener.onError(e);
 		}

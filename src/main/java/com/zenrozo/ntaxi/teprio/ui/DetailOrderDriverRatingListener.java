@@ -31,7 +31,7 @@ class DetailOrderDriverRatingListener implements RatingListener
         {
             params.put("ride_id", this.activity.order.getRideId());
             params.put("rating", this.activity.driverRatingValue);
-            new ServiceRequest(this.activity, "driverRating", params, this.activity.secondCallback).execute2(true);
+            new ServiceRequest(this.activity, "driverRating", params, this.activity.secondCallback).send(true);
         }
         catch(Exception e)
         {

@@ -53,7 +53,7 @@ class DispatchCallback implements ServiceCallback {
 				jsonObject.put("request", AcceptRideActivity.rideDetails.toJson());
 				jsonObject.put("customeruser", AppState.getInstance().userProfile.toJson());
 				// The reply is handled by the activity's retryCallback.
-				new ServiceRequest(activity, "dispatch", jsonObject, activity.retryCallback).execute2(false);
+				new ServiceRequest(activity, "dispatch", jsonObject, activity.retryCallback).send(false);
 			}
 			else {
 				onError(new Exception());

@@ -36,7 +36,7 @@ class DriverDeniedConfirmListener implements ConfirmListener
 
             this.dialog.dismiss();
 
-            new ServiceRequest(this.owner.activity, "driverDenied", params, this.owner.activity.firstCallback).execute2(true);
+            new ServiceRequest(this.owner.activity, "driverDenied", params, this.owner.activity.firstCallback).send(true);
         }
         catch(Exception e)
         {

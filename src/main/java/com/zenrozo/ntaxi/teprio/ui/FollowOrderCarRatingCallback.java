@@ -28,7 +28,7 @@ class FollowOrderCarRatingCallback implements ServiceCallback
         {
             params.put("ride_id", this.activity.rideId);
             params.put("rating", this.activity.carRatingValue);
-            new ServiceRequest(this.activity, "carRating", params, this.activity.ratingListener).execute2(true);
+            new ServiceRequest(this.activity, "carRating", params, this.activity.ratingListener).send(true);
         }
         catch(Exception e)
         {

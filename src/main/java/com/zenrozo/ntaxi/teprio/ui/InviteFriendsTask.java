@@ -31,7 +31,7 @@ class InviteFriendsTask extends AsyncTask<Void, Void, String> {
 				requestData.put("messagetype", 2);
 
 				ServiceRequest request = new ServiceRequest(listener.activity, "inviteMailFriend", requestData, new InviteMailCallback(this));
-				request.execute2(false);
+				request.send(false);
 			} catch (JSONException ex) {
 				ex.printStackTrace();
 			}

@@ -206,7 +206,7 @@ public class LoadActivity extends BaseActivity {
       AcceptRideActivity.rideDetails = rideRequest;
       request.put("customeruser", AppState.getInstance().userProfile.toJson());
 
-      new ServiceRequest(this, "dispatch", request, res).execute2(false);
+      new ServiceRequest(this, "dispatch", request, res).send(false);
     } catch (Exception e) {
       res.onError(e);
     }

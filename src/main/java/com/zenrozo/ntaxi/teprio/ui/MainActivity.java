@@ -372,7 +372,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
       availabilityCallback.onError(ex);
       return;
     }finally{
-    new ServiceRequest(this, "availability", json, availabilityCallback).execute2(false);
+    new ServiceRequest(this, "availability", json, availabilityCallback).send(false);
     }
   }
 

@@ -68,7 +68,7 @@ public class MessageActivity extends BaseActivity {
       p.put("ride_id", rideId);
       p.put("message", m);
       p.put("message_id", "0");
-      new ServiceRequest(this, "messageSend", p, sendCallback).execute2(true);
+      new ServiceRequest(this, "messageSend", p, sendCallback).send(true);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -26,7 +26,7 @@ class PollRideInfoTask implements Runnable {
 					JSONObject query = new JSONObject();
 					query.put("authenticationcode", AppState.getInstance().authenticationCode);
 					ServiceRequest req = new ServiceRequest(activity, "rideInformation", query, activity.driverPollListener);
-					req.execute2(false);
+					req.send(false);
 				} catch (Exception e) {
 					activity.driverPollListener.onError(e);
 				}

@@ -113,7 +113,7 @@ public class ProfileActivity extends BaseActivity {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("email", email);
-			new ServiceRequest(this, "addInfo", params, callback).execute2(true);
+			new ServiceRequest(this, "addInfo", params, callback).send(true);
 		} catch (Exception e) {
 			callback.onError(e);
 		}

@@ -23,7 +23,7 @@ class RatingSubmitListener implements RatingListener {
 		try {
 			data.put("ride_id", activity.rideId);
 			data.put("rating", activity.driverRatingValue);
-			new ServiceRequest(activity, "driverRating", data, activity.cabListener).execute2(true);
+			new ServiceRequest(activity, "driverRating", data, activity.cabListener).send(true);
 		} catch (Exception e) {
 			// Build errors reach cabListener as a new, empty exception.
 			activity.cabListener.onError(new Exception());

@@ -20,7 +20,7 @@ class RideInfoPollRunnable implements Runnable {
 				final JSONObject jsonObject = new JSONObject();
 				jsonObject.put("activationcode", activity.getIntent().getExtras().getString("activationCode"));
 				// Each poll gets a new RideInfoCallback tied to this runnable.
-				new ServiceRequest(activity, "rideInformation", jsonObject, new RideInfoCallback(this)).execute2(false);
+				new ServiceRequest(activity, "rideInformation", jsonObject, new RideInfoCallback(this)).send(false);
 			}
 			catch(JSONException e) {
 				

@@ -24,7 +24,7 @@ class RideInfoRequestRunnable implements Runnable {
 
             ServiceRequest request = new ServiceRequest(activity, "rideInformation", requestData, activity.statusCallback);
             // If building the JSON fails, the error is only logged and no request is sent.
-            request.execute2(false);
+            request.send(false);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

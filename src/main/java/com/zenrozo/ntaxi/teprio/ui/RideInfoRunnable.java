@@ -23,7 +23,7 @@ class RideInfoRunnable implements Runnable {
 			jsonObject.put("activationcode",
 					activity.getIntent().getStringExtra("activationCode"));
 			new ServiceRequest(activity, "rideInformation",
-					jsonObject, activity.infoCallback).execute2(false);
+					jsonObject, activity.infoCallback).send(false);
 		}
 		catch(JSONException e) {
 			e.printStackTrace();

@@ -274,7 +274,7 @@ public class SignupActivity extends BaseActivity {
 		try {
 			params.put("activationcode", activationCode);
 			new ServiceRequest(this, "activeUser", params, callback)
-					.execute2(true);
+					.send(true);
 		} catch (Exception e) {
 			callback.onError(e);
 		}
@@ -352,7 +352,7 @@ public class SignupActivity extends BaseActivity {
 			params.put("countrycode", selectedCountry.getDialCode());
 
 			new ServiceRequest(this, "addUser", params, servResponse)
-					.execute2(true);
+					.send(true);
 		} catch (Exception e) {
 			servResponse.onError(e);
 		}

@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity {
 					responseCallback);
 			
 			// connect passes false here. The signup flow passes true.
-			request.execute2(cancelable);
+			request.send(cancelable);
 		} catch (Exception e) {
 			// Any failure while building the parameters reaches the callback as onError.
 			responseCallback.onError(e);

@@ -16,7 +16,7 @@ public class CountryLoader {
 		  final JSONObject token = new JSONObject();
 	    	try{
 		   	token.put("none", "none");
-		   	new ServiceRequest(context, "countryInformation", token, callback).execute2(false);
+		   	new ServiceRequest(context, "countryInformation", token, callback).send(false);
 	        } catch(Exception e){
 	        	callback.onError(e);
 	        }

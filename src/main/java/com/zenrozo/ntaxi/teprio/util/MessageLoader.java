@@ -17,7 +17,7 @@ public class MessageLoader {
 		  try{
 			   final JSONObject token = new JSONObject();
 			   token.put("isocode", carrierCloud);
-			   new ServiceRequest(context, "messageInformation", token, callback).execute2(false);
+			   new ServiceRequest(context, "messageInformation", token, callback).send(false);
 	       } catch(Exception e){
 	        	callback.onError(e);
 	       }

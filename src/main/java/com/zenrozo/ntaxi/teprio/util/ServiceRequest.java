@@ -30,7 +30,7 @@ public class ServiceRequest {
         this.callback = callback;
     }
 
-    public void execute2(boolean showProgress) {
+    public void send(boolean showProgress) {
     	if (showProgress){
 	        this.progressDialog = new WaitDialog(this.context, -1);
             this.progressDialog.setCancelable(false);
@@ -45,7 +45,7 @@ public class ServiceRequest {
     		if (result.has("sessionkey")) {
     			AppState.getInstance().sessionKey = result.getString("sessionkey");
     			CookieStore.saveRemoteId(this.context, AppState.getInstance().sessionKey);
-    			this.execute2(false);
+    			this.send(false);
 			} else {
 				this.scheduleRetry();
 			}
@@ -76,7 +76,7 @@ public class ServiceRequest {
 		final JSONObject token = new JSONObject();
 		try {
 			token.put("authenticationcode", code);
-			new ServiceRequest(context, "login", token, callback).execute2(false);
+			new ServiceRequest(context, "login", token, callback).send(false);
 		} catch (Exception e) {
 			// Do nothing
 		}

@@ -310,7 +310,7 @@ public class FollowOrderActivityTest {
 
 			public void onError(Exception e) {
 			}
-		}).execute2(false);
+		}).send(false);
 		assertTrue(AppHost.waitFor(() -> done[0], 5000));
 		idle(15);
 		Intent[] next = new Intent[1];

@@ -81,7 +81,7 @@ public class MyOrdersActivityTest {
 
 			public void onError(Exception e) {
 			}
-		}).execute2(false);
+		}).send(false);
 		AppHost.waitFor(() -> answer[0] != null, 5000);
 		JSONObject ride = new JSONObject(answer[0]);
 		LocalDatabase.getInstance(app).execute("UPDATE myorder SET driver = \""

@@ -64,7 +64,7 @@ public class ServiceRequestTest {
 
 	private Result call(String method, String params) throws Exception {
 		Result result = new Result();
-		new ServiceRequest(app, method, new JSONObject(params), result).execute2(false);
+		new ServiceRequest(app, method, new JSONObject(params), result).send(false);
 		assertTrue(AppHost.waitFor(() -> result.done, 5000));
 		return result;
 	}
@@ -88,7 +88,7 @@ public class ServiceRequestTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Result result = new Result();
 		ServiceRequest request = new ServiceRequest(activity, "login", new JSONObject("{\"authenticationcode\":\"nobody\"}"), result);
-		request.execute2(true);
+		request.send(true);
 		assertTrue(request.progressDialog.isShowing());
 
 		assertTrue(AppHost.waitFor(() -> result.done, 5000));
@@ -103,7 +103,7 @@ public class ServiceRequestTest {
 		AppState.getInstance().cookie = new bek("cookie", "JSESSIONID=expired");
 
 		Result result = new Result();
-		new ServiceRequest(app, "addInfo", new JSONObject("{\"email\":\"ana@example.com\"}"), result).execute2(false);
+		new ServiceRequest(app, "addInfo", new JSONObject("{\"email\":\"ana@example.com\"}"), result).send(false);
 		assertTrue(AppHost.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			return result.done;
@@ -121,7 +121,7 @@ public class ServiceRequestTest {
 		AppState.getInstance().cookie = new bek("cookie", "JSESSIONID=expired");
 		Result result = new Result();
 		ServiceRequest request = new ServiceRequest(activity, "addInfo", new JSONObject("{\"email\":\"ana@example.com\"}"), result);
-		request.execute2(true);
+		request.send(true);
 
 		// each failed login is tried again 5 s later, five times, then the error shows
 		String error = activity.getString(R.string.alert_communication_off);
