@@ -13,20 +13,20 @@ public class CountryLoader {
 	
 	  public static void requestCountries(Context context, ServiceCallback callback){
 		  
-		  final JSONObject token = new JSONObject();
+		  final JSONObject params = new JSONObject();
 	    	try{
-		   	token.put("none", "none");
-		   	new ServiceRequest(context, "countryInformation", token, callback).send(false);
+		   	params.put("none", "none");
+		   	new ServiceRequest(context, "countryInformation", params, callback).send(false);
 	        } catch(Exception e){
 	        	callback.onError(e);
 	        }
 	   }
 	  
-    public static ArrayList parseCountries(JSONObject jsonLio) {
+    public static ArrayList parseCountries(JSONObject response) {
 
         final ArrayList<Country> countries = new ArrayList<Country>();
         try {
-            final JSONArray jsonCountries = jsonLio
+            final JSONArray jsonCountries = response
                     .getJSONArray("countries");
             final int total = jsonCountries.length();
             JSONObject jsonCountry;

@@ -12,21 +12,21 @@ import unnamed.MessageInfo;
 
 public class MessageLoader {  
 	
-	  public static void requestMessages(Context context, String carrierCloud, ServiceCallback callback)
+	  public static void requestMessages(Context context, String isoCode, ServiceCallback callback)
 	   {
 		  try{
-			   final JSONObject token = new JSONObject();
-			   token.put("isocode", carrierCloud);
-			   new ServiceRequest(context, "messageInformation", token, callback).send(false);
+			   final JSONObject params = new JSONObject();
+			   params.put("isocode", isoCode);
+			   new ServiceRequest(context, "messageInformation", params, callback).send(false);
 	       } catch(Exception e){
 	        	callback.onError(e);
 	       }
 	   }
 	  
-	    public static ArrayList parseMessages(JSONObject jsonLio) {
+	    public static ArrayList parseMessages(JSONObject response) {
 	        final ArrayList<MessageInfo> messages = new ArrayList<MessageInfo>();
 	        try {
-	            final JSONArray jsonMessages = jsonLio
+	            final JSONArray jsonMessages = response
 	                    .getJSONArray("messages");
 	            final int total = jsonMessages.length();
 	            JSONObject jsonMessage;

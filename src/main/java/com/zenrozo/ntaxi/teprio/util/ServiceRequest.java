@@ -73,10 +73,10 @@ public class ServiceRequest {
 	}
     
     public static void loginWithCode(Context context, String code, ServiceCallback callback) {
-		final JSONObject token = new JSONObject();
+		final JSONObject params = new JSONObject();
 		try {
-			token.put("authenticationcode", code);
-			new ServiceRequest(context, "login", token, callback).send(false);
+			params.put("authenticationcode", code);
+			new ServiceRequest(context, "login", params, callback).send(false);
 		} catch (Exception e) {
 			// Do nothing
 		}
