@@ -17,7 +17,7 @@ class ServiceTask extends AsyncTask {
 
     final ServiceRequest request;
     private Exception error = null;
-    private boolean cancelled = false;
+    private boolean sessionExpired = false;
 
     ServiceTask(ServiceRequest request) {
         this.request = request;
@@ -81,7 +81,7 @@ class ServiceTask extends AsyncTask {
                 
                 // Fault code 12 triggers a session restore and a retry
                 if (parts[1].equals("12")) {
-                	cancelled = true;
+                	sessionExpired = true;
                 	return null;
                 }
                 
@@ -100,9 +100,9 @@ class ServiceTask extends AsyncTask {
 	}
 	
 	protected void deliverResult(String result) {
-        if (this.request.progressDialog != null && !cancelled) this.request.progressDialog.dismiss();
+        if (this.request.progressDialog != null && !sessionExpired) this.request.progressDialog.dismiss();
         
-        if (cancelled)
+        if (sessionExpired)
         	this.request.scheduleRetry();
         else if (error != null) {
             this.request.callback.onError(error);
