@@ -12,7 +12,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
 	@Override
-	public void onItemClick(AdapterView arg0, View v, int position, long id) {
+	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		this.menu.onMenuItemSelected(position);
 	}
 

@@ -14,8 +14,8 @@ public class ToastUtils {
 	public static void showToast(Context context, int idStringMessage){
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.toast,null);
-		TextView t = (TextView)layout.findViewById(R.id.text);
-        t.setText(idStringMessage);
+		TextView text = (TextView)layout.findViewById(R.id.text);
+        text.setText(idStringMessage);
 		Toast toast = new Toast(context);
 		toast.setGravity(Gravity.BOTTOM|Gravity.CENTER, 0, 0);
 		toast.setDuration(Toast.LENGTH_LONG);

@@ -20,9 +20,9 @@ public final class LocationHelper {
 	public static double[] getLastKnownLatLng(Context context) {
 		// The manager comes from LocationService.context, not from the argument, so that static
 		// must be set before this is called.
-		LocationManager m = (LocationManager) LocationService.context.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager manager = (LocationManager) LocationService.context.getSystemService(Context.LOCATION_SERVICE);
 		// Only the GPS provider is read. A fix from another provider is ignored.
-		Location location = m.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if (null != location) {
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();

@@ -40,8 +40,8 @@ public class RouteUtils {
 		loc_b.setLongitude(b.getLongitudeE6()/1e6);
 
 		float dist = loc_a.distanceTo(loc_b);
-		DecimalFormat f = new DecimalFormat("0.00");
-		String distance = f.format((dist/1000));		
+		DecimalFormat format = new DecimalFormat("0.00");
+		String distance = format.format((dist/1000));		
 
 		return distance;
 	}

@@ -64,20 +64,20 @@ public class TaxiItemOverlay extends ItemizedOverlay {
     	if(getAnimationEnabled()){
 	    	// Alpha goes from 1 to 0 over 800 ms and then reverses without end. One full blink
 	    	// takes 1.6 s.
-	    	AlphaAnimation fadeInAnimation = new AlphaAnimation(1.0F, 0.0F);      	
-	      	fadeInAnimation.setInterpolator(new LinearInterpolator());
-	      	fadeInAnimation.setRepeatCount(Animation.INFINITE);
-	      	fadeInAnimation.setRepeatMode(Animation.REVERSE);
-	      	fadeInAnimation.setDuration(800L);
+	    	AlphaAnimation blinkAnimation = new AlphaAnimation(1.0F, 0.0F);      	
+	      	blinkAnimation.setInterpolator(new LinearInterpolator());
+	      	blinkAnimation.setRepeatCount(Animation.INFINITE);
+	      	blinkAnimation.setRepeatMode(Animation.REVERSE);
+	      	blinkAnimation.setDuration(800L);
 	      	
 	      	// These ids are looked up inside the balloon built from taxi_overlay.
 	      	ImageView taxiImage = (ImageView)infoView.findViewById(R.id.tax_monitor);
-	      	LinearLayout linearLayout = (LinearLayout)infoView.findViewById(R.id.linearImages);
-	      	LinearLayout linearLayout2 = (LinearLayout)infoView.findViewById(R.id.linearTexts);
+	      	LinearLayout imagesLayout = (LinearLayout)infoView.findViewById(R.id.linearImages);
+	      	LinearLayout textsLayout = (LinearLayout)infoView.findViewById(R.id.linearTexts);
 	      	//now set the animation to these Views
-	      	taxiImage.startAnimation(fadeInAnimation);
-	      	linearLayout.startAnimation(fadeInAnimation);
-	      	linearLayout2.startAnimation(fadeInAnimation);
+	      	taxiImage.startAnimation(blinkAnimation);
+	      	imagesLayout.startAnimation(blinkAnimation);
+	      	textsLayout.startAnimation(blinkAnimation);
     	} else{
     		if(null != null){
     			
