@@ -132,7 +132,7 @@ public class SideMenu {
         	AppState.getInstance().userProfile = loadProfile();
 
         if (AppState.getInstance().userProfile != null) {
-            this.profileNameView.setText(AppState.getInstance().userProfile.getFirstName()+ " " + AppState.getInstance().userProfile.getLastName());;
+            this.profileNameView.setText(AppState.getInstance().userProfile.getFirstName()+ " " + AppState.getInstance().userProfile.getLastName());
         }
 	}
 
