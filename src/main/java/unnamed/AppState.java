@@ -17,7 +17,7 @@ public class AppState {
 	/** Session key of the server session (firstPacket or login answer). */
 	public String sessionKey;
 	/** Header sent with every SOAP request; its value is the session cookie. */
-	public bek cookie;
+	public HttpHeader cookie;
 	/** Authentication code of the activated user, sent to log in again. */
 	public String authenticationCode;
 

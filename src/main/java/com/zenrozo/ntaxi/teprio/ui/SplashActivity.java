@@ -31,7 +31,7 @@ import unnamed.CrashReporter;
 import unnamed.CrashReporting;
 import unnamed.ImageLoader;
 import unnamed.LocationService;
-import unnamed.bek;
+import unnamed.HttpHeader;
 
 /**
  * The app start Activity. Checks the internet connection and GPS, registers
@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity {
 		// string means there is no session.
 		if (cookie.length()>0) {
 			AppState.getInstance().sessionKey = cookie;
-			AppState.getInstance().cookie = new bek("cookie", cookie);
+			AppState.getInstance().cookie = new HttpHeader("cookie", cookie);
 			connected = true;
 		}
 		
@@ -217,7 +217,7 @@ public class SplashActivity extends BaseActivity {
 		if (!restoreSession(context)) {
 			sendFirstPacket(context, responseCallback, false);
 		} else {
-			AppState.getInstance().cookie = new bek("cookie", AppState.getInstance().sessionKey);
+			AppState.getInstance().cookie = new HttpHeader("cookie", AppState.getInstance().sessionKey);
 		}
 	}
 

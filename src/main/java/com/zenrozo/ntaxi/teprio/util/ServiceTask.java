@@ -6,11 +6,11 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.bek;
+import unnamed.HttpHeader;
 import unnamed.ErrorInfo;
-import unnamed.bev;
-import unnamed.bex;
-import unnamed.bey;
+import unnamed.SoapRequest;
+import unnamed.SoapEnvelope;
+import unnamed.SoapTransport;
 import unnamed.AppState;
 
 class ServiceTask extends AsyncTask {
@@ -30,26 +30,26 @@ class ServiceTask extends AsyncTask {
 
     protected String sendRequest(Void... params) {
         Log.i("Consumer", "Prepare envelope for method: " + this.request.method);
-        final bev call = new bev("http://ns.example/", this.request.method);
-            call.b("arg" + 0, this.request.params.toString());
+        final SoapRequest call = new SoapRequest("http://ns.example/", this.request.method);
+            call.addProperty("arg" + 0, this.request.params.toString());
         final ArrayList headers = new ArrayList();
 
         if (AppState.getInstance().cookie != null &&
         	//Cookie should't be sent on login
         	!this.request.method.equals("login") && !this.request.method.equals("firstPacket")) {
             
-        	headers.add(new bek("cookie", AppState.getInstance().cookie.b()));
+        	headers.add(new HttpHeader("cookie", AppState.getInstance().cookie.getValue()));
         }
         
-        final bex envelope = new bex(110);
-        envelope.a(call);
-        envelope.p = false;
+        final SoapEnvelope envelope = new SoapEnvelope(110);
+        envelope.setRequest(call);
+        envelope.dotNet = false;
 
         String result = null;
 
         try {
-            final bey transport = new bey(AppUtils.serverUrl("http://ws.example:80/AppWS/services/AppService?wsdl"), 40000);
-            final List returnHeaders = transport.a(AppUtils.serverUrl("http://ws.example:80/AppWS/services/AppService"), envelope, headers);
+            final SoapTransport transport = new SoapTransport(AppUtils.serverUrl("http://ws.example:80/AppWS/services/AppService?wsdl"), 40000);
+            final List returnHeaders = transport.call(AppUtils.serverUrl("http://ws.example:80/AppWS/services/AppService"), envelope, headers);
 
             if (AppState.getInstance().cookie == null || 
                 //Expect cookie on login
@@ -58,17 +58,17 @@ class ServiceTask extends AsyncTask {
                 if (returnHeaders != null) {
                     final int totalReturnHeaders = returnHeaders.size();
                     for (int i = 0; i < totalReturnHeaders; i++) {
-                        final bek header = (bek) returnHeaders.get(i);
-                        if (header.a() != null && header.a().equalsIgnoreCase("set-cookie")) {
+                        final HttpHeader header = (HttpHeader) returnHeaders.get(i);
+                        if (header.getName() != null && header.getName().equalsIgnoreCase("set-cookie")) {
                             AppState.getInstance().cookie = header;
-                            CookieStore.saveRemoteId(this.request.context, header.b());
+                            CookieStore.saveRemoteId(this.request.context, header.getValue());
                         }
                     }
                 }
             }
 
             Log.i("Consumer", "Envelope was received for method: " + this.request.method);
-            result = envelope.a().toString();
+            result = envelope.getResponse().toString();
         } catch (Exception e) {
         	
             e.printStackTrace();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.TaxiServer;
 import unnamed.AppState;
 import unnamed.ErrorInfo;
-import unnamed.bek;
+import unnamed.HttpHeader;
 
 /**
  * SOAP calls of ServiceRequest/ServiceTask against the stand-in server named by "ntaxi.server":
@@ -73,7 +73,7 @@ public class ServiceRequestTest {
 	public void answerReachesOnSuccessAndTheSessionCookieGoesWithLaterCalls() throws Exception {
 		Result first = call("firstPacket", "{\"imeimeid\":\"123\"}");
 		String key = new JSONObject(first.answer).getString("sessionkey");
-		assertTrue(AppState.getInstance().cookie.b().contains(key));
+		assertTrue(AppState.getInstance().cookie.getValue().contains(key));
 		assertTrue(CookieStore.getRemoteId(app).contains(key));
 
 		// addUser needs the session: without the cookie the server faults 12 and no answer comes
@@ -100,7 +100,7 @@ public class ServiceRequestTest {
 	public void fault12LogsInAgainWithTheAuthCodeAndRepeatsTheCall() throws Exception {
 		String auth = server.service().addActiveUser("Ana", "Souza", "11987654321", "55");
 		AppState.getInstance().authenticationCode = auth;
-		AppState.getInstance().cookie = new bek("cookie", "JSESSIONID=expired");
+		AppState.getInstance().cookie = new HttpHeader("cookie", "JSESSIONID=expired");
 
 		Result result = new Result();
 		new ServiceRequest(app, "addInfo", new JSONObject("{\"email\":\"ana@example.com\"}"), result).execute2(false);
@@ -118,7 +118,7 @@ public class ServiceRequestTest {
 	public void aSessionThatCannotBeRestoredEndsInTheCommunicationErrorWithoutTheWaitDialog() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AppState.getInstance().authenticationCode = "nobody";
-		AppState.getInstance().cookie = new bek("cookie", "JSESSIONID=expired");
+		AppState.getInstance().cookie = new HttpHeader("cookie", "JSESSIONID=expired");
 		Result result = new Result();
 		ServiceRequest request = new ServiceRequest(activity, "addInfo", new JSONObject("{\"email\":\"ana@example.com\"}"), result);
 		request.execute2(true);

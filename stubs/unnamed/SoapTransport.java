@@ -1,6 +1,5 @@
-// Stand-in for the SOAP client library's HTTP transport (the library is not served here; its
-// obfuscated name is kept because ServiceTask uses it): POSTs a SOAP 1.1 envelope with
-// HttpURLConnection and reads the answer with DOM.
+// Stand-in for the SOAP client library's HTTP transport (the library is not served here): POSTs
+// a SOAP 1.1 envelope with HttpURLConnection and reads the answer with DOM.
 package unnamed;
 
 import org.w3c.dom.Document;
@@ -24,7 +23,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Sends SOAP calls to one service.
  */
-public class bey {
+public class SoapTransport {
 
 	private static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
@@ -37,7 +36,7 @@ public class bey {
 	 * @param url the service URL; the call is POSTed to it without its query
 	 * @param timeout connect and read timeout in milliseconds
 	 */
-	public bey(String url, int timeout) {
+	public SoapTransport(String url, int timeout) {
 		this.url = url;
 		this.timeout = timeout;
 	}
@@ -46,12 +45,12 @@ public class bey {
 	 * Makes the call held by the envelope and puts the return value in it.
 	 *
 	 * @param soapAction the SOAPAction header value
-	 * @param headers the bek headers to send
-	 * @return the response headers, one bek per value (Set-Cookie included)
+	 * @param headers the HttpHeader headers to send
+	 * @return the response headers, one HttpHeader per value (Set-Cookie included)
 	 * @throws ErrorInfo when the server answers a SOAP Fault
 	 * @throws IOException when the server cannot be reached or answers no SOAP envelope
 	 */
-	public List a(String soapAction, bex envelope, List headers) throws Exception {
+	public List call(String soapAction, SoapEnvelope envelope, List headers) throws Exception {
 		int query = url.indexOf('?');
 		String endpoint = query < 0 ? url : url.substring(0, query);
 		byte[] request = writeEnvelope(envelope).getBytes("UTF-8");
@@ -66,7 +65,7 @@ public class bey {
 			connection.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
 			if (headers != null) {
 				for (Object header : headers) {
-					connection.addRequestProperty(((bek) header).a(), ((bek) header).b());
+					connection.addRequestProperty(((HttpHeader) header).getName(), ((HttpHeader) header).getValue());
 				}
 			}
 			connection.setFixedLengthStreamingMode(request.length);
@@ -78,11 +77,11 @@ public class bey {
 			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
 			byte[] answer = in == null ? new byte[0] : readAll(in);
 
-			List<bek> responseHeaders = new ArrayList<bek>();
+			List<HttpHeader> responseHeaders = new ArrayList<HttpHeader>();
 			for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
 				if (field.getKey() != null) {
 					for (String value : field.getValue()) {
-						responseHeaders.add(new bek(field.getKey(), value));
+						responseHeaders.add(new HttpHeader(field.getKey(), value));
 					}
 				}
 			}
@@ -94,12 +93,12 @@ public class bey {
 		}
 	}
 
-	private static String writeEnvelope(bex envelope) {
-		bev call = envelope.bodyOut;
+	private static String writeEnvelope(SoapEnvelope envelope) {
+		SoapRequest call = envelope.bodyOut;
 		StringBuilder xml = new StringBuilder();
 		xml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		xml.append("<soap:Envelope xmlns:soap=\"").append(SOAP_ENV).append("\"><soap:Body>");
-		if (envelope.p) {
+		if (envelope.dotNet) {
 			// .NET servers want the arguments in the method's namespace too.
 			xml.append('<').append(call.name).append(" xmlns=\"").append(escape(call.namespace)).append("\">");
 		} else {
@@ -110,7 +109,7 @@ public class bey {
 			xml.append(escape(property[1]));
 			xml.append("</").append(property[0]).append('>');
 		}
-		xml.append(envelope.p ? "</" : "</n0:").append(call.name).append('>');
+		xml.append(envelope.dotNet ? "</" : "</n0:").append(call.name).append('>');
 		xml.append("</soap:Body></soap:Envelope>");
 		return xml.toString();
 	}
@@ -118,7 +117,7 @@ public class bey {
 	/**
 	 * Reads the answer into the envelope: the text of the first child of the response element.
 	 */
-	private static void readEnvelope(byte[] answer, int status, bex envelope) throws Exception {
+	private static void readEnvelope(byte[] answer, int status, SoapEnvelope envelope) throws Exception {
 		Document document;
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

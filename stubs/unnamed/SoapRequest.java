@@ -1,5 +1,5 @@
-// Stand-in for the SOAP client library's request object (the library is not served here; its
-// obfuscated name is kept because ServiceTask uses it): the method to call and its arguments.
+// Stand-in for the SOAP client library's request object (the library is not served here): the
+// method to call and its arguments.
 package unnamed;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A SOAP call: the method element in its namespace and its ordered text properties.
  */
-public class bev {
+public class SoapRequest {
 
 	final String namespace;
 
@@ -17,7 +17,7 @@ public class bev {
 	/** Property names and values, as pairs in the order added */
 	final List<String[]> properties = new ArrayList<String[]>();
 
-	public bev(String namespace, String name) {
+	public SoapRequest(String namespace, String name) {
 		this.namespace = namespace;
 		this.name = name;
 	}
@@ -25,7 +25,7 @@ public class bev {
 	/**
 	 * Adds a property, sent as a child element of the method element, e.g. arg0.
 	 */
-	public void b(String name, String value) {
+	public void addProperty(String name, String value) {
 		properties.add(new String[] {name, value});
 	}
 }
