@@ -11,8 +11,7 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 /**
- * Registration of the device for push messages. The one-letter methods keep the names that
- * SplashActivity calls.
+ * Registration of the device for push messages.
  */
 public final class GCMRegistrar {
 
@@ -29,20 +28,20 @@ public final class GCMRegistrar {
 	/**
 	 * Checks that the device can receive push messages. Every device can in the stand-in.
 	 */
-	public static void a(Context context) {
+	public static void checkDevice(Context context) {
 	}
 
 	/**
 	 * Checks that the manifest declares what push messages need. The stand-in needs nothing.
 	 */
-	public static void b(Context context) {
+	public static void checkManifest(Context context) {
 	}
 
 	/**
 	 * Releases what registration holds while the calling activity is destroyed. The stand-in
 	 * holds nothing.
 	 */
-	public static void c(Context context) {
+	public static void onDestroy(Context context) {
 	}
 
 	/**

@@ -80,9 +80,9 @@ public class SplashActivity extends BaseActivity {
 	 * Requests a push token for GCM.
 	 */
 	private void registerForPush() {
-		com.google.android.gcm.GCMRegistrar.a(SplashActivity.this);
+		com.google.android.gcm.GCMRegistrar.checkDevice(SplashActivity.this);
 
-		com.google.android.gcm.GCMRegistrar.b(SplashActivity.this);
+		com.google.android.gcm.GCMRegistrar.checkManifest(SplashActivity.this);
 
 		// This receiver is unregistered in unregisterPushReceiver, which onDestroy calls.
 		registerReceiver(gcmReceiver, new IntentFilter(
@@ -337,7 +337,7 @@ public class SplashActivity extends BaseActivity {
 			// unregisterReceiver throws when the receiver was never registered, which happens when
 			// startup stopped before registerForPush. The empty catch absorbs this.
 			unregisterReceiver(gcmReceiver);
-			com.google.android.gcm.GCMRegistrar.c(SplashActivity.this);
+			com.google.android.gcm.GCMRegistrar.onDestroy(SplashActivity.this);
 		} catch (Exception e) {
 		}
 	}
