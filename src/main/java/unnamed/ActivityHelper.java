@@ -91,7 +91,7 @@ public final class ActivityHelper {
 	 * Writes the pairs to every row of the table (the "profiles" table holds one row), then runs
 	 * the callback.
 	 */
-	public static void sendRequest(Context context, String table, List<? extends NameValuePair> pairs,
+	public static void updateAllRows(Context context, String table, List<? extends NameValuePair> pairs,
 			Runnable callback) {
 		ContentValues values = new ContentValues();
 		for (NameValuePair pair : pairs) {
@@ -169,7 +169,7 @@ public final class ActivityHelper {
 	 *
 	 * @param values the "myorder" row (LoadActivity.buildRideValues)
 	 */
-	public static void startOrderActivity(Context context, ContentValues values, String table, String street,
+	public static void storeOrder(Context context, ContentValues values, String table, String street,
 			String number, String complement) {
 		ContentValues old = new ContentValues();
 		old.put("favorite", 0);
@@ -231,7 +231,7 @@ public final class ActivityHelper {
 			b.putString(key, p.getString(key, null));
 		}
 		if (b.getString("authcode") == null) {
-			b.putString("authcode", getPendingCode(context));
+			b.putString("authcode", getStoredAuthCode(context));
 		}
 		return b;
 	}
@@ -239,7 +239,7 @@ public final class ActivityHelper {
 	/**
 	 * @return the stored user's authentication code, or null when no user is stored
 	 */
-	public static String getPendingCode(Context context) {
+	public static String getStoredAuthCode(Context context) {
 		Cursor c = LocalDatabase.getInstance(context).query("SELECT authcode FROM profiles LIMIT 1");
 		try {
 			return c.moveToFirst() ? c.getString(0) : null;
@@ -281,7 +281,7 @@ public final class ActivityHelper {
 	/**
 	 * Closes the soft keyboard before a request is sent.
 	 */
-	public static void prepareRequest(Activity activity) {
+	public static void hideKeyboard(Activity activity) {
 		View focus = activity.getCurrentFocus();
 		if (focus != null) {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

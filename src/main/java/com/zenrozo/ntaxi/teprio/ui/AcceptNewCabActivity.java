@@ -218,7 +218,7 @@ public class AcceptNewCabActivity extends BaseActivity implements View.OnClickLi
         // Quiet mode shows no progress and replies go to cancelRideCallback; otherwise progress is
         // shown and replies go to cancelCallback.
         try {
-            ActivityHelper.prepareRequest(this);
+            ActivityHelper.hideKeyboard(this);
             JSONObject obj = new JSONObject();
             String orderId = getIntent().getExtras().getString("rideId");
             obj.put("ride_id", orderId);

@@ -289,7 +289,7 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
         // Marked first so no further polls are posted, even if the request below fails.
         markCancelled();
         try {
-            ActivityHelper.prepareRequest(this);
+            ActivityHelper.hideKeyboard(this);
             JSONObject obj = new JSONObject();
             String orderId = getIntent().getExtras().getString("rideId");
             obj.put("ride_id", orderId);

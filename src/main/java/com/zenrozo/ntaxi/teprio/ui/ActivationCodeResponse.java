@@ -42,7 +42,7 @@ class ActivationCodeResponse implements ServiceCallback {
 					data.add(new BasicNameValuePair("actcode", parent.parent.activationCode));
 					data.add(new BasicNameValuePair("authcode", authCode));
 					
-					ActivityHelper.sendRequest
+					ActivityHelper.updateAllRows
 						(parent.parent, "profiles", data, parent.parent.profile.getCallback());
 					
 					try {

@@ -36,7 +36,7 @@ class DataParseTask extends AsyncTask<String, Void, Void> {
 			Collections.sort(AppState.getInstance().countries, new CountryComparator());
 			CountryLoader.downloadFlags(AppState.getInstance().countries, parent.activity);
 			// A stored code means a signed-up user, whose messages are loaded before the main screen
-			final String authCode = ActivityHelper.getPendingCode(parent.activity);
+			final String authCode = ActivityHelper.getStoredAuthCode(parent.activity);
 			if (authCode != null) {
 				parent.activity.handleAuthCode(authCode);
 				parent.activity.connectionChecked = true;

@@ -26,7 +26,7 @@ class LoadRideResponseHandler implements ServiceCallback {
 			if (order.getBoolean("success")) {
 				// secured is sent as 1 when canCall is set, and 0 otherwise.
 				int secured = !activity.canCall ? 0 : 1;
-				// AppState is filled before startOrderActivity runs, and the ride id comes from
+				// AppState is filled before storeOrder runs, and the ride id comes from
 				// this response.
 				AppState.getInstance().currentPlace = activity.place;
 				AppState.getInstance().rideRequest = activity.rideRequest;
@@ -50,7 +50,7 @@ class LoadRideResponseHandler implements ServiceCallback {
 				orderParams[12] = activity.longitude;
 				orderParams[13] = activity.place.getStreet();
 
-				ActivityHelper.startOrderActivity(activity, activity.buildRideValues(orderParams), "myorder",
+				ActivityHelper.storeOrder(activity, activity.buildRideValues(orderParams), "myorder",
 					activity.place.getStreet(), Integer.toString(activity.place.getNumber()), activity.place.getComplement());
 				activity.openAcceptRide(response);
 			} else {

@@ -271,7 +271,7 @@ public class FollowOrderActivityTest {
 		ride.put("latitude", -23.0);
 		ride.put("longitude", -46.0);
 		ride.put("payment", "001");
-		ActivityHelper.startOrderActivity(app, ride, "myorder", "Rua Augusta", "10", "");
+		ActivityHelper.storeOrder(app, ride, "myorder", "Rua Augusta", "10", "");
 
 		Robolectric.buildActivity(MainActivity.class).setup();
 		AppHost.dialog().findViewById(R.id.dialog_confirm).performClick();

@@ -176,7 +176,7 @@ public class MainActivityTest {
 		ride.put("observation", "Portaria");
 		ride.put("latitude", LAT);
 		ride.put("longitude", LNG);
-		ActivityHelper.startOrderActivity(app, ride, "myorder", "Avenida São João", "120", "");
+		ActivityHelper.storeOrder(app, ride, "myorder", "Avenida São João", "120", "");
 
 		openMap();
 		assertEquals(app.getString(R.string.pending_ride2),
