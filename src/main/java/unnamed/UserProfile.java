@@ -34,7 +34,7 @@ public class UserProfile {
 	 * @return the row id in "profiles", 0 while the profile is not stored. Callers use it as the
 	 *         key of the stored row and test it to know that the save worked.
 	 */
-	public int getActivated() {
+	public int getRowId() {
 		return (int) id;
 	}
 

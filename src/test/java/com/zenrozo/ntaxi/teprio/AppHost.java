@@ -194,7 +194,7 @@ public final class AppHost {
 			values.add(new org.apache.http.message.BasicNameValuePair("actived", "1"));
 			values.add(new org.apache.http.message.BasicNameValuePair("authcode",
 					unnamed.AppState.getInstance().authenticationCode));
-			unnamed.ActivityHelper.updateRecord(app, "profiles", values, profile.getActivated());
+			unnamed.ActivityHelper.updateRecord(app, "profiles", values, profile.getRowId());
 			profile.setActivated(1);
 		}
 	}

@@ -25,7 +25,7 @@ class ProfileEmailSaveCallback implements ServiceCallback {
 		// Any failure in the local update, including the stored record write, is reported through
 		// onError like a service error.
 		try {
-			ActivityHelper.updateRecord(listener.activity, "profiles", new BasicNameValuePair("email", email), AppState.getInstance().userProfile.getActivated());
+			ActivityHelper.updateRecord(listener.activity, "profiles", new BasicNameValuePair("email", email), AppState.getInstance().userProfile.getRowId());
 
 			listener.activity.lockEmailField();
 			listener.activity.saveEmailButton.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ class SignupActivationCallback implements ServiceCallback {
                     params.add(new BasicNameValuePair("actcode", email));
                     params.add(new BasicNameValuePair("authcode", authCode));
 
-                    ActivityHelper.updateRecord(activity, "profiles", params, AppState.getInstance().userProfile.getActivated());
+                    ActivityHelper.updateRecord(activity, "profiles", params, AppState.getInstance().userProfile.getRowId());
 
                     // If requesting verification with the selected country's ISO code fails, it is
                     // retried with the profile's mobile number.

@@ -44,7 +44,7 @@ class SignupProfileSaveCallback implements ServiceCallback {
                 // the stored row.
                 long profileId = ActivityHelper.saveProfile(activity, AppState.getInstance().userProfile);
                 AppState.getInstance().userProfile.setId(profileId);
-                int activated = AppState.getInstance().userProfile.getActivated();
+                int activated = AppState.getInstance().userProfile.getRowId();
 
                 // Activation proceeds only if the saved profile reports a positive activated
                 // value. Otherwise the error toast is shown.
