@@ -51,7 +51,7 @@ public class DriverInfo {
 	/**
 	 * Opens the phone's dialer with the driver's number, so the user can call the driver.
 	 */
-	public void showMenu(Activity activity) {
+	public void dialDriver(Activity activity) {
 		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
 	}
 

@@ -12,7 +12,7 @@ class MenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Shows the driverInfo menu for this activity.
-		activity.driverInfo.showMenu(activity);
+		// Dials the driver from this activity.
+		activity.driverInfo.dialDriver(activity);
 	}
 }
