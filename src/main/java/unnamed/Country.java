@@ -56,7 +56,7 @@ public class Country {
 	 * @return the name of the flag's file among the app's files, for ImageUtils.loadBitmap:
 	 *         CountryLoader.downloadFlags saves each flag under the ISO code
 	 */
-	public String getFlagUrl() {
+	public String getFlagFileName() {
 		return isoCode;
 	}
 

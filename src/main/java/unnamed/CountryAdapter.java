@@ -38,7 +38,7 @@ public class CountryAdapter extends ArrayAdapter<Country> {
 		final Country country = getItem(position);
 		// The flag is the file CountryLoader.downloadFlags saved; without it the image is empty
 		((ImageView) row.findViewById(R.id.item_country_flag))
-				.setImageBitmap(ImageUtils.loadBitmap(country.getFlagUrl(), getContext()));
+				.setImageBitmap(ImageUtils.loadBitmap(country.getFlagFileName(), getContext()));
 		((TextView) row.findViewById(R.id.item_country_name)).setText(country.getName());
 		((TextView) row.findViewById(R.id.item_country_code)).setText("+" + country.getDialCode());
 		return row;

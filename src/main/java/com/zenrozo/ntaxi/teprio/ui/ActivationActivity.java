@@ -104,7 +104,7 @@ public class ActivationActivity extends BaseActivity {
         for (int i = 0; i < sizeCountry; i++) {
             selectedCountry = (Country) AppState.getInstance().countries.get(i);
             if (selectedCountry.getIsoCode().equals(profile.getCountryCode())) {
-                flagImage.setImageBitmap(ImageUtils.loadBitmap(selectedCountry.getFlagUrl(),
+                flagImage.setImageBitmap(ImageUtils.loadBitmap(selectedCountry.getFlagFileName(),
                         this));
                 break;
             }

@@ -177,7 +177,7 @@ public class SignupActivity extends BaseActivity {
 		phoneWatcher = new PhoneMaskWatcher(selectedCountry.getPatterns());
 		phoneField.addTextChangedListener(phoneWatcher);
 
-		Bitmap flag = ImageUtils.loadBitmap(selectedCountry.getFlagUrl(), SignupActivity.this);
+		Bitmap flag = ImageUtils.loadBitmap(selectedCountry.getFlagFileName(), SignupActivity.this);
 		flagImage.setImageBitmap(flag);
 	}
 
