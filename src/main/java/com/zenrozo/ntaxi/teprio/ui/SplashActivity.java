@@ -31,7 +31,7 @@ import unnamed.CrashReporter;
 import unnamed.CrashReporting;
 import unnamed.ImageLoader;
 import unnamed.LocationService;
-import unnamed.bek;
+import unnamed.HttpHeader;
 
 /**
  * The app start Activity. Checks the internet connection and GPS, registers
@@ -80,9 +80,9 @@ public class SplashActivity extends BaseActivity {
 	 * Requests a push token for GCM.
 	 */
 	private void registerForPush() {
-		com.google.android.gcm.GCMRegistrar.a(SplashActivity.this);
+		com.google.android.gcm.GCMRegistrar.checkDevice(SplashActivity.this);
 
-		com.google.android.gcm.GCMRegistrar.b(SplashActivity.this);
+		com.google.android.gcm.GCMRegistrar.checkManifest(SplashActivity.this);
 
 		// This receiver is unregistered in unregisterPushReceiver, which onDestroy calls.
 		registerReceiver(gcmReceiver, new IntentFilter(
@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity {
 		// string means there is no session.
 		if (cookie.length()>0) {
 			AppState.getInstance().sessionKey = cookie;
-			AppState.getInstance().cookie = new bek("cookie", cookie);
+			AppState.getInstance().cookie = new HttpHeader("cookie", cookie);
 			connected = true;
 		}
 		
@@ -217,7 +217,7 @@ public class SplashActivity extends BaseActivity {
 		if (!restoreSession(context)) {
 			sendFirstPacket(context, responseCallback, false);
 		} else {
-			AppState.getInstance().cookie = new bek("cookie", AppState.getInstance().sessionKey);
+			AppState.getInstance().cookie = new HttpHeader("cookie", AppState.getInstance().sessionKey);
 		}
 	}
 
@@ -337,7 +337,7 @@ public class SplashActivity extends BaseActivity {
 			// unregisterReceiver throws when the receiver was never registered, which happens when
 			// startup stopped before registerForPush. The empty catch absorbs this.
 			unregisterReceiver(gcmReceiver);
-			com.google.android.gcm.GCMRegistrar.c(SplashActivity.this);
+			com.google.android.gcm.GCMRegistrar.onDestroy(SplashActivity.this);
 		} catch (Exception e) {
 		}
 	}
