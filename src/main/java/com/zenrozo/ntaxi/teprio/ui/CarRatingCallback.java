@@ -5,7 +5,6 @@ import org.json.JSONObject;
 import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 import com.zenrozo.ntaxi.teprio.util.ServiceRequest;
 
-// ─── ServiceCallback: driver rating callback (chains car rating) ────
 class CarRatingCallback implements ServiceCallback
 {
     final DetailOrderActivity activity;

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 
 import unnamed.PaymentCard;
 
-// ─── OnItemClickListener: handle card selection ─────────────────────
 class CardChoiceItemClickListener2 implements AdapterView.OnItemClickListener
 {
     final CardChoiceActivity activity;

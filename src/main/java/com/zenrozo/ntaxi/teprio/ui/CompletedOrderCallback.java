@@ -8,7 +8,6 @@ import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 
 import unnamed.ActivityHelper;
 
-// ─── ServiceCallback: marks the order completed and stores the ratings locally ──
 class CompletedOrderCallback implements ServiceCallback
 {
     final DetailOrderActivity activity;

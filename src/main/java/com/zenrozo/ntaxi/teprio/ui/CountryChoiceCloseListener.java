@@ -2,7 +2,6 @@ package com.zenrozo.ntaxi.teprio.ui;
 
 import android.view.View;
 
-// ─── OnClickListener: close (cancel) button ─────────────────────────
 class CountryChoiceCloseListener implements View.OnClickListener
 {
     final CountryChoiceActivity activity;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-// ─── OnItemClickListener: country item selection ────────────────────
 class CountryChoiceItemClickListener implements AdapterView.OnItemClickListener
 {
     final CountryChoiceActivity activity;

@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import unnamed.ActionDialog;
 import unnamed.ActivityHelper;
 
-// ─── ServiceCallback: driver denied/block ───────────────────────────
 class DetailOrderBlockCallback implements ServiceCallback
 {
     final DetailOrderActivity activity;

@@ -6,7 +6,6 @@ import com.zenrozo.ntaxi.teprio.R;
 
 import unnamed.ActionDialog;
 
-// ─── Block/unblock driver toggle click ──────────────────────────────
 class DetailOrderBlockClickListener implements View.OnClickListener
 {
     final DetailOrderActivity activity;

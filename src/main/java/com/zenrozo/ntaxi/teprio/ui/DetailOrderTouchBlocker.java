@@ -3,7 +3,6 @@ package com.zenrozo.ntaxi.teprio.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-// ─── Touch blocker (consumes every touch event) ─────────────────────
 class DetailOrderTouchBlocker implements View.OnTouchListener
 {
     final DetailOrderActivity activity;

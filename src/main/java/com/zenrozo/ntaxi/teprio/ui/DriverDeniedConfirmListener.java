@@ -7,7 +7,6 @@ import unnamed.ConfirmListener;
 
 import com.zenrozo.ntaxi.teprio.util.ServiceRequest;
 
-// ─── Confirm/cancel for block toggle in dialog ──────────────────────
 class DriverDeniedConfirmListener implements ConfirmListener
 {
     final DetailOrderBlockClickListener owner;

@@ -7,7 +7,6 @@ import unnamed.FacebookError;
 import unnamed.FacebookException;
 import unnamed.FacebookListener;
 
-// ─── FacebookListener: authorization result ─────────────────────────
 class FacebookAuthorizeListener implements FacebookListener
 {
     final FacebookAuthorize activity;

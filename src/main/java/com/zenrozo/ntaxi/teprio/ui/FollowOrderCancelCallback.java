@@ -9,7 +9,6 @@ import unnamed.ErrorInfo;
 import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 import com.zenrozo.ntaxi.teprio.util.ServiceRequest;
 
-// ─── ServiceCallback: shows the rate prompt on success ──────────────
 class FollowOrderCancelCallback implements ServiceCallback
 {
     final FollowOrderActivity activity;

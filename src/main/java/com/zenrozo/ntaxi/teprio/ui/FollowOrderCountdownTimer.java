@@ -2,7 +2,6 @@ package com.zenrozo.ntaxi.teprio.ui;
 
 import android.os.CountDownTimer;
 
-// ─── Countdown timer: triggers the horn/vibration on each tick and at the end ──
 class FollowOrderCountdownTimer extends CountDownTimer
 {
     final FollowOrderActivity activity;

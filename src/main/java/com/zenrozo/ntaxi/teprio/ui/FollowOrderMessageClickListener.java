@@ -3,7 +3,6 @@ package com.zenrozo.ntaxi.teprio.ui;
 import android.content.Intent;
 import android.view.View;
 
-// ─── Opens the message screen for the ride ──────────────────────────
 class FollowOrderMessageClickListener implements View.OnClickListener
 {
     final FollowOrderActivity activity;
