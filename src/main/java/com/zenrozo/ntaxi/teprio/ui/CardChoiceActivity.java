@@ -118,7 +118,7 @@ public class CardChoiceActivity extends unnamed.BaseActivity {
 			
 			PaymentAdapter creditAdapter = new PaymentAdapter(this, R.layout.card_choice_voucher, creditCards);
 			creditCardsList.setAdapter(creditAdapter);
-			creditCardsList.setOnItemClickListener(new CardChoiceItemClickListener(this, creditCards));
+			creditCardsList.setOnItemClickListener(new CardChoiceCreditItemClickListener(this, creditCards));
 			
 			debitCards.add(new PaymentCard(R.string.debit_visae, R.drawable.ic_pay_visa_e, "201"));
 			debitCards.add(new PaymentCard(R.string.debit_maestro, R.drawable.ic_pay_maestro, "202"));
@@ -127,7 +127,7 @@ public class CardChoiceActivity extends unnamed.BaseActivity {
 			debitCardsList.setAdapter(debitAdapter);
 			// Debit items use a different click listener class from credit items, and the voucher
 			// list uses a third.
-			debitCardsList.setOnItemClickListener(new CardChoiceAltItemClickListener(this, debitCards));
+			debitCardsList.setOnItemClickListener(new CardChoiceDebitItemClickListener(this, debitCards));
 			break;
 			
 		case 3:
@@ -137,7 +137,7 @@ public class CardChoiceActivity extends unnamed.BaseActivity {
 			
 			PaymentAdapter cardsAdapter = new PaymentAdapter(this, R.layout.card_choice_voucher, creditCards);
 			cardsListView.setAdapter(cardsAdapter);
-			cardsListView.setOnItemClickListener(new CardChoiceItemClickListener2(this,creditCards));
+			cardsListView.setOnItemClickListener(new CardChoiceVoucherItemClickListener(this,creditCards));
 		}
 	}
 }

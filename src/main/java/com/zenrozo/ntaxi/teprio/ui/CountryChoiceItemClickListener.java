@@ -18,11 +18,11 @@ class CountryChoiceItemClickListener implements AdapterView.OnItemClickListener
      * must index the same list order.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Return selected index
         Intent i = new Intent();
-        i.putExtra("index", arg2);
+        i.putExtra("index", position);
         this.activity.setResult(989, i);
         this.activity.finish();
     }

@@ -11,14 +11,14 @@ import unnamed.PaymentCard;
 /**
  * Listens for clicking on an existing payment card.
  */
-class CardChoiceAltItemClickListener implements AdapterView.OnItemClickListener {
+class CardChoiceDebitItemClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * Raw list of PaymentCard entries. The clicked position is used directly as the index into it.
 	 */
 	private final ArrayList cards;
 	final CardChoiceActivity activity;
 	
-	CardChoiceAltItemClickListener(CardChoiceActivity activity, ArrayList cards) {
+	CardChoiceDebitItemClickListener(CardChoiceActivity activity, ArrayList cards) {
 		this.activity = activity;
 		this.cards = cards;
 	}
@@ -32,7 +32,7 @@ class CardChoiceAltItemClickListener implements AdapterView.OnItemClickListener 
 		Intent edit = activity.getIntent();
 		edit.putExtra("card", ((PaymentCard)cards.get(position)).getId());
 		
-		// This sends the same 988 result and "card" extra as CardChoiceItemClickListener, so the
+		// This sends the same 988 result and "card" extra as CardChoiceCreditItemClickListener, so the
 		// caller cannot tell which list was clicked.
 		activity.setResult(988, edit);
 		activity.finish();

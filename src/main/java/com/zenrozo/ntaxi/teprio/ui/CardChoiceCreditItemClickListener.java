@@ -11,7 +11,7 @@ import unnamed.PaymentCard;
 /**
  * Listens for clicking on an existing payment card.
  */
-class CardChoiceItemClickListener implements AdapterView.OnItemClickListener {
+class CardChoiceCreditItemClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * This is a raw list. Every entry must be a PaymentCard, and position must match the adapter's
 	 * order.
@@ -19,7 +19,7 @@ class CardChoiceItemClickListener implements AdapterView.OnItemClickListener {
 	private final ArrayList cards;
 	final CardChoiceActivity activity;
 	
-	CardChoiceItemClickListener(CardChoiceActivity activity, ArrayList cards) {
+	CardChoiceCreditItemClickListener(CardChoiceActivity activity, ArrayList cards) {
 		this.activity = activity;
 		this.cards = cards;
 	}
