@@ -16,7 +16,7 @@ class CarRatingCallback implements ServiceCallback
 
     /**
      * Runs after the driver-rating reply and sends carRatingValue for the same ride. The car reply
-     * goes to thirdCallback.
+     * goes to carRatingCallback.
      */
     @Override
     public void onSuccess(String response)
@@ -28,12 +28,12 @@ class CarRatingCallback implements ServiceCallback
         {
             params.put("ride_id", this.activity.order.getRideId());
             params.put("rating", this.activity.carRatingValue);
-            new ServiceRequest(this.activity, "carRating", params, this.activity.thirdCallback).execute2(true);
+            new ServiceRequest(this.activity, "carRating", params, this.activity.carRatingCallback).execute2(true);
         }
         catch(Exception e)
         {
-            // A failure while building the request is reported through secondCallback.
-            this.activity.secondCallback.onError(new Exception());
+            // A failure while building the request is reported through driverRatingCallback.
+            this.activity.driverRatingCallback.onError(new Exception());
         }
     }
 

@@ -78,17 +78,17 @@ public class DetailOrderActivity extends unnamed.BaseMapActivity {
 	
 	private GeoPoint location = null;
 	
-	private CompoundButton.OnCheckedChangeListener driverCheckedListener = new DetailOrderFirstToggleListener(this);
-	private CompoundButton.OnCheckedChangeListener carCheckedListener = new DetailOrderSecondToggleListener(this);
+	private CompoundButton.OnCheckedChangeListener driverCheckedListener = new DetailOrderDriverToggleListener(this);
+	private CompoundButton.OnCheckedChangeListener carCheckedListener = new DetailOrderCarToggleListener(this);
 	private View.OnClickListener backClickListener = new DetailOrderBackClickListener(this);
 	private View.OnClickListener rateClickListener = new DetailOrderActionClickListener(this);
 	private View.OnClickListener blockClickListener = new DetailOrderBlockClickListener(this);
 	
-	ServiceCallback firstCallback = new DetailOrderBlockCallback(this);
+	ServiceCallback blockCallback = new DetailOrderBlockCallback(this);
 	
-	ServiceCallback secondCallback = new CarRatingCallback(this);
+	ServiceCallback driverRatingCallback = new CarRatingCallback(this);
 	
-	ServiceCallback thirdCallback = new CompletedOrderCallback(this);
+	ServiceCallback carRatingCallback = new CompletedOrderCallback(this);
 	
 	private View.OnTouchListener mapTouchListener = new DetailOrderTouchBlocker(this);
 	
@@ -161,8 +161,8 @@ public class DetailOrderActivity extends unnamed.BaseMapActivity {
 			if(c.moveToFirst()) {
 				
 				OrderData order = new OrderData(c);
-				String index = c.getString(c.getColumnIndex("inserted"));
-				order.setInserted(index);
+				String inserted = c.getString(c.getColumnIndex("inserted"));
+				order.setInserted(inserted);
 				// The field is set only after setInserted, so it never holds an order without its
 				// insertion value.
 				this.order = order;

@@ -34,9 +34,9 @@ class DetailOrderBlockClickListener implements View.OnClickListener
         }
         catch(Exception e)
         {
-            // A failure while building the dialog is reported through firstCallback, like a failed
+            // A failure while building the dialog is reported through blockCallback, like a failed
             // block request.
-            this.activity.firstCallback.onError(new Exception());
+            this.activity.blockCallback.onError(new Exception());
         }
     }
 }

@@ -2,17 +2,17 @@ package com.zenrozo.ntaxi.teprio.ui;
 
 import android.widget.CompoundButton;
 
-class DetailOrderSecondToggleListener implements CompoundButton.OnCheckedChangeListener
+class DetailOrderCarToggleListener implements CompoundButton.OnCheckedChangeListener
 {
     final DetailOrderActivity activity;
 
-    DetailOrderSecondToggleListener(final DetailOrderActivity a)
+    DetailOrderCarToggleListener(final DetailOrderActivity a)
     {
         this.activity = a;
     }
 
     /**
-     * Same as the first toggle, but for page 1. Unchecking hides the follow wrapper.
+     * Same as the driver toggle, but for page 1. Unchecking hides the follow wrapper.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)

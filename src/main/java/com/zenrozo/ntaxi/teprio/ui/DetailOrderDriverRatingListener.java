@@ -31,13 +31,13 @@ class DetailOrderDriverRatingListener implements RatingListener
         {
             params.put("ride_id", this.activity.order.getRideId());
             params.put("rating", this.activity.driverRatingValue);
-            new ServiceRequest(this.activity, "driverRating", params, this.activity.secondCallback).execute2(true);
+            new ServiceRequest(this.activity, "driverRating", params, this.activity.driverRatingCallback).execute2(true);
         }
         catch(Exception e)
         {
             // A failure while building or sending the request takes the same error path as a
             // failed reply.
-            this.activity.secondCallback.onError(new Exception());
+            this.activity.driverRatingCallback.onError(new Exception());
         }
     }
 }

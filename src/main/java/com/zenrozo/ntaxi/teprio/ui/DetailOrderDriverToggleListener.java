@@ -2,11 +2,11 @@ package com.zenrozo.ntaxi.teprio.ui;
 
 import android.widget.CompoundButton;
 
-class DetailOrderFirstToggleListener implements CompoundButton.OnCheckedChangeListener
+class DetailOrderDriverToggleListener implements CompoundButton.OnCheckedChangeListener
 {
     final DetailOrderActivity activity;
 
-    DetailOrderFirstToggleListener(final DetailOrderActivity a)
+    DetailOrderDriverToggleListener(final DetailOrderActivity a)
     {
         this.activity = a;
     }

@@ -35,13 +35,13 @@ class DriverDeniedConfirmListener implements ConfirmListener
 
             this.dialog.dismiss();
 
-            new ServiceRequest(this.owner.activity, "driverDenied", params, this.owner.activity.firstCallback).execute2(true);
+            new ServiceRequest(this.owner.activity, "driverDenied", params, this.owner.activity.blockCallback).execute2(true);
         }
         catch(Exception e)
         {
-            // A missing order or driver, or a JSON failure, is reported through firstCallback like
+            // A missing order or driver, or a JSON failure, is reported through blockCallback like
             // a failed request.
-            this.owner.activity.firstCallback.onError(new Exception());
+            this.owner.activity.blockCallback.onError(new Exception());
         }
     }
 }
