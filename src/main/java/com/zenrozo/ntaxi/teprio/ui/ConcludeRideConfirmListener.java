@@ -16,15 +16,15 @@ class ConcludeRideConfirmListener implements ConfirmListener {
 	@Override
 	public void onConfirm() {
 		// Dismisses the dialog before sending rideConclude. The outcome and any build errors go to
-		// hornListener.
+		// concludeListener.
 		activity.confirmDialog.dismiss();
 		JSONObject data = new JSONObject();
 		try {
 			data.put("ride_id", activity.rideId);
 			data.put("message", "");
-			new ServiceRequest(activity, "rideConclude", data, activity.hornListener).execute2(true);
+			new ServiceRequest(activity, "rideConclude", data, activity.concludeListener).execute2(true);
 		} catch (Exception e) {
-			activity.hornListener.onError(e);
+			activity.concludeListener.onError(e);
 		}
 	}
 }

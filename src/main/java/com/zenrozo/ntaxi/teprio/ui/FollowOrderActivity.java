@@ -83,8 +83,8 @@ public class FollowOrderActivity extends BaseMapActivity implements
 	private LinearLayout loadingLayout;
 	private ImageView driverImage, carImage;
 	private TextView carModel, carYear;
-	private static final int OPTION_ZERO = 0, OPTION_ONE = 1, OPTION_TWO = 2,
-			OPTION_THREE = 3;
+	private static final int DRIVER_PANEL = 0, CAR_PANEL = 1, SHARE_PANEL = 2,
+			ADDRESS_PANEL = 3;
 	private String observation = "", addressSummary = "";
 	boolean isSearching, isAwaitingDriver, isRequestPending = false,
 			active = true, isRideConfirmed, isMapReady = false;
@@ -498,13 +498,13 @@ public class FollowOrderActivity extends BaseMapActivity implements
 			dialog.show();
 	}
 
-	ServiceCallback hornListener = new FollowOrderCancelCallback(this);
+	ServiceCallback concludeListener = new FollowOrderConcludeCallback(this);
 
 	ServiceCallback rideListener = new FollowOrderCarCancelCallback(this);
 
-	ServiceCallback cabListener = new FollowOrderCarRatingCallback(this);
+	ServiceCallback driverRatingListener = new FollowOrderCarRatingCallback(this);
 
-	ServiceCallback ratingListener = new FollowOrderStatusCallback(this);
+	ServiceCallback carRatingListener = new FollowOrderStatusCallback(this);
 
 	private static final String FACEBOOK_API_KEY = "YOUR_FACEBOOK_APP_ID";
 
@@ -570,20 +570,19 @@ public class FollowOrderActivity extends BaseMapActivity implements
 	boolean isNearDestination(int meters) {
 		boolean isNear = true;
 		try {
-			// Any failure, such as an empty overlay, leaves isNear at true. Distance is symmetric,
-			// so swapping which point goes into which Location does not change the result. E6
+			// Any failure, such as an empty overlay, leaves isNear at true. E6
 			// values are microdegrees, e.g. -23550000 / 1e6 = -23.55.
 			GeoPoint userPos = userOverlay.getItem(0).getPoint();
 			GeoPoint cabPos = ghostOverlay.getItem(0).getPoint();
-			Location cabLocation = new Location("start");
-			cabLocation.setLatitude(userPos.getLatitudeE6() / 1e6);
-			cabLocation.setLongitude(userPos.getLongitudeE6() / 1e6);
-			Location destiny = new Location("end");
-			destiny.setLatitude(cabPos.getLatitudeE6() / 1e6);
-			destiny.setLongitude(cabPos.getLongitudeE6() / 1e6);
+			Location userLocation = new Location("start");
+			userLocation.setLatitude(userPos.getLatitudeE6() / 1e6);
+			userLocation.setLongitude(userPos.getLongitudeE6() / 1e6);
+			Location cabLocation = new Location("end");
+			cabLocation.setLatitude(cabPos.getLatitudeE6() / 1e6);
+			cabLocation.setLongitude(cabPos.getLongitudeE6() / 1e6);
 
 			// near while the distance lies between zero and twice the given meters
-			float distance = destiny.distanceTo(cabLocation);
+			float distance = cabLocation.distanceTo(userLocation);
 			// Example: with meters = 100, a distance from 0 to 200 m counts as near.
 			isNear = Math.abs(distance - meters) <= meters;
 		} catch (Exception e) {
@@ -643,7 +642,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 		// added.
 		detailContainer.removeAllViews();
 		switch (which) {
-		case OPTION_ZERO:
+		case DRIVER_PANEL:
 			detailContainer.addView(driverDetailView);
 			if (driverInfo != null) {
 				driverName.setText(driverInfo.getName());
@@ -663,7 +662,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 			shareToggle.setChecked(false);
 			addressToggle.setChecked(false);
 			break;
-		case OPTION_ONE:
+		case CAR_PANEL:
 			detailContainer.addView(carDetailView);
 			if (carInfo != null) {
 				carName.setText(carInfo.getName());
@@ -684,13 +683,13 @@ public class FollowOrderActivity extends BaseMapActivity implements
 			shareToggle.setChecked(false);
 			addressToggle.setChecked(false);
 			break;
-		case OPTION_TWO:
+		case SHARE_PANEL:
 			detailContainer.addView(shareDetailView);
 			driverToggle.setChecked(false);
 			carToggle.setChecked(false);
 			addressToggle.setChecked(false);
 			break;
-		case OPTION_THREE:
+		case ADDRESS_PANEL:
 			detailContainer.addView(addressDetailView);
 			StringBuffer pattern = new StringBuffer();
 			pattern.append(addressSummary);
@@ -844,8 +843,8 @@ public class FollowOrderActivity extends BaseMapActivity implements
 	@Override
 	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 			// Needs AppState's user to be set. The phone attribute is sent with a leading space.
-			Analytics.getInstance().logEvent((AnalyticsEvent) ((AnalyticsEvent) new AnalyticsEvent("Clicou no ADS")
-					.putAttribute("name", AppState.getInstance().userProfile.getFirstName() + " " + AppState.getInstance().userProfile.getLastName())).putAttribute(
+			Analytics.getInstance().logEvent(new AnalyticsEvent("Clicou no ADS")
+					.putAttribute("name", AppState.getInstance().userProfile.getFirstName() + " " + AppState.getInstance().userProfile.getLastName()).putAttribute(
 							"phone", " " + AppState.getInstance().userProfile.getPhone()));
 		
 	}
@@ -867,8 +866,8 @@ public class FollowOrderActivity extends BaseMapActivity implements
 	@Override
 	public void onInterstitialShown(MoPubInterstitial interstitial) {
 		
-			Analytics.getInstance().logEvent((AnalyticsEvent) ((AnalyticsEvent) new AnalyticsEvent("viu o ADS")
-					.putAttribute("name", AppState.getInstance().userProfile.getFirstName() + " " + AppState.getInstance().userProfile.getLastName())).putAttribute(
+			Analytics.getInstance().logEvent(new AnalyticsEvent("viu o ADS")
+					.putAttribute("name", AppState.getInstance().userProfile.getFirstName() + " " + AppState.getInstance().userProfile.getLastName()).putAttribute(
 							"phone", " " + AppState.getInstance().userProfile.getPhone()));
 		
 	}

@@ -17,7 +17,7 @@ class FollowOrderCarRatingCallback implements ServiceCallback
 
     /**
      * Sends the car rating after the previous reply, using rideId and carRatingValue. Its reply
-     * goes to ratingListener.
+     * goes to carRatingListener.
      */
     @Override
     public void onSuccess(String response)
@@ -28,12 +28,12 @@ class FollowOrderCarRatingCallback implements ServiceCallback
         {
             params.put("ride_id", this.activity.rideId);
             params.put("rating", this.activity.carRatingValue);
-            new ServiceRequest(this.activity, "carRating", params, this.activity.ratingListener).execute2(true);
+            new ServiceRequest(this.activity, "carRating", params, this.activity.carRatingListener).execute2(true);
         }
         catch(Exception e)
         {
-            // A failure while building the request is reported through cabListener.
-            this.activity.cabListener.onError(new Exception());
+            // A failure while building the request is reported through driverRatingListener.
+            this.activity.driverRatingListener.onError(new Exception());
         }
     }
 

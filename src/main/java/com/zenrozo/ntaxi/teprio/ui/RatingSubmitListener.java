@@ -23,10 +23,10 @@ class RatingSubmitListener implements RatingListener {
 		try {
 			data.put("ride_id", activity.rideId);
 			data.put("rating", activity.driverRatingValue);
-			new ServiceRequest(activity, "driverRating", data, activity.cabListener).execute2(true);
+			new ServiceRequest(activity, "driverRating", data, activity.driverRatingListener).execute2(true);
 		} catch (Exception e) {
-			// Build errors reach cabListener as a new, empty exception.
-			activity.cabListener.onError(new Exception());
+			// Build errors reach driverRatingListener as a new, empty exception.
+			activity.driverRatingListener.onError(new Exception());
 		}
 	}
 }

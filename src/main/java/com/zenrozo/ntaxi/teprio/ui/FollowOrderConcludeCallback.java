@@ -9,11 +9,11 @@ import unnamed.ErrorInfo;
 import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 import com.zenrozo.ntaxi.teprio.util.ServiceRequest;
 
-class FollowOrderCancelCallback implements ServiceCallback
+class FollowOrderConcludeCallback implements ServiceCallback
 {
     final FollowOrderActivity activity;
 
-    FollowOrderCancelCallback(final FollowOrderActivity a)
+    FollowOrderConcludeCallback(final FollowOrderActivity a)
     {
         this.activity = a;
     }
@@ -38,7 +38,7 @@ class FollowOrderCancelCallback implements ServiceCallback
             }
             else
             {
-                this.activity.hornListener.onError(new Exception());
+                this.activity.concludeListener.onError(new Exception());
             }
         }
         catch(JSONException e)
