@@ -100,8 +100,8 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
     private int lastTick = -1;
     ActionDialog confirmDialog = null;
 
-    ServiceCallback infoCallback, errorCallback, retryCallback;
-    private ServiceCallback cancelCallback, cancelRideCallback;
+    ServiceCallback infoCallback, otherTaxiCallback, retryCallback;
+    private ServiceCallback dispatchCallback, cancelRideCallback;
     private ServiceCallback rideCancelCallback = new RideCanceledCallback(this);
     String pendingRideId;
 
@@ -226,7 +226,7 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
      *
      * @param delay Delay in milliseconds to wait before the operation is performed
      */
-    void scheduleCancelAll(int delay) {
+    void scheduleDriverPoll(int delay) {
         Log.i("STATUS CANCELL ALL", "STATUS - " + cancelled);
         if (!cancelled) {
             Handler handler = new Handler();
@@ -295,9 +295,6 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
             obj.put("ride_id", orderId);
             obj.put("message", "");
 
-            if (confirmButton != null)
-                ;
-
             // Quiet mode shows no progress and replies go to rideCancelCallback; otherwise
             // progress is shown and replies go to cancelRideCallback.
             if (quiet) {
@@ -336,8 +333,8 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
         // then.
         driverLoaded = false;
         infoCallback = new RideStatusCallback(this);
-        errorCallback = new RequestAckCallback(this);
-        cancelCallback = new DispatchCallback(this);
+        otherTaxiCallback = new RequestAckCallback(this);
+        dispatchCallback = new DispatchCallback(this);
         retryCallback = new OrderFailCallback(this);
         cancelRideCallback = new CancelRideCallback(this);
     }
@@ -469,7 +466,7 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
             dataLoaded = true;
             startCountdown();
         }
-        scheduleCancelAll(5000);
+        scheduleDriverPoll(5000);
     }
 
     /**
@@ -502,7 +499,7 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
             dataLoaded = true;
             startCountdown();
         }
-        scheduleCancelAll(5000);
+        scheduleDriverPoll(5000);
     }
 
     /**
@@ -532,9 +529,9 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
         // Logs the user's full name and mobile number with the ad click.
         Analytics
                 .getInstance().logEvent(
-                (AnalyticsEvent) ((AnalyticsEvent) new AnalyticsEvent("Clicou no ADS")
+                new AnalyticsEvent("Clicou no ADS")
                         .putAttribute("name", AppState.getInstance().userProfile.getFirstName() + " "
-                                + AppState.getInstance().userProfile.getLastName()))
+                                + AppState.getInstance().userProfile.getLastName())
                         .putAttribute("phone", " " + AppState.getInstance().userProfile.getMobile()));
 
     }
@@ -559,9 +556,9 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
         // Logs the user's full name and mobile number when the ad is shown.
         Analytics
                 .getInstance().logEvent(
-                (AnalyticsEvent) ((AnalyticsEvent) new AnalyticsEvent("viu o ADS")
+                new AnalyticsEvent("viu o ADS")
                         .putAttribute("name", AppState.getInstance().userProfile.getFirstName() + " "
-                                + AppState.getInstance().userProfile.getLastName()))
+                                + AppState.getInstance().userProfile.getLastName())
                         .putAttribute("phone", " " + AppState.getInstance().userProfile.getMobile()));
 
     }

@@ -35,9 +35,9 @@ class CancelOrderClickListener implements View.OnClickListener {
 				activity.findViewById(R.id.cancel_load).setVisibility(View.INVISIBLE);
 				final JSONObject jsonObject = new JSONObject();
 				// Asks the server for another taxi on the same ride id; the reply goes to
-				// errorCallback.
+				// otherTaxiCallback.
 				jsonObject.put("rideid", activity.pendingRideId);
-				new ServiceRequest(v.getContext(), "otherTaxi", jsonObject, activity.errorCallback).execute2(true);
+				new ServiceRequest(v.getContext(), "otherTaxi", jsonObject, activity.otherTaxiCallback).execute2(true);
 			}
 			else {
 				activity.handleRideError(null);
