@@ -46,8 +46,8 @@ public class AcceptNewCabActivity extends BaseActivity implements View.OnClickLi
     Bitmap driverBitmap = null;
     Bitmap carBitmap = null;
     private DriverInfo driverInfo = null;
-    ServiceCallback infoCallback = new AcceptNewCabCallback(this);
-    private ServiceCallback cancelCallback = new AcceptNewCabCallback2(
+    ServiceCallback declineCallback = new AcceptNewCabCallback(this);
+    private ServiceCallback cancelCallback = new AcceptNewCabCancelCallback(
             this);
     private ServiceCallback cancelRideCallback = new CabCanceledHandler(this);
     ServiceCallback statusCallback = new CabStatusCallback(this);
@@ -80,7 +80,7 @@ public class AcceptNewCabActivity extends BaseActivity implements View.OnClickLi
         loadCabDetails();
         // Even with a zero delay the action runs only after onCreate returns, because it is queued
         // on this thread's Handler.
-        scheduleFinish(0);
+        scheduleStatusRequest(0);
     }
 
     /**
@@ -201,13 +201,13 @@ public class AcceptNewCabActivity extends BaseActivity implements View.OnClickLi
             object.put("ride_id", orderId);
             object.put("message", "");
             ServiceRequest request = new ServiceRequest(this, "rideCancel",
-                    object, infoCallback);
-            // Replies go to infoCallback, not to cancelCallback.
+                    object, declineCallback);
+            // Replies go to declineCallback, not to cancelCallback.
             request.execute2(true);
         } catch (Exception e) {
             // Any failure while building or sending is reported through the same callback as a
             // server error.
-            infoCallback.onError(e);
+            declineCallback.onError(e);
         }
     }
 
@@ -260,7 +260,7 @@ public class AcceptNewCabActivity extends BaseActivity implements View.OnClickLi
      *
      * @param delay Delay in milliseconds before the action runs
      */
-    void scheduleFinish(int delay) {
+    void scheduleStatusRequest(int delay) {
         // The Handler binds to the calling thread's looper, so this must be called from a thread
         // with a looper, such as the UI thread.
         Handler handler = new Handler();

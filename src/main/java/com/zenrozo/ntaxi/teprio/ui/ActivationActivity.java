@@ -119,10 +119,10 @@ public class ActivationActivity extends BaseActivity {
         ToastUtils.showToast(this, R.string.error_activation_send);
     }
 
-    void requestActivation(String activationResponse) {
-        // The server response is passed on to the message loader, which reports to
+    void requestMessages(String isoCode) {
+        // The messages for the country with this iso code are loaded, and the reply goes to
         // ProfileLoadResponse.
-        MessageLoader.requestMessages(this, activationResponse, new ProfileLoadResponse(this));
+        MessageLoader.requestMessages(this, isoCode, new ProfileLoadResponse(this));
 
     }
 

@@ -48,15 +48,15 @@ class ActivationCodeResponse implements ServiceCallback {
 					try {
 						// The isoCode extra is preferred. Any failure, such as missing extras,
 						// falls back to the profile's country code.
-						parent.parent.requestActivation(parent.parent.getIntent().getExtras().getString("isoCode"));	
+						parent.parent.requestMessages(parent.parent.getIntent().getExtras().getString("isoCode"));	
 					} catch(Exception e) {
-						parent.parent.requestActivation(AppState.getInstance().userProfile.getCountryCode());
+						parent.parent.requestMessages(AppState.getInstance().userProfile.getCountryCode());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					parent.parent.showSendError();
 				} finally {
-					// The finally block runs even when sending or requestActivation threw, so the
+					// The finally block runs even when sending or requestMessages threw, so the
 					// profile is marked activated and the auth code is kept either way.
 					AppState.getInstance().userProfile.setActivated(1);
 					AppState.getInstance().userProfile.setActivationCode(parent.parent.activationCode);

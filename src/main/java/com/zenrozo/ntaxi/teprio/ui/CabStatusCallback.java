@@ -35,7 +35,7 @@ class CabStatusCallback implements ServiceCallback {
 			
 			// Polls again only after a parsable response; parse failures go to onError, which
 			// finishes.
-			activity.scheduleFinish(15000);
+			activity.scheduleStatusRequest(15000);
 		} catch (Exception ex3) {
 			onError(ex3);
 		}

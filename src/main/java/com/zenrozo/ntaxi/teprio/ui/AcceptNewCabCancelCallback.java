@@ -2,11 +2,11 @@ package com.zenrozo.ntaxi.teprio.ui;
 
 import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 
-class AcceptNewCabCallback2 implements ServiceCallback
+class AcceptNewCabCancelCallback implements ServiceCallback
 {
     final AcceptNewCabActivity activity;
 
-    AcceptNewCabCallback2(final AcceptNewCabActivity a)
+    AcceptNewCabCancelCallback(final AcceptNewCabActivity a)
     {
         this.activity = a;
     }
