@@ -267,7 +267,7 @@ public class SplashActivity extends BaseActivity {
 	 * Requests the messages for the given response.
 	 */
 	void handleAuthCode(String response) {
-		MessageLoader.requestMessages(this, response, new CarTypeCallback(SplashActivity.this));
+		MessageLoader.requestMessages(this, response, new SplashMessagesCallback(SplashActivity.this));
 	}
 	
 	/**

@@ -7,11 +7,11 @@ import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 
 import unnamed.AppState;
 
-class CarTypeCallback implements ServiceCallback {
+class SplashMessagesCallback implements ServiceCallback {
 
 	private final SplashActivity activity;
 
-	CarTypeCallback(SplashActivity splashActivity) {
+	SplashMessagesCallback(SplashActivity splashActivity) {
 		activity = splashActivity;
 	}
 
