@@ -20,7 +20,7 @@ class CabCanceledHandler implements ServiceCallback {
 	@Override
 	public void onSuccess(String response) {
 		ActionDialog ad = new ActionDialog(activity, R.drawable.ic_cab, R.string.button_call_taxi,
-			Integer.valueOf(R.string.ride_canceled), R.string.dialog_ok_button);
+			R.string.ride_canceled, R.string.dialog_ok_button);
 		ad.setConfirmListener(new ExitAfterDismissAction(this, ad));
 		ad.show();
 	}

@@ -33,16 +33,16 @@ class DistanceComparator implements Comparator
         double distance1, distance2;
 
         // First distance
-        distance1 = this.haversineDistance(this.originLatitude, this.originLongitude, first.getLatitude(), first.getLongitude());
+        distance1 = this.sphericalDistance(this.originLatitude, this.originLongitude, first.getLatitude(), first.getLongitude());
 
         // Second distance
-        distance2 = this.haversineDistance(this.originLatitude, this.originLongitude, second.getLatitude(), second.getLongitude());
+        distance2 = this.sphericalDistance(this.originLatitude, this.originLongitude, second.getLatitude(), second.getLongitude());
 
         // Ascending order: nearer favorites sort first, and equal distances compare as 0.
         return(distance1 > distance2 ? 1 : distance1 < distance2 ? -1 : 0);
     }
 
-    private double haversineDistance(double lat1, double lon1, double lat2, double lon2)
+    private double sphericalDistance(double lat1, double lon1, double lat2, double lon2)
     {
         double teta, dist;
 

@@ -103,7 +103,7 @@ public class FavoriteActivity extends unnamed.BaseActivity {
 	 */
 	final void confirmRemove(int index) {
 	
-		ActionDialog dialog = new ActionDialog(this, R.drawable.ic_refresh, -1, Integer.valueOf(R.string.confirm_remove), R.string.dialog_yes_button, R.string.dialog_no_button, R.layout.choice_dialog_red_green);
+		ActionDialog dialog = new ActionDialog(this, R.drawable.ic_refresh, -1, R.string.confirm_remove, R.string.dialog_yes_button, R.string.dialog_no_button, R.layout.choice_dialog_red_green);
 		dialog.setConfirmListener(new FavoriteDeleteConfirmListener(this, index, dialog));
 		dialog.setCancelListener(new FavoriteDeleteCancelListener(this, dialog));
 
