@@ -17,7 +17,7 @@ class ActiveRidePoller implements Runnable {
 		// Polls only when there is a ride id and the ride is active, and never while isSearching
 		// is set.
 		if (activity.rideId != null) {
-			if (activity.isRequestPending) {
+			if (activity.isRideAccepted) {
 				try {
 					JSONObject request = new JSONObject();
 					request.put("activationcode", activity.activationCode);

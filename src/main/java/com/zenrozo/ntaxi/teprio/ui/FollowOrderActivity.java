@@ -86,7 +86,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 	private static final int DRIVER_PANEL = 0, CAR_PANEL = 1, SHARE_PANEL = 2,
 			ADDRESS_PANEL = 3;
 	private String observation = "", addressSummary = "";
-	boolean isSearching, isAwaitingDriver, isRequestPending = false,
+	boolean isSearching, isAwaitingDriver, isRideAccepted = false,
 			active = true, isRideConfirmed, isMapReady = false;
 	private long lastDialogTime;
 	/**
@@ -440,7 +440,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 
 	void handleRideStatus(ErrorInfo error) {
 		// Cleared first so that a new request can be sent whichever branch follows.
-		isRequestPending = false;
+		isRideAccepted = false;
 		if (confirmDialog != null && confirmDialog.isShowing())
 			confirmDialog.dismiss();
 		if (ratingDialog != null && ratingDialog.isShowing())

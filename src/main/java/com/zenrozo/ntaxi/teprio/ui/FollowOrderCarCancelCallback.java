@@ -28,7 +28,7 @@ class FollowOrderCarCancelCallback implements ServiceCallback
     @Override
     public void onSuccess(String response)
     {
-        this.activity.isRequestPending = false;
+        this.activity.isRideAccepted = false;
         this.activity.isSearching = true;
 
         try

@@ -19,14 +19,14 @@ class FollowOrderConcludeCallback implements ServiceCallback
     }
 
     /**
-     * Ride status and the pending flag are reset before parsing, so they change even when the
+     * Ride status and the accepted flag are reset before parsing, so they change even when the
      * reply is bad. Any "success" key counts, whatever its value.
      */
     @Override
     public void onSuccess(String response)
     {
         AppState.getInstance().rideStatus.setValue(0);
-        this.activity.isRequestPending = false;
+        this.activity.isRideAccepted = false;
 
         try
         {

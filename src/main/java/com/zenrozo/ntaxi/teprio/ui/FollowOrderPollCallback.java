@@ -20,25 +20,25 @@ class FollowOrderPollCallback implements ServiceCallback
     }
 
     /**
-     * Replies are ignored once isRequestPending is set. A late poll cannot act after the ride has
+     * Replies are ignored once isRideAccepted is set. A late poll cannot act after the ride has
      * started or completed.
      */
     @Override
     public void onSuccess(String response)
     {
-        if(!this.activity.isRequestPending)
+        if(!this.activity.isRideAccepted)
         {
             try
             {
                 JSONObject reply = new JSONObject(response);
 
                 this.activity.handleDriverUpdate(reply);
-                // "started": false resets the counter and sets the pending flag so later replies
+                // "started": false resets the counter and sets the accepted flag so later replies
                 // are ignored, then hands off the driver info.
                 if(reply.has("started") && !reply.getBoolean("started"))
                 {
                     this.activity.lastStatusCode = 0;
-                    this.activity.isRequestPending = true;
+                    this.activity.isRideAccepted = true;
                     this.activity.handleRideAccepted(reply);
                 }
                 else if(reply.has("canceled") && reply.getBoolean("canceled"))
@@ -49,7 +49,7 @@ class FollowOrderPollCallback implements ServiceCallback
                 {
                     // A true "completed" or "started" also stops polling, then processes the
                     // driver info and completes the order.
-                    this.activity.isRequestPending = true;
+                    this.activity.isRideAccepted = true;
                     this.activity.handleRideAccepted(reply);
                     this.activity.finishRide(true);
                 }
@@ -79,8 +79,8 @@ class FollowOrderPollCallback implements ServiceCallback
     @Override
     public void onError(Exception e)
     {
-        // Nothing is handled once a request is pending.
-        if(!this.activity.isRequestPending)
+        // Nothing is handled once the ride is accepted.
+        if(!this.activity.isRideAccepted)
         {
             // After five or more non-final replies, a parse failure is reported as code "88".
             // Socket errors only reschedule the poll, and everything else goes to

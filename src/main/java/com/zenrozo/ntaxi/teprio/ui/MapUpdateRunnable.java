@@ -52,7 +52,7 @@ class MapUpdateRunnable implements Runnable {
 		}
 
 		// Zoom only once the car is known, to three times the span of the points, centred between them.
-		if (end != null && task.activity.isRequestPending && !task.activity.isRideConfirmed) {
+		if (end != null && task.activity.isRideAccepted && !task.activity.isRideConfirmed) {
 			int latSpan = (int) (Math.abs(maxLat - minLat) * 3.0);
 			int lonSpan = (int) (Math.abs(maxLon - minLon) * 3.0);
 			task.activity.mapController.zoomToSpan(latSpan, lonSpan);

@@ -23,8 +23,8 @@ class RideStatusResponseHandler implements ServiceCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		// Responses that arrive after isRequestPending is cleared are ignored.
-		if (activity.isRequestPending) {
+		// Responses that arrive after isRideAccepted is cleared are ignored.
+		if (activity.isRideAccepted) {
 			try {
 				JSONObject responseJson = new JSONObject(response);
 				activity.handleDriverUpdate(responseJson);
@@ -60,7 +60,7 @@ class RideStatusResponseHandler implements ServiceCallback {
 
 	@Override
 	public void onError(Exception e) {
-		if (activity.isRequestPending) {
+		if (activity.isRideAccepted) {
 			Log.e("ServiceConsumer", "Server problems: " + activity.lastStatusCode);
 			ErrorInfo errorInfo = new ErrorInfo();
 			errorInfo.code = "88";
@@ -68,7 +68,7 @@ class RideStatusResponseHandler implements ServiceCallback {
 			// the connection layout and keeps polling.
 			if (activity.lastStatusCode >= 5) {
 				activity.handleRideStatus(errorInfo);
-				activity.isRequestPending = true;
+				activity.isRideAccepted = true;
 				activity.schedulePoll();
 				activity.connectionLayout.setVisibility(View.VISIBLE);
 			} else {
