@@ -89,10 +89,10 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
     boolean timerStarted = false;
     boolean driverLoaded;
     boolean retrieveDispatch = false;
+    boolean methodAdded = false;
     /**
      * cancelled gates every new post of the polling runnables; once set, nothing here clears it.
      */
-    boolean cancelling = false;
     boolean cancelled;
     boolean cancelPending, adShown;
     private CabInfo carData;

@@ -43,11 +43,11 @@ class DispatchCallback implements ServiceCallback {
 				rideOrder.add(bundle.getString("carType"));
 				rideOrder.addAll(bundle.getStringArrayList("bringWithMe"));
 				rideOrder.add(bundle.getString("destiny"));
-				// The cancelling flag makes the method get copied into the ride details once per
+				// The methodAdded flag makes the method get copied into the ride details once per
 				// retrieved dispatch.
-				if (activity.retrieveDispatch && !activity.cancelling) {
+				if (activity.retrieveDispatch && !activity.methodAdded) {
 					AcceptRideActivity.rideDetails.add(bundle.getString("method"));
-					activity.cancelling  = true;
+					activity.methodAdded  = true;
 				}
 				jsonObject = new JSONObject();
 				jsonObject.put("request", AcceptRideActivity.rideDetails.toJson());
