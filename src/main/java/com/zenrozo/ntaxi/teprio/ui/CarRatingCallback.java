@@ -5,7 +5,6 @@ import org.json.JSONObject;
 import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 import com.zenrozo.ntaxi.teprio.util.ServiceRequest;
 
-// ─── ServiceCallback: driver rating callback (chains car rating) ────
 class CarRatingCallback implements ServiceCallback
 {
     final DetailOrderActivity activity;
@@ -17,7 +16,7 @@ class CarRatingCallback implements ServiceCallback
 
     /**
      * Runs after the driver-rating reply and sends carRatingValue for the same ride. The car reply
-     * goes to thirdCallback.
+     * goes to carRatingCallback.
      */
     @Override
     public void onSuccess(String response)
@@ -29,12 +28,12 @@ class CarRatingCallback implements ServiceCallback
         {
             params.put("ride_id", this.activity.order.getRideId());
             params.put("rating", this.activity.carRatingValue);
-            new ServiceRequest(this.activity, "carRating", params, this.activity.thirdCallback).send(true);
+            new ServiceRequest(this.activity, "carRating", params, this.activity.carRatingCallback).send(true);
         }
         catch(Exception e)
         {
-            // A failure while building the request is reported through secondCallback.
-            this.activity.secondCallback.onError(new Exception());
+            // A failure while building the request is reported through driverRatingCallback.
+            this.activity.driverRatingCallback.onError(new Exception());
         }
     }
 

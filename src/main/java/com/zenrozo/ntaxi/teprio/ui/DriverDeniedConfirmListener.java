@@ -7,7 +7,6 @@ import unnamed.ConfirmListener;
 
 import com.zenrozo.ntaxi.teprio.util.ServiceRequest;
 
-// ─── Confirm/cancel for block toggle in dialog ──────────────────────
 class DriverDeniedConfirmListener implements ConfirmListener
 {
     final DetailOrderBlockClickListener owner;
@@ -36,13 +35,13 @@ class DriverDeniedConfirmListener implements ConfirmListener
 
             this.dialog.dismiss();
 
-            new ServiceRequest(this.owner.activity, "driverDenied", params, this.owner.activity.firstCallback).send(true);
+            new ServiceRequest(this.owner.activity, "driverDenied", params, this.owner.activity.blockCallback).send(true);
         }
         catch(Exception e)
         {
-            // A missing order or driver, or a JSON failure, is reported through firstCallback like
+            // A missing order or driver, or a JSON failure, is reported through blockCallback like
             // a failed request.
-            this.owner.activity.firstCallback.onError(new Exception());
+            this.owner.activity.blockCallback.onError(new Exception());
         }
     }
 }

@@ -9,25 +9,24 @@ import unnamed.ErrorInfo;
 import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 import com.zenrozo.ntaxi.teprio.util.ServiceRequest;
 
-// ─── ServiceCallback: shows the rate prompt on success ──────────────
-class FollowOrderCancelCallback implements ServiceCallback
+class FollowOrderConcludeCallback implements ServiceCallback
 {
     final FollowOrderActivity activity;
 
-    FollowOrderCancelCallback(final FollowOrderActivity a)
+    FollowOrderConcludeCallback(final FollowOrderActivity a)
     {
         this.activity = a;
     }
 
     /**
-     * Ride status and the pending flag are reset before parsing, so they change even when the
+     * Ride status and the accepted flag are reset before parsing, so they change even when the
      * reply is bad. Any "success" key counts, whatever its value.
      */
     @Override
     public void onSuccess(String response)
     {
         AppState.getInstance().rideStatus.setValue(0);
-        this.activity.isRequestPending = false;
+        this.activity.isRideAccepted = false;
 
         try
         {
@@ -39,7 +38,7 @@ class FollowOrderCancelCallback implements ServiceCallback
             }
             else
             {
-                this.activity.hornListener.onError(new Exception());
+                this.activity.concludeListener.onError(new Exception());
             }
         }
         catch(JSONException e)
