@@ -18,8 +18,8 @@ class AddCarMarkerRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Adds one queued car per run, and only while the radar toggle is on.
-		if (activity.favoriteItems.size() > 0 && activity.radarToggle.isChecked()) {
-			final CarInfo info = (CarInfo) activity.favoriteItems.get(0);
+		if (activity.carQueue.size() > 0 && activity.radarToggle.isChecked()) {
+			final CarInfo info = (CarInfo) activity.carQueue.get(0);
 			final OverlayItem item = new OverlayItem(info.getPoint(), "", "");
 			final Drawable marker;
 			
@@ -42,12 +42,12 @@ class AddCarMarkerRunnable implements Runnable {
 			activity.pinOverlay.addOverlay(item);
 			activity.mapView.invalidate();
 			
-			// The car moves from the queue to pendingOverlays, so the next run takes the following
+			// The car moves from the queue to shownCars, so the next run takes the following
 			// car.
-			activity.pendingOverlays.add(activity.favoriteItems.get(0));
-			activity.favoriteItems.remove(0);
+			activity.shownCars.add(activity.carQueue.get(0));
+			activity.carQueue.remove(0);
 			
-			activity.unusedCounter++;
+			activity.carMarkersAdded++;
 			activity.resetAvailabilityFlag();
 		}
 	}

@@ -30,16 +30,16 @@ class CarsResponseCallback implements ServiceCallback {
 			JSONArray cars = data.getJSONArray("cars");
 			int carsCount = cars.length();
 			// The cabs shown before go, so each cab is shown once, where it is now.
-			activity.pendingOverlays.clear();
-			activity.favoriteItems.clear();
+			activity.shownCars.clear();
+			activity.carQueue.clear();
 			activity.pinOverlay.clear();
 			if (carsCount > 0) {
-				// pendingZoom gets the number of cars received, e.g. 3 cars gives 3; an empty
+				// carsCount gets the number of cars received, e.g. 3 cars gives 3; an empty
 				// array leaves it unchanged.
-				activity.pendingZoom = carsCount;
+				activity.carsCount = carsCount;
 				for (int j = 0; j < carsCount; j++) {
 					JSONObject car = cars.getJSONObject(j);
-					activity.favoriteItems.add(new CarInfo(car));
+					activity.carQueue.add(new CarInfo(car));
 				}
 			}
 			activity.resetAvailabilityFlag();

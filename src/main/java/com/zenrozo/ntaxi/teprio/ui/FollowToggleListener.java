@@ -16,7 +16,7 @@ class FollowToggleListener implements OnClickListener {
 		if (activity.radarToggle.isChecked()) {
 			// Starting the car finder
 			activity.followLocation = false;
-			activity.postDelayedLocate(200000L);
+			activity.scheduleRadarOff(200000L);
 			
 			// Zoom 15 here is wider than the 17 used while following.
 			activity.mapController.setZoom(15);
@@ -26,8 +26,8 @@ class FollowToggleListener implements OnClickListener {
 			// Disabling the car finder
 			activity.followLocation = true;
 			// Empties both car lists and the pins so no stale car shows when the finder restarts.
-			activity.pendingOverlays.clear();
-			activity.favoriteItems.clear();
+			activity.shownCars.clear();
+			activity.carQueue.clear();
 			activity.pinOverlay.clear();
 			
 			activity.mapController.setZoom(17);

@@ -59,8 +59,8 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
   WidthAnimation addressAnimation = null;
   private List overlays;
 
-  ArrayList favoriteItems = new ArrayList();
-  ArrayList pendingOverlays = new ArrayList();
+  ArrayList carQueue = new ArrayList();
+  ArrayList shownCars = new ArrayList();
 
   /** Top and bottom bar relates */
   com.zenrozo.ntaxi.teprio.util.SideMenu helper;
@@ -79,14 +79,14 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
   /** Address Bar state fields */
   int expandedWidth = 0;
   int collapsedWidth = 0;
-  boolean unusedFlag = false;
+  boolean mapMoving = false;
   boolean addressExpanded = true;
   boolean searchFlag = false;
   boolean availabilityPending = false;
   boolean needsLocationFix = false;
   boolean followLocation = true;
-  int pendingZoom;
-  int unusedCounter;
+  int carsCount;
+  int carMarkersAdded;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -186,9 +186,9 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
     dialog.show();
   }
 
-  void postDelayedLocate(long l) {
+  void scheduleRadarOff(long delayMillis) {
     final Handler h = new Handler();
-    h.postDelayed(new ToggleClickRunnable(this), l);
+    h.postDelayed(new ToggleClickRunnable(this), delayMillis);
 
   }
 
@@ -303,7 +303,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
     }
 
     addressBar.setAnimation(addressAnimation);
-    addressAnimation.setAnimationListener(new MarkerAnimationListener(this));
+    addressAnimation.setAnimationListener(new AddressBarAnimationListener(this));
     addressAnimation.start();
   }
 

@@ -15,7 +15,7 @@ class MapMoveListener implements MapChangeListener {
 	@Override
 	public void onMoveStarted() {
 		// Marks the map as moving and starts the marker animation only if none is running.
-		activity.unusedFlag = true;
+		activity.mapMoving = true;
 
 		if (activity.addressAnimation == null) {
 			activity.toggleAddressBar(false);
@@ -23,9 +23,9 @@ class MapMoveListener implements MapChangeListener {
 	}
 
 	@Override
-	public void onMapMoved(MapView mapView, GeoPoint oldCenter, GeoPoint newCenter, int arg3, int arg4) {
+	public void onMapMoved(MapView mapView, GeoPoint newCenter, GeoPoint oldCenter, int newZoom, int oldZoom) {
 		// Movement ended; the same guard keeps an animation in progress from being restarted.
-		activity.unusedFlag = false;
+		activity.mapMoving = false;
 
 		if (activity.addressAnimation == null) {
 			activity.toggleAddressBar(true);

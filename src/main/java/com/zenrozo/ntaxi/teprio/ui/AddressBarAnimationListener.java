@@ -6,11 +6,11 @@ import android.view.animation.Animation.AnimationListener;
 
 import com.zenrozo.ntaxi.teprio.util.WidthAnimation;
 
-class MarkerAnimationListener implements AnimationListener {
+class AddressBarAnimationListener implements AnimationListener {
 	
 	final MainActivity activity;
 	
-	MarkerAnimationListener(MainActivity activity) {
+	AddressBarAnimationListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,7 +18,7 @@ class MarkerAnimationListener implements AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// If the map is moving or the bar is already expanded, the animation is finished: clear
 		// it, and geocode if expanded and idle.
-		if (activity.unusedFlag || activity.addressExpanded) {
+		if (activity.mapMoving || activity.addressExpanded) {
 			activity.addressAnimation = null;
 			if (activity.addressExpanded && !activity.searchFlag) {
 				new GeocodeTask(activity).execute();
