@@ -40,7 +40,7 @@ public class LoadActivity extends BaseActivity {
   private Typeface digitalFont;
   private TextView phraseView;
   private TextView titleView;
-  private RandomPhrase phraseProvider = new RandomPhrase();
+  private RandomPhrase currentPhrase = new RandomPhrase();
 
   String method = "001";
   String observations = "";
@@ -50,7 +50,7 @@ public class LoadActivity extends BaseActivity {
   PlaceInfo place;
   RideOrder rideRequest;
   boolean canCall = true;
-  int retryCount;
+  int failReason;
   double latitude, longitude;
 
   ServiceCallback dispatchCallback = new LoadRideResponseHandler(this);
@@ -67,7 +67,7 @@ public class LoadActivity extends BaseActivity {
     PhraseManager.getInstance().addPhrase(getString(R.string.random_phrase5_title), getString(R.string.random_phrase5));
 
     // Must come after the phrases are added so that nextPhrase has something to pick from.
-    phraseProvider = PhraseManager.getInstance().nextPhrase();
+    currentPhrase = PhraseManager.getInstance().nextPhrase();
 
     setupLayout();
 
@@ -109,41 +109,40 @@ public class LoadActivity extends BaseActivity {
    * JSON is ignored and AppState.currentPlace is left unchanged. Missing coordinates default to 1.
    */
   private void readIntentExtras() {
-    Bundle e = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
 
-    if (e != null) {
-      String s = e.getString("place");
+    if (extras != null) {
+      String s = extras.getString("place");
       if (s != null) {
         try {
-          final PlaceInfo toPlaceInfo = new PlaceInfo(new JSONObject(s));
-          AppState.getInstance().currentPlace = toPlaceInfo;
+          AppState.getInstance().currentPlace = new PlaceInfo(new JSONObject(s));
         } catch (JSONException e1) {
         }
       }
 
-      if (e.getString("method") != null) {
-        method = e.getString("method");
+      if (extras.getString("method") != null) {
+        method = extras.getString("method");
       }
 
-      if (e.getString("observations") != null) {
-        observations = e.getString("observations");
+      if (extras.getString("observations") != null) {
+        observations = extras.getString("observations");
       }
 
-      if (e.getString("cartype") != null) {
-        carType = e.getString("cartype");
+      if (extras.getString("cartype") != null) {
+        carType = extras.getString("cartype");
       }
 
-      if (e.getString("destiny") != null) {
-        destiny = e.getString("destiny");
+      if (extras.getString("destiny") != null) {
+        destiny = extras.getString("destiny");
       }
 
-      if (e.getStringArrayList("bring") != null) {
-        bringWithMe = e.getStringArrayList("bring");
+      if (extras.getStringArrayList("bring") != null) {
+        bringWithMe = extras.getStringArrayList("bring");
       }
 
-      latitude = e.getDouble("latitude", 1);
-      longitude = e.getDouble("longitude", 1);
-      canCall = e.getBoolean("cancall", true);
+      latitude = extras.getDouble("latitude", 1);
+      longitude = extras.getDouble("longitude", 1);
+      canCall = extras.getBoolean("cancall", true);
     }
   }
 
@@ -245,17 +244,17 @@ public class LoadActivity extends BaseActivity {
     final long passed = (SystemClock.elapsedRealtime() - timer.getBase()) / mills;
 
     phraseView = (TextView) findViewById(R.id.txtRandomPhrases);
-    phraseView.setText(phraseProvider.getText());
+    phraseView.setText(currentPhrase.getText());
 
     titleView = (TextView) findViewById(R.id.txtTitleRanPhr);
-    titleView.setText(phraseProvider.getTitle());
+    titleView.setText(currentPhrase.getTitle());
 
     if (passed != 0) {
       try {
         if ((passed % actRand) == 0) {
-          phraseProvider = PhraseManager.getInstance().nextPhrase();
-          phraseView.setText(phraseProvider.getText());
-          titleView.setText(phraseProvider.getTitle());
+          currentPhrase = PhraseManager.getInstance().nextPhrase();
+          phraseView.setText(currentPhrase.getText());
+          titleView.setText(currentPhrase.getTitle());
         }
       } catch (ArrayIndexOutOfBoundsException e) {
         e.printStackTrace();

@@ -54,9 +54,9 @@ class LoadRideResponseHandler implements ServiceCallback {
 					activity.place.getStreet(), Integer.toString(activity.place.getNumber()), activity.place.getComplement());
 				activity.openAcceptRide(response);
 			} else {
-				// When success is false, fail_reason is stored in retryCount and signalled with a
+				// When success is false, fail_reason is stored in failReason and signalled with a
 				// null exception.
-				activity.retryCount = order.getInt("fail_reason");
+				activity.failReason = order.getInt("fail_reason");
 				onError((Exception) null);
 			}
 		} catch (Exception e) {
@@ -69,7 +69,7 @@ class LoadRideResponseHandler implements ServiceCallback {
 		// Null means the server refused the order, so the fail_reason dialog is shown. Any real
 		// exception shows the generic order error.
 		if (e == null) {
-			activity.showErrorDialog(activity.retryCount);
+			activity.showErrorDialog(activity.failReason);
 		} else {
 			activity.showOrderError();
 		}
