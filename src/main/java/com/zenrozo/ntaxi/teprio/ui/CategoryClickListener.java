@@ -13,7 +13,7 @@ class CategoryClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.selectCarType(v.getId());
+		activity.selectPayment(v.getId());
 		activity.selectedId = v.getId();
 		// Every category tap resets the code to 001, whichever view was tapped.
 		activity.selectedCode = "001";

@@ -69,10 +69,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			new CategoryClickListener(this);
 
 	private View.OnClickListener cardListener =
-			new OptionClickListener(this);
+			new CardPaymentClickListener(this);
 
 	private View.OnClickListener voucherListener =
-			new SelectClickListener(this);
+			new VoucherPaymentClickListener(this);
 
 	private View.OnClickListener clearListener =
 			new ClearClickListener(this);
@@ -145,7 +145,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	 * onActivityResult. Any other id is marked at once; CategoryClickListener then stores it with
 	 * the cash code.
 	 */
-	final void selectCarType(int id) {
+	final void selectPayment(int id) {
 		if (id == R.id.order_pay_card || id == R.id.order_pay_voucher) {
 			// The method doubles as the request code, so the result tells which button asked.
 			int method = id == R.id.order_pay_card ? 2 : 3;

@@ -3,18 +3,18 @@ package com.zenrozo.ntaxi.teprio.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class SelectClickListener implements OnClickListener {
+class CardPaymentClickListener implements OnClickListener {
 
 	final OrderActivity activity;
 	
-	SelectClickListener(OrderActivity activity) {
+	CardPaymentClickListener(OrderActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Uses the tapped view's id to select; nothing else is stored.
-		activity.selectCarType(v.getId());
+		activity.selectPayment(v.getId());
 	}
 
 }

@@ -3,18 +3,18 @@ package com.zenrozo.ntaxi.teprio.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class OptionClickListener implements OnClickListener {
+class VoucherPaymentClickListener implements OnClickListener {
 
 	final OrderActivity activity;
 	
-	OptionClickListener(OrderActivity activity) {
+	VoucherPaymentClickListener(OrderActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Uses the tapped view's id to select; nothing else is stored.
-		activity.selectCarType(v.getId());
+		activity.selectPayment(v.getId());
 	}
 
 }
