@@ -22,7 +22,7 @@ import unnamed.OrderData;
 
 /**
  * Lists stored orders whose completed column is "1" (as the dispatch stores them), sorted by
- * OrderDateComparator.
+ * OrderIdComparator.
  */
 public class MyOrdersActivity extends BaseActivity {
 
@@ -67,13 +67,12 @@ public class MyOrdersActivity extends BaseActivity {
           new BasicNameValuePair("completed", "1"), "myorder", null);
       while (cursor.moveToNext()) {
         order = new OrderData(cursor);
-        // The insertion date is set separately from the cursor, presumably for the date sort
-        // below.
+        // The insertion date is set separately from the cursor.
         order.setInserted(cursor.getString(cursor.getColumnIndex("inserted")));
         orders.add(order);
       }
 
-      Collections.sort(orders, new OrderDateComparator(this));
+      Collections.sort(orders, new OrderIdComparator(this));
 
       cursor.close();
     } catch (Exception ex) {

@@ -41,7 +41,7 @@ public class PlacesActivity extends BaseActivity implements InternetErrorHandler
 			new PlacesCloseListener(this);
 
 	private View.OnClickListener refreshClickListener =
-			new PlacesBackListener(this);
+			new PlacesRefreshListener(this);
 
 	private AdapterView.OnItemClickListener itemClickListener =
 			new PlacesItemClickListener(this);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that reloads the place list on the owning activity.
  */
-class PlacesBackListener implements View.OnClickListener {
+class PlacesRefreshListener implements View.OnClickListener {
 	final PlacesActivity activity;
 
-	PlacesBackListener(PlacesActivity a) {
+	PlacesRefreshListener(PlacesActivity a) {
 		activity = a;
 	}
 

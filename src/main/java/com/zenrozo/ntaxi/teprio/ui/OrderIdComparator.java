@@ -4,11 +4,11 @@ import java.util.Comparator;
 
 import unnamed.OrderData;
 
-class OrderDateComparator implements Comparator<OrderData> {
+class OrderIdComparator implements Comparator<OrderData> {
 
 	final MyOrdersActivity activity;
 	
-	OrderDateComparator(MyOrdersActivity activity) {
+	OrderIdComparator(MyOrdersActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -18,8 +18,8 @@ class OrderDateComparator implements Comparator<OrderData> {
 	}
 
 	@Override
-	public int compare(OrderData arg0, OrderData arg1) {
-		return compareOrders(arg0, arg1);
+	public int compare(OrderData order1, OrderData order2) {
+		return compareOrders(order1, order2);
 	}
 
 }
