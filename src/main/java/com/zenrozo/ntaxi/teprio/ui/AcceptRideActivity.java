@@ -273,7 +273,7 @@ public class AcceptRideActivity extends BaseActivity implements MoPubInterstitia
      */
     final void playHornAndVibrate() {
         MediaPlayer mp = MediaPlayer.create(this, R.raw.horn);
-        mp.setOnCompletionListener(new MediaCompletionListener2(this));
+        mp.setOnCompletionListener(new AcceptRideMediaCompletionListener(this));
 
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 1000 ms; the app needs the VIBRATE permission.

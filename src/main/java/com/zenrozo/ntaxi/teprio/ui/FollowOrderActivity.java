@@ -222,7 +222,7 @@ public class FollowOrderActivity extends BaseMapActivity implements
 
 	private View.OnClickListener cancelClickListener = new ActionClickListener(this);
 
-	private View.OnClickListener endRideClickListener = new RetryClickListener(this);
+	private View.OnClickListener endRideClickListener = new EndRideClickListener(this);
 
 	private View.OnClickListener callDriverClickListener = new MenuClickListener(
 			this);

@@ -9,30 +9,27 @@ import java.util.Iterator;
 class MapUpdateRunnable implements Runnable {
 
 	final MapRefreshTask task;
-	private final GeoPoint start;
-	private final GeoPoint end;
+	private final GeoPoint destination;
+	private final GeoPoint carLocation;
 	private final ArrayList points;
 
-	/**
-	 * MapRefreshTask passes the destination as start and the car location as end.
-	 */
-	MapUpdateRunnable(MapRefreshTask task, GeoPoint start, GeoPoint end, ArrayList points) {
+	MapUpdateRunnable(MapRefreshTask task, GeoPoint destination, GeoPoint carLocation, ArrayList points) {
 		this.task = task;
-		this.start = start;
-		this.end = end;
+		this.destination = destination;
+		this.carLocation = carLocation;
 		this.points = points;
 	}
 
 	@Override
 	public void run() {
-		task.activity.userOverlay.addOverlay(new OverlayItem(start, "", ""));
-		points.add(start);
+		task.activity.userOverlay.addOverlay(new OverlayItem(destination, "", ""));
+		points.add(destination);
 		// The car is left out until its position is known.
-		if (end != null) {
+		if (carLocation != null) {
 			// Labels read like "2.5KM" and "7min". A null value shows as "nullKM" or "nullmin".
-			task.activity.ghostOverlay.addItem(new OverlayItem(end, new StringBuilder(String.valueOf(task.distance))
+			task.activity.ghostOverlay.addItem(new OverlayItem(carLocation, new StringBuilder(String.valueOf(task.distance))
 				.append("KM").toString(), new StringBuilder(String.valueOf(task.duration)).append("min").toString()));
-			points.add(end);
+			points.add(carLocation);
 		}
 
 		// Bounding box in microdegrees. For example, latitudes 40000000 and 40010000 give a span
@@ -52,7 +49,7 @@ class MapUpdateRunnable implements Runnable {
 		}
 
 		// Zoom only once the car is known, to three times the span of the points, centred between them.
-		if (end != null && task.activity.isRequestPending && !task.activity.isRideConfirmed) {
+		if (carLocation != null && task.activity.isRequestPending && !task.activity.isRideConfirmed) {
 			int latSpan = (int) (Math.abs(maxLat - minLat) * 3.0);
 			int lonSpan = (int) (Math.abs(maxLon - minLon) * 3.0);
 			task.activity.mapController.zoomToSpan(latSpan, lonSpan);

@@ -23,35 +23,35 @@ class RouteFetchTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		GeoPoint destination = activity.place.getLocation();
-		GeoPoint renderedPoint = activity.carInfo.getLocation();
+		GeoPoint carLocation = activity.carInfo.getLocation();
 		// pendingList is replaced on the background thread and read in onPostExecute. It stays
 		// empty when either point is unknown.
 		activity.pendingList = new ArrayList<GeoPoint>();
-		if (destination != null && renderedPoint != null) {
-			activity.pendingList = RouteUtils.getRoutePoints(renderedPoint, destination);
+		if (destination != null && carLocation != null) {
+			activity.pendingList = RouteUtils.getRoutePoints(carLocation, destination);
 		}
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(String result) {
-		int renderedCount = activity.pendingList.size();
+		int pointCount = activity.pendingList.size();
 		// With fewer than two points nothing is drawn and the existing overlays stay.
-		if (renderedCount >= 2) {
-			List<Overlay> renderedOverlays = new ArrayList<Overlay>();
-			for (int index = 0; index < renderedCount; index++) {
+		if (pointCount >= 2) {
+			List<Overlay> routeOverlays = new ArrayList<Overlay>();
+			for (int index = 0; index < pointCount; index++) {
 				// Every segment appends the ghost and user overlays again, so N points add them
 				// N-1 times.
-				if (index + 1 < renderedCount) {
-					renderedOverlays.add(activity.ghostOverlay);
-					renderedOverlays.add(activity.userOverlay);
+				if (index + 1 < pointCount) {
+					routeOverlays.add(activity.ghostOverlay);
+					routeOverlays.add(activity.userOverlay);
 					RouteOverlay rOverlay = new RouteOverlay((GeoPoint) activity.pendingList.get(index),
 						(GeoPoint) activity.pendingList.get(index + 1));
-					renderedOverlays.add(rOverlay);
+					routeOverlays.add(rOverlay);
 				}
 			}
 			activity.overlays.clear();
-			activity.overlays.addAll(renderedOverlays);
+			activity.overlays.addAll(routeOverlays);
 			activity.mapView.postInvalidate();
 
 			// isAwaitingDriver lets the 50 check call finishRide only once.

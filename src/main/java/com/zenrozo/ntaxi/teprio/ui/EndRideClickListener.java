@@ -2,11 +2,11 @@ package com.zenrozo.ntaxi.teprio.ui;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
+class EndRideClickListener implements View.OnClickListener {
 
 	final FollowOrderActivity activity;
 
-	RetryClickListener(FollowOrderActivity activity) {
+	EndRideClickListener(FollowOrderActivity activity) {
 		this.activity = activity;
 	}
 

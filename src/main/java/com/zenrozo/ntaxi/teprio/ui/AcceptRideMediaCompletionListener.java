@@ -2,11 +2,11 @@ package com.zenrozo.ntaxi.teprio.ui;
 
 import android.media.MediaPlayer;
 
-class MediaCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class AcceptRideMediaCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	final AcceptRideActivity activity;
 
-	MediaCompletionListener2(AcceptRideActivity acceptRideActivity) {
+	AcceptRideMediaCompletionListener(AcceptRideActivity acceptRideActivity) {
 		activity = acceptRideActivity;
 	}
 
