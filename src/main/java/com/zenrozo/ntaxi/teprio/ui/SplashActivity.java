@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
 
 		// The countries are requested only when both the network and the GPS checks pass.
 		if(checkStartup()) {
-			checkVersion();
+			requestCountries();
 		}
 	}
 
@@ -103,10 +103,10 @@ public class SplashActivity extends BaseActivity {
 	 * Starts the application's main screen.
 	 */
 	final void openMain() {
-		Intent edit = new Intent(this, MainActivity.class);
+		Intent intent = new Intent(this, MainActivity.class);
 		// The location service is started and the splash is finished, so Back does not return to
 		// this screen.
-		startActivity(edit);
+		startActivity(intent);
 		
 		startService(new Intent(this, LocationService.class));
 
@@ -258,7 +258,7 @@ public class SplashActivity extends BaseActivity {
 	/**
 	 * Requests the list of countries from the server.
 	 */
-	final void checkVersion() {
+	final void requestCountries() {
 		// The reply is handled by SplashDataCallback.
 		CountryLoader.requestCountries(this, new SplashDataCallback(this));
 	}
@@ -273,14 +273,14 @@ public class SplashActivity extends BaseActivity {
 	/**
 	 * A communications error has occurred during the app's startup
 	 */
-	void showCommunicationErrorDialog(boolean processData) {
+	void showCommunicationErrorDialog(boolean sessionError) {
 		ActionDialog comunicationErrorDialog = new ActionDialog(
 				SplashActivity.this, R.drawable.ic_refresh, -1,
 				R.string.alert_communication_out,
 				R.string.dialog_yes_button, R.string.alert_quit,
 				R.layout.choice_dialog_red_green);
 		
-		comunicationErrorDialog.setConfirmListener(new SplashConfirmListener(this, comunicationErrorDialog, processData));
+		comunicationErrorDialog.setConfirmListener(new SplashConfirmListener(this, comunicationErrorDialog, sessionError));
 		comunicationErrorDialog.setCancelListener(new SplashCancelListener(this, comunicationErrorDialog));
 		
 		// If showing the dialog throws, it is ignored and no dialog appears. The location dialog
@@ -358,7 +358,7 @@ public class SplashActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		if(checkStartup()) {
-			checkVersion();
+			requestCountries();
 		}
 	}
 }

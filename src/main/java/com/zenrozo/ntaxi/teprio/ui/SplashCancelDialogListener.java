@@ -16,10 +16,10 @@ class SplashCancelDialogListener implements CancelListener {
 	public void onCancel() {
 		dialog.cancel();
 		
-		// Startup resumes after the dialog closes. The version check runs only when the startup
+		// Startup resumes after the dialog closes. Countries are requested only when the startup
 		// checks pass.
 		if (activity.checkStartup()) {
-			activity.checkVersion();
+			activity.requestCountries();
 		}
 	}
 }

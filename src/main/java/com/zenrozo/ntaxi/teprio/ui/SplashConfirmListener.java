@@ -7,25 +7,25 @@ class SplashConfirmListener implements ConfirmListener {
 
 	private final SplashActivity activity;
 	private final ActionDialog dialog;
-	private final boolean success;
+	private final boolean sessionError;
 
 	SplashConfirmListener(SplashActivity splashActivity, ActionDialog actionDialog, boolean sessionError) {
 		activity = splashActivity;
 		dialog = actionDialog;
-		success = sessionError;
+		this.sessionError = sessionError;
 	}
 
 	/**
-	 * The flag given at construction picks the retry: true reconnects, false checks the version
+	 * The flag given at construction picks the retry: true reconnects, false requests the countries
 	 * again.
 	 */
 	public void onConfirm() {
 		dialog.dismiss();
-		if(success) {
+		if(sessionError) {
 			activity.connect();
 		}
 		else {
-			activity.checkVersion();
+			activity.requestCountries();
 		}
 	}
 

@@ -16,10 +16,10 @@ class SplashExitCancelListener implements CancelListener {
 	public void onCancel() {
 		dialog.dismiss();
 
-        // Cancelling the exit resumes startup. The version check runs only if the startup checks
+        // Cancelling the exit resumes startup. Countries are requested only if the startup checks
         // pass.
         if (activity.checkStartup()) {
-			activity.checkVersion();
+			activity.requestCountries();
 		}
 	}
 }
