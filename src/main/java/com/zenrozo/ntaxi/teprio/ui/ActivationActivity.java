@@ -121,8 +121,8 @@ public class ActivationActivity extends BaseActivity {
 
     void requestActivation(String activationResponse) {
         // The server response is passed on to the message loader, which reports to
-        // ProfileLoadResponse.
-        MessageLoader.requestMessages(this, activationResponse, new ProfileLoadResponse(this));
+        // ActivationMessagesCallback.
+        MessageLoader.requestMessages(this, activationResponse, new ActivationMessagesCallback(this));
 
     }
 

@@ -93,10 +93,10 @@ public class ProfileActivity extends BaseActivity {
 	 * With no match the flag keeps its layout image.
 	 */
 	private void showCountryFlag() {
-		for (Country type : (ArrayList<Country>) AppState.getInstance().countries) {
-			if (type.getIsoCode().equals(profile.getCountryCode())) {
+		for (Country country : (ArrayList<Country>) AppState.getInstance().countries) {
+			if (country.getIsoCode().equals(profile.getCountryCode())) {
 				AppState.getInstance()
-						.imageLoader.displayImage(type.getImageUrl(), flagImage);
+						.imageLoader.displayImage(country.getImageUrl(), flagImage);
 			}
 		}
 	}

@@ -203,7 +203,7 @@ public class SignupActivity extends BaseActivity {
 		if (smsActivation) {
 			dialog = new ActionDialog(SignupActivity.this, R.drawable.ic_sms,
 					R.string.dialog_title_sms, R.string.dialog_text_sms, R.string.dialog_ok_button);
-			dialog.setConfirmListener(new SignupRetryDialogListener(this));
+			dialog.setConfirmListener(new SignupSmsDialogListener(this));
 			dialog.show();
 		} else {
 			completeSignup();
@@ -228,8 +228,8 @@ public class SignupActivity extends BaseActivity {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		// true is passed as the cancelable argument. SignupSmsCallback receives the reply.
-		SplashActivity.sendFirstPacket(this, new SignupSmsCallback(this), true);
+		// true is passed as the cancelable argument. SignupFirstPacketCallback receives the reply.
+		SplashActivity.sendFirstPacket(this, new SignupFirstPacketCallback(this), true);
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class SignupActivity extends BaseActivity {
 	 *            The value sent with the request
 	 */
 	final void requestVerification(String phone) {
-		MessageLoader.requestMessages(this, phone, new SignupSettingsCallback(this));
+		MessageLoader.requestMessages(this, phone, new SignupMessagesCallback(this));
 	}
 	
 	/**

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 import unnamed.AppState;
 
-class SignupSettingsCallback implements ServiceCallback {
+class SignupMessagesCallback implements ServiceCallback {
     final SignupActivity activity;
 
-    SignupSettingsCallback(SignupActivity a) {
+    SignupMessagesCallback(SignupActivity a) {
         activity = a;
     }
 

@@ -5,10 +5,10 @@ import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 /**
  * Callback that hands the web service's response over to the sign-up activity.
  */
-class SignupSmsCallback implements ServiceCallback {
+class SignupFirstPacketCallback implements ServiceCallback {
     final SignupActivity activity;
 
-    SignupSmsCallback(SignupActivity a) {
+    SignupFirstPacketCallback(SignupActivity a) {
         activity = a;
     }
 

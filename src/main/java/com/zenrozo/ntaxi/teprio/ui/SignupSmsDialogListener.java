@@ -3,12 +3,12 @@ package com.zenrozo.ntaxi.teprio.ui;
 import unnamed.ConfirmListener;
 
 /**
- * Confirming the retry dialog resumes the sign-up flow on the activity.
+ * Confirming the SMS dialog resumes the sign-up flow on the activity.
  */
-class SignupRetryDialogListener implements ConfirmListener {
+class SignupSmsDialogListener implements ConfirmListener {
     final SignupActivity activity;
 
-    SignupRetryDialogListener(SignupActivity a) {
+    SignupSmsDialogListener(SignupActivity a) {
         activity = a;
     }
 

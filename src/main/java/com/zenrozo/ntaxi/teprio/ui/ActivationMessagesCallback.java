@@ -10,10 +10,10 @@ import unnamed.AppState;
 /**
  * This parses messages from the reply into AppState, then shows the thanks dialog.
  */
-class ProfileLoadResponse implements ServiceCallback {
+class ActivationMessagesCallback implements ServiceCallback {
 	final ActivationActivity activity;
 	
-	ProfileLoadResponse(ActivationActivity activity) {
+	ActivationMessagesCallback(ActivationActivity activity) {
 		this.activity = activity;
 	}
 	
