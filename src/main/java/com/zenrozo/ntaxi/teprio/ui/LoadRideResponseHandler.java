@@ -57,7 +57,7 @@ class LoadRideResponseHandler implements ServiceCallback {
 				// When success is false, fail_reason is stored in failReason and signalled with a
 				// null exception.
 				activity.failReason = order.getInt("fail_reason");
-				onError((Exception) null);
+				onError(null);
 			}
 		} catch (Exception e) {
 			onError(e);

@@ -366,8 +366,8 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
     final JSONObject json = new JSONObject();
     final GeoPoint center = mapView.getMapCenter();
     try {
-      json.put("customer_lat", (double) center.getLatitudeE6() / 1E6);
-      json.put("customer_lng", (double) center.getLongitudeE6() / 1E6);
+      json.put("customer_lat", center.getLatitudeE6() / 1E6);
+      json.put("customer_lng", center.getLongitudeE6() / 1E6);
     } catch (JSONException ex) {
       availabilityCallback.onError(ex);
       return;

@@ -15,7 +15,7 @@ class MessageItemClickListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> aView, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> aView, View view, int position, long id) {
 		// A row that is not a MessageInfo, or a null item, is logged and leaves the input
 		// unchanged.
 		try {

@@ -15,8 +15,6 @@ import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 import com.zenrozo.ntaxi.teprio.util.ServiceRequest;
 import com.zenrozo.ntaxi.teprio.util.SideMenu;
 
-import java.util.ArrayList;
-
 import org.json.JSONObject;
 
 import unnamed.ActionDialog;
@@ -93,7 +91,7 @@ public class ProfileActivity extends BaseActivity {
 	 * With no match the flag keeps its layout image.
 	 */
 	private void showCountryFlag() {
-		for (Country country : (ArrayList<Country>) AppState.getInstance().countries) {
+		for (Country country : AppState.getInstance().countries) {
 			if (country.getIsoCode().equals(profile.getCountryCode())) {
 				AppState.getInstance()
 						.imageLoader.displayImage(country.getImageUrl(), flagImage);

@@ -1,6 +1,5 @@
 package com.zenrozo.ntaxi.teprio.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,14 +23,14 @@ class ShareButtonClickListener implements View.OnClickListener {
 		// view id is ignored.
 		switch (v.getId()) {
 		case R.id.share_on_facebook:
-			if (AppUtils.isNetworkAvailable((Context) activity)) {
+			if (AppUtils.isNetworkAvailable(activity)) {
 				activity.shareOnFacebook();
 			} else {
 				AlertDialogFactory.createInternetAlert(activity).show();
 			}
 			break;
 		case R.id.share_on_twitter:
-			if (AppUtils.isNetworkAvailable((Context) activity)) {
+			if (AppUtils.isNetworkAvailable(activity)) {
 				// Opens the tweet intent in a browser with twitter_text as the prefilled text.
 				String tweetUrl = "https://twitter.com/intent/tweet?text=" + Uri.encode(activity.getText(R.string.twitter_text).toString());
 				browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
@@ -44,7 +43,7 @@ class ShareButtonClickListener implements View.OnClickListener {
 			activity.startActivity(new Intent(activity, SendSMSActivity.class));
 			break;
 		case R.id.share_on_email:
-			if (AppUtils.isNetworkAvailable((Context) activity)) {
+			if (AppUtils.isNetworkAvailable(activity)) {
 				activity.startActivity(new Intent(activity, SendEmailActivity.class));
 			} else {
 				AlertDialogFactory.createInternetAlert(activity).show();

@@ -24,7 +24,6 @@ import com.zenrozo.ntaxi.teprio.util.SideMenu;
 import com.zenrozo.ntaxi.teprio.util.StringLengthComparator;
 import com.zenrozo.ntaxi.teprio.util.ToastUtils;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -123,7 +122,7 @@ public class SignupActivity extends BaseActivity {
 
 		// The profile's country is selected, with its name, flag, mask and dial code. Selecting
 		// clears the number, so the number is set afterwards.
-		for (Country country : (ArrayList<Country>) AppState.getInstance().countries) {
+		for (Country country : AppState.getInstance().countries) {
 			if (country.getIsoCode().equals(AppState.getInstance().userProfile
 					.getCountryCode())) {
 				selectedCountry = country;
@@ -141,7 +140,7 @@ public class SignupActivity extends BaseActivity {
 		if (AppState.getInstance().countries == null) {
 			ToastUtils.showToast(this, R.string.error_country_list);
 		} else {
-			for (Country country : (ArrayList<Country>) AppState.getInstance().countries) {
+			for (Country country : AppState.getInstance().countries) {
 				
 				// By default, Brazil is selected
 				if (country.getDialCode().equals("55")) {
@@ -162,7 +161,7 @@ public class SignupActivity extends BaseActivity {
 		// The hint uses the first pattern before the sort below, with '#' shown as '_'. For
 		// example "(##) ####" becomes "(__) ____". There must be at least one pattern, or get(0)
 		// throws.
-		phoneField.setHint(((String) selectedCountry.getPatterns().get(0)).replace("#", "_"));
+		phoneField.setHint(selectedCountry.getPatterns().get(0).replace("#", "_"));
 
 		// The old watcher is removed so that only one mask watcher formats the field after a
 		// country change.
@@ -366,9 +365,9 @@ public class SignupActivity extends BaseActivity {
 
 			// The country is only re-applied when the ISO code changes, so picking the same
 			// country keeps the typed number.
-			if (!selectedCountry.getIsoCode().equals(((Country) AppState.getInstance().countries
-					.get(index)).getIsoCode())) {
-				selectedCountry = (Country) AppState.getInstance().countries.get(index);
+			if (!selectedCountry.getIsoCode().equals(AppState.getInstance().countries
+					.get(index).getIsoCode())) {
+				selectedCountry = AppState.getInstance().countries.get(index);
 				showSelectedCountry();
 			}
 		}
