@@ -238,8 +238,8 @@ public class LoadActivity extends BaseActivity {
     timer.setOnChronometerTickListener(new LoadTickListener(this));
   }
 
-  /** Shows the current phrase and picks a new one every actRand seconds */
-  final void rotatePhrases(int actRand) {
+  /** Shows the current phrase and picks a new one every intervalSeconds seconds */
+  final void rotatePhrases(int intervalSeconds) {
     final int mills = 1000;
     final long passed = (SystemClock.elapsedRealtime() - timer.getBase()) / mills;
 
@@ -251,7 +251,7 @@ public class LoadActivity extends BaseActivity {
 
     if (passed != 0) {
       try {
-        if ((passed % actRand) == 0) {
+        if ((passed % intervalSeconds) == 0) {
           currentPhrase = PhraseManager.getInstance().nextPhrase();
           phraseView.setText(currentPhrase.getText());
           titleView.setText(currentPhrase.getTitle());

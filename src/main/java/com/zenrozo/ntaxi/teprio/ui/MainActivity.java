@@ -327,7 +327,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
   private void loadFavoriteOverlays() {
     final Cursor c = ActivityHelper.queryLimited(this, new BasicNameValuePair("favorite", "1"),
         "myorder", new String[] {"latitude", "longitude"}, 40);
-    final ArrayList overlays = new ArrayList();
+    final ArrayList favorites = new ArrayList();
 
     if (c.moveToFirst()) {
       final int latIndex = c.getColumnIndex("latitude");
@@ -339,7 +339,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
 
         try {
           final GeoPoint point = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
-          overlays.add(new OverlayItem(point, null, null));
+          favorites.add(new OverlayItem(point, null, null));
         } catch (Exception ex) {
         }
       } while (c.moveToNext());
@@ -348,9 +348,9 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
 
     // The last load's overlay is replaced, so the periodic refresh does not pile up markers.
     mapView.getOverlays().remove(favoriteOverlay);
-    if (overlays.size() > 0) {
+    if (favorites.size() > 0) {
       favoriteOverlay = new FavoriteOverlay(getResources()
-          .getDrawable(R.drawable.ic_bottom_star_pressed), overlays);
+          .getDrawable(R.drawable.ic_bottom_star_pressed), favorites);
       mapView.getOverlays().add(favoriteOverlay);
     }
   }
