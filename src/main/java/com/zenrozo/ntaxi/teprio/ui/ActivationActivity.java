@@ -121,8 +121,8 @@ public class ActivationActivity extends BaseActivity {
 
     void requestMessages(String isoCode) {
         // The messages for the country with this iso code are loaded, and the reply goes to
-        // ProfileLoadResponse.
-        MessageLoader.requestMessages(this, isoCode, new ProfileLoadResponse(this));
+        // ActivationMessagesCallback.
+        MessageLoader.requestMessages(this, isoCode, new ActivationMessagesCallback(this));
 
     }
 

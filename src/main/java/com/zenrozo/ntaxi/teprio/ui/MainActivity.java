@@ -59,8 +59,8 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
   WidthAnimation addressAnimation = null;
   private List overlays;
 
-  ArrayList favoriteItems = new ArrayList();
-  ArrayList pendingOverlays = new ArrayList();
+  ArrayList carQueue = new ArrayList();
+  ArrayList shownCars = new ArrayList();
 
   /** Top and bottom bar relates */
   com.zenrozo.ntaxi.teprio.util.SideMenu helper;
@@ -79,14 +79,14 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
   /** Address Bar state fields */
   int expandedWidth = 0;
   int collapsedWidth = 0;
-  boolean unusedFlag = false;
+  boolean mapMoving = false;
   boolean addressExpanded = true;
   boolean searchFlag = false;
   boolean availabilityPending = false;
   boolean needsLocationFix = false;
   boolean followLocation = true;
-  int pendingZoom;
-  int unusedCounter;
+  int carsCount;
+  int carMarkersAdded;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -186,9 +186,9 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
     dialog.show();
   }
 
-  void postDelayedLocate(long l) {
+  void scheduleRadarOff(long delayMillis) {
     final Handler h = new Handler();
-    h.postDelayed(new ToggleClickRunnable(this), l);
+    h.postDelayed(new ToggleClickRunnable(this), delayMillis);
 
   }
 
@@ -303,7 +303,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
     }
 
     addressBar.setAnimation(addressAnimation);
-    addressAnimation.setAnimationListener(new MarkerAnimationListener(this));
+    addressAnimation.setAnimationListener(new AddressBarAnimationListener(this));
     addressAnimation.start();
   }
 
@@ -327,7 +327,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
   private void loadFavoriteOverlays() {
     final Cursor c = ActivityHelper.queryLimited(this, new BasicNameValuePair("favorite", "1"),
         "myorder", new String[] {"latitude", "longitude"}, 40);
-    final ArrayList overlays = new ArrayList();
+    final ArrayList favorites = new ArrayList();
 
     if (c.moveToFirst()) {
       final int latIndex = c.getColumnIndex("latitude");
@@ -339,7 +339,7 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
 
         try {
           final GeoPoint point = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
-          overlays.add(new OverlayItem(point, null, null));
+          favorites.add(new OverlayItem(point, null, null));
         } catch (Exception ex) {
         }
       } while (c.moveToNext());
@@ -348,9 +348,9 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
 
     // The last load's overlay is replaced, so the periodic refresh does not pile up markers.
     mapView.getOverlays().remove(favoriteOverlay);
-    if (overlays.size() > 0) {
+    if (favorites.size() > 0) {
       favoriteOverlay = new FavoriteOverlay(getResources()
-          .getDrawable(R.drawable.ic_bottom_star_pressed), overlays);
+          .getDrawable(R.drawable.ic_bottom_star_pressed), favorites);
       mapView.getOverlays().add(favoriteOverlay);
     }
   }
@@ -366,8 +366,8 @@ public class MainActivity extends BaseMapActivity implements LocationListener, G
     final JSONObject json = new JSONObject();
     final GeoPoint center = mapView.getMapCenter();
     try {
-      json.put("customer_lat", (double) center.getLatitudeE6() / 1E6);
-      json.put("customer_lng", (double) center.getLongitudeE6() / 1E6);
+      json.put("customer_lat", center.getLatitudeE6() / 1E6);
+      json.put("customer_lng", center.getLongitudeE6() / 1E6);
     } catch (JSONException ex) {
       availabilityCallback.onError(ex);
       return;

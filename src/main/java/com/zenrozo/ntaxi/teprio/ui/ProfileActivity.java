@@ -15,8 +15,6 @@ import com.zenrozo.ntaxi.teprio.util.ServiceCallback;
 import com.zenrozo.ntaxi.teprio.util.ServiceRequest;
 import com.zenrozo.ntaxi.teprio.util.SideMenu;
 
-import java.util.ArrayList;
-
 import org.json.JSONObject;
 
 import unnamed.ActionDialog;
@@ -93,10 +91,10 @@ public class ProfileActivity extends BaseActivity {
 	 * With no match the flag keeps its layout image.
 	 */
 	private void showCountryFlag() {
-		for (Country type : (ArrayList<Country>) AppState.getInstance().countries) {
-			if (type.getIsoCode().equals(profile.getCountryCode())) {
+		for (Country country : AppState.getInstance().countries) {
+			if (country.getIsoCode().equals(profile.getCountryCode())) {
 				AppState.getInstance()
-						.imageLoader.displayImage(type.getImageUrl(), flagImage);
+						.imageLoader.displayImage(country.getImageUrl(), flagImage);
 			}
 		}
 	}
