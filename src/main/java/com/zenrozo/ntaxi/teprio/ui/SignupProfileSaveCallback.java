@@ -44,11 +44,11 @@ class SignupProfileSaveCallback implements ServiceCallback {
                 // the stored row.
                 long profileId = ActivityHelper.saveProfile(activity, AppState.getInstance().userProfile);
                 AppState.getInstance().userProfile.setId(profileId);
-                int activated = AppState.getInstance().userProfile.getRowId();
+                int rowId = AppState.getInstance().userProfile.getRowId();
 
-                // Activation proceeds only if the saved profile reports a positive activated
-                // value. Otherwise the error toast is shown.
-                if (activated > 0) {
+                // Activation proceeds only if the profile was stored, with a positive row id.
+                // Otherwise the error toast is shown.
+                if (rowId > 0) {
                     if (activity.smsActivation) {
                         Intent intent = new Intent(activity, ActivationActivity.class);
                         intent.putExtra("isoCode", activity.selectedCountry.getIsoCode());
