@@ -66,7 +66,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	ArrayList<String> bring = new ArrayList<String>();
 
 	private View.OnClickListener cashListener =
-			new CategoryClickListener(this);
+			new CashPaymentClickListener(this);
 
 	private View.OnClickListener cardListener =
 			new CardPaymentClickListener(this);
@@ -142,7 +142,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Selects the payment button with the given view id. The card and voucher buttons first open
 	 * CardChoiceActivity with method 2 or 3, and are marked only when a card comes back in
-	 * onActivityResult. Any other id is marked at once; CategoryClickListener then stores it with
+	 * onActivityResult. Any other id is marked at once; CashPaymentClickListener then stores it with
 	 * the cash code.
 	 */
 	final void selectPayment(int id) {

@@ -3,11 +3,11 @@ package com.zenrozo.ntaxi.teprio.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class CategoryClickListener implements OnClickListener {
+class CashPaymentClickListener implements OnClickListener {
 
 	final OrderActivity activity;
 	
-	CategoryClickListener(OrderActivity activity) {
+	CashPaymentClickListener(OrderActivity activity) {
 		this.activity = activity;
 	}
 
@@ -15,7 +15,7 @@ class CategoryClickListener implements OnClickListener {
 	public void onClick(View v) {
 		activity.selectPayment(v.getId());
 		activity.selectedId = v.getId();
-		// Every category tap resets the code to 001, whichever view was tapped.
+		// Every cash tap resets the code to 001, whichever view was tapped.
 		activity.selectedCode = "001";
 	}
 
