@@ -63,7 +63,7 @@ public class ServiceRequest {
     }
     
     public static void showCommunicationError(Context context, final ServiceCallback callback)  {
-    	ActionDialog alert = new ActionDialog(context, R.drawable.ic_refresh, R.string.communication_out, Integer.valueOf(R.string.alert_communication_off), R.string.dialog_ok_button);
+    	ActionDialog alert = new ActionDialog(context, R.drawable.ic_refresh, R.string.communication_out, R.string.alert_communication_off, R.string.dialog_ok_button);
         alert.setConfirmListener(new ErrorDialogListener(alert, callback));
         try{
         	alert.show();
